@@ -1,0 +1,29 @@
+package ads.consent;
+
+import core.Platform;
+
+/**
+ * Shows the loaded ad, or loads a new one when none is ready.
+ */
+public final class ConsentShowTask implements Runnable {
+    public final ConsentManager manager;
+    public final boolean personalized;
+    public final Runnable onDone;
+
+    public ConsentShowTask(ConsentManager manager, boolean personalized, Runnable finish) {
+        this.manager = manager;
+        this.personalized = personalized;
+        this.onDone = finish;
+    }
+
+    @Override
+    public final void run() {
+        // consentRequest may have been cleared by a failed load during the delay.
+        if (manager.consentRequest != null) {
+            manager.consentRequest.show(manager.activity);
+        } else {
+            manager.showConsentForm(personalized);
+            Platform.app.post(onDone);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package ads.consent;
+
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+import game.ChangeCallback;
+import game.GameEngine;
+
+import screen.ConsentReadyCallback;
+
+import app.settings2.GameSettings;
+import settings.Settings;
+
+/**
+ * Maps the consent info update result to settings and shows the form when the status is unknown.
+ */
+public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
+    /**
+     * Gives access to the activity the consent form is shown in.
+     */
+    public final ConsentManager manager;
+
+    /**
+     * Told when the consent status has been settled.
+     */
+    public final ChangeCallback consentCallback;
+
+    /**
+     * Passed on to the consent form listener.
+     */
+    public final GameEngine formCallback;
+
+    public ConsentUpdateListener(ConsentManager manager, ConsentReadyCallback consentCallback, GameEngine formCallback) {
+        this.manager = manager;
+        this.consentCallback = consentCallback;
+        this.formCallback = formCallback;
+    }
+
+    @Override
+    public final void b(ConsentStatus consentStatus) {
+        // User's consent status successfully updated.
+        GameSettings settings;
+        // Outside the regulated region no consent is needed: ads are personalized and the privacy
+        // option is hidden.
+        boolean consentRequired = ConsentInformation.d(manager.activity).f();
+        if (consentRequired) {
+            if (consentStatus == ConsentStatus.PERSONALIZED) {
+                // Personalized ads.
+                settings = Settings.sharedSettings;
+                settings.canEditPrivacy = true;
+                settings.consentedToAds = true;
+                settings.showPersonalizedAds = true;
+            } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
+                // Non-personalized ads.
+                settings = Settings.sharedSettings;
+                settings.canEditPrivacy = true;
+                settings.consentedToAds = true;
+                settings.showPersonalizedAds = false;
+            } else {
+                // Consent status unknown: ask the user.
+                PrivacyFormTask consentRequest = new PrivacyFormTask(manager, consentCallback, formCallback);
+                manager.activity.runOnUiThread(consentRequest);
+                return;
+            }
+
+            // Saved before onChange so the listener sees stored settings.
+            settings.save();
+            consentCallback.onChange();
+            return;
+
+        }
+
+        settings = Settings.sharedSettings;
+        settings.canEditPrivacy = false;
+        settings.consentedToAds = true;
+        settings.showPersonalizedAds = true;
+        settings.save();
+        consentCallback.onChange();
+    }
+
+    @Override
+    public final void a() {
+        consentCallback.onChange();
+    }
+}

@@ -1,0 +1,28 @@
+package ads.consent;
+
+import adcallback.ContentCallback;
+
+import core.Platform;
+
+/**
+ * Once the ad is closed, drops it, loads the next one and runs the finish callback.
+ */
+public final class DelayedDismissCallback extends ContentCallback {
+    public final ConsentManager manager;
+    public final boolean personalized;
+    public final Runnable onDone;
+
+    public DelayedDismissCallback(ConsentManager manager, boolean personalized, Runnable finish) {
+        this.manager = manager;
+        this.personalized = personalized;
+        this.onDone = finish;
+    }
+
+    @Override
+    public final void onDismissed() {
+        // Cleared first so later show tasks go to the load path.
+        manager.consentRequest = null;
+        manager.showConsentForm(personalized);
+        Platform.app.post(onDone);
+    }
+}

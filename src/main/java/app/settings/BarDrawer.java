@@ -1,0 +1,16 @@
+package app.settings;
+
+import app.animation.AnimatedPanel;
+
+public final class BarDrawer {
+
+	public static void placeCarousel(AnimatedPanel panel, float elevation, BarView rail, float shelfWidth) {
+		rail.setPosition(shelfWidth, panel.getWidth() + elevation);
+	}
+
+	public static void fail(Object value) {
+		// Always throws NullPointerException; the value is ignored.
+		throw null;
+	}
+
+}

@@ -1,0 +1,10 @@
+package game.physics;
+
+import solitaire.screen.SolitaireGameScreen;
+
+public abstract class ControllerBase {
+    public boolean active = false;
+    public final SolitaireGameScreen context;
+    public float progress;
+    public ControllerBase(SolitaireGameScreen context) { this.context = context; }
+}

@@ -1,0 +1,33 @@
+package game.physics;
+
+import app.cards.PlayingCard;
+import solitaire.screen.SolitaireGameScreen;
+
+public final class GravityController extends ControllerBase {
+    public float spin;
+    public boolean airborne;
+    public float speed;
+    public int frame;
+    public float baseSpeed;
+    public float acceleration;
+    public float velocity;
+    public float timer;
+    public GravityController(SolitaireGameScreen screen) {
+        super(screen);
+    }
+    // advances a falling card by dt seconds under a downward acceleration of 4000
+    public static void applyGravity(PlayingCard card, float dt) {
+        card.setX(card.origin.x * dt + card.x);
+        float dy = 0.5f * dt * dt * -4000.0f + (card.origin.y * dt + card.y) - card.y;
+        card.y += dy;
+        // While the card is clean, the cached vertex y values are shifted directly so they stay in
+        // step with y without a rebuild.
+        if (!card.dirty) {
+            card.vertices[1] += dy;
+            card.vertices[6] += dy;
+            card.vertices[11] += dy;
+            card.vertices[16] += dy;
+        }
+        card.origin.y += -4000.0f * dt;
+    }
+}

@@ -1,0 +1,7 @@
+package game.physics;
+
+import solitaire.screen.SolitaireGameScreen;
+
+public final class IdleMode extends ControllerBase {
+    public IdleMode(SolitaireGameScreen screen) { super(screen); }
+}

@@ -1,0 +1,6 @@
+package gl.config;
+
+/**
+ * Adds no members of its own.
+ */
+public final class NullEglFilter implements EglFilter {}

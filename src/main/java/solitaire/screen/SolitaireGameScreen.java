@@ -1,0 +1,2388 @@
+package solitaire.screen;
+
+import android.content.SharedPreferences;
+
+import java.util.Stack;
+
+import ads.AdController;
+import ads.ShowAdTask;
+import anim.Tween;
+import assets.Localization;
+import audio.Sounds;
+import banner.Notification;
+import banner.Notifier;
+import base.BaseScreen;
+import base.ScreenBounds;
+import app.cards.CardDeck;
+import app.cards.DividerRow;
+import app.cards.LayoutState;
+import app.cards.PlayingCard;
+import commands.DelayedStep;
+import app.actions.PushAction;
+import app.actions.QueuedAction;
+import app.actions.ReorderAction;
+import app.actions.ScrollAction;
+import app.settings2.GameDependencies;
+import app.settings2.GameSettings;
+import app.settings2.GameStatistics;
+import game.physics.ActionQueue;
+import game.physics.GravityController;
+import game.physics.IdleMode;
+import game.physics.Link;
+import game.physics.PathSolver;
+import dealing.Dealer;
+import device.Device;
+import app.ui.widgets.ButtonTestDialog;
+import focus.PathBuilder;
+import fonts.PaintFactory;
+import graphics.Camera;
+import graphics.Color;
+import graphics.Texture;
+import help.HelpDialog;
+import app.layout.BoardLayout;
+import math.Vector;
+import math.Velocity;
+import app.menu.MenuScreen;
+import modes.DealType;
+import options.OptionsDialog;
+import panels.ConfirmDialog;
+import ui.menu.PanelWidget;
+import ui.menu.TitledCard;
+import app.pile.FoundationPile;
+import app.pile.Pile;
+import app.pile.StockPile;
+import app.pile.TableauPile;
+import app.pile.WastePile;
+import platform.Platform;
+import prefs.PreferenceEditor;
+import render.Canvas;
+import render.Drawable;
+import render.MathHelper;
+import render.Paint;
+import render.TextMetrics;
+import restock.RestockHelper;
+import rules.Suit;
+import app.screens.InfoScreen;
+import app.screens.LikeSolitaireScreen;
+import app.screens.NewDealScreen;
+import app.screens.SettingsScene;
+import app.screens.StatisticsScreen;
+import app.screens.WelcomeScreen;
+import services.AdService;
+import app.settings.SettingsScreen;
+import support.GameStateAdapter;
+import support.Geometry;
+import app.ui.theme.MaterialColors;
+import theme.Viewports;
+import tools.ArrayUtil;
+import tools.EventBus;
+import tools.RandomSource;
+import touch.Pointer;
+import app.codec.Deck;
+import app.codec.HexCodec;
+import util.TextBuilder;
+import ui.AnimatedCounter;
+import ui.TimeDisplay;
+
+public final class SolitaireGameScreen extends BaseScreen {
+
+    public Sounds sounds;
+    public MenuScreen input;
+    public ConfirmDialog exitDialog;
+    public StockPile stock;
+    public WastePile waste;
+    public GravityController winCascade;
+    public InfoScreen optionsButton;
+    public SettingsScene settingsButton;
+    public StatisticsScreen statisticsButton;
+    public LikeSolitaireScreen dealButton;
+    public NewDealScreen winContinueButton;
+    public RestockHelper restockButton;
+    public WelcomeScreen welcomeScreen;
+
+    public final Deck<Pile> tableauPiles = new Deck<Pile>();
+    public final Deck<Pile> foundationPiles = new Deck<Pile>();
+    public final Deck<Pile> allPiles = new Deck<Pile>();
+    public PlayingCard dragCard;
+    public Pile hoverPile;
+    public Pile sourcePile;
+    public int dragCount;
+    public long touchDownTime;
+    public boolean touchHeld;
+    public PathSolver autoComplete;
+
+    public final DividerRow backgroundLayer = new DividerRow(false);
+    public final DividerRow foregroundLayer = new DividerRow(true);
+    public LayoutState statusPanel;
+
+    public final AnimatedCounter scoreLabel = new AnimatedCounter("Score: ");
+    public final AnimatedCounter vegasScoreLabel = new AnimatedCounter("$");
+    public final AnimatedCounter cumulativeVegasLabel = new AnimatedCounter("$");
+    public final TimeDisplay gameTimer = new TimeDisplay();
+
+    public int dealCount =3;
+    public Dealer dealer;
+    public PushAction confetti;
+    public boolean inputEnabled = false;
+
+    public int gameMode =2;
+    public final Deck<TitledCard> menuButtons = new Deck<TitledCard>();
+    public final Deck<PanelWidget> sideButtons = new Deck<PanelWidget>();
+
+    public boolean restarting = false;
+    public boolean introFinished = false;
+    public float introTimer = 0.15f;
+
+    public Notifier messageBanner;
+
+    public ActionQueue actionQueue;
+
+    public final GameDependencies dependencies;
+    public CardDeck deck;
+    public GameStatistics statistics;
+    public IdleMode idleTimer;
+
+    public SolitaireGameScreen(GameDependencies deps) {
+        super(deps);
+        dependencies = deps;
+
+        statistics = new GameStatistics(GameDependencies.settings);
+        statistics.load();
+
+        deck = new CardDeck();
+
+        Platform.input.catchBackKey = true;
+
+        sounds = new Sounds();
+
+        statusPanel = new LayoutState(this);
+        messageBanner = new Notifier(this);
+        actionQueue = new ActionQueue(this);
+        autoComplete =    new PathSolver(this);
+        dealer =          new Dealer(this);
+        idleTimer =       new IdleMode(this);
+        winCascade =      new GravityController(this);
+
+        input = new MenuScreen(this);
+
+        // Add order is stock, waste, foundations 0-3, then tableau 0-6. The FOUNDATION_n and
+        // TABLEAU_n keys follow these positions.
+        allPiles.add(stock = new StockPile(this));
+        allPiles.add(waste = new WastePile(this));
+        for(int i = 0; i < 4; i++) {
+            foundationPiles.add(new FoundationPile(this));
+            allPiles.add(foundationPiles.get(i));
+        }
+        for(int i = 0; i < 7; i++) {
+            tableauPiles.add(new TableauPile(this));
+            allPiles.add(tableauPiles.get(i));
+        }
+
+        SettingsScreen settingsScreen = new SettingsScreen(this);
+        menuButtons.add(settingsScreen);
+        menuButtons.add(new OptionsDialog(this));
+        menuButtons.add(new HelpDialog(this));
+        menuButtons.add(settingsButton = new SettingsScene(this));
+        menuButtons.add(statisticsButton = new StatisticsScreen(this));
+        menuButtons.add(optionsButton = new InfoScreen(this));
+
+        // Side panels are checked in this order for overlay focus, touches and back-key handling,
+        // and the first open one wins.
+        sideButtons.add(dealButton = new LikeSolitaireScreen(this));
+        sideButtons.add(winContinueButton = new NewDealScreen(this));
+        sideButtons.add(restockButton = new RestockHelper(this));
+        sideButtons.add(new ButtonTestDialog(this));
+        sideButtons.add(welcomeScreen = new WelcomeScreen(this));
+
+        exitDialog = new ConfirmDialog(
+            this,
+            "Confirm Exit",
+            "Save game and quit?",
+            "Exit",
+            1,
+            new ShowBoardCallback(this),
+            new ReleaseCallback(this)
+        );
+
+        // The standard score may go below zero. Both Vegas counters stop at zero.
+        scoreLabel.clampAtZero = false;
+        vegasScoreLabel.clampAtZero = true;
+        cumulativeVegasLabel.clampAtZero = true;
+
+        BoardLayout.layout(this);
+        EventBus.register(new RestartGameCallback(this));
+
+        AdService adService = deps.adService;
+        ((AdController) adService).preload(GameDependencies.settings.personalizedAds);
+
+        // Restore the game the player left, if one was saved
+        TimeDisplay timer = this.gameTimer;
+
+        PreferenceEditor prefs;
+        try {
+            // If the preferences cannot be opened, a fresh game starts.
+            prefs = Platform.app.getPreferences("SOLITAIRE_GAME_STATE");
+        }
+        catch(Exception e) {
+            restartGame(gameMode);
+            return;
+        }
+
+        SharedPreferences shared = prefs.preferences;
+        boolean preferred;
+        try {
+            GameSettings settings = GameDependencies.settings;
+            try {
+                // A save without VERSION is an older format and is migrated first. A failed
+                // migration is logged, and loading still continues.
+                if(shared.getBoolean("GAME_SAVED", false) && !prefs.contains("VERSION")) {
+                    GameStateAdapter.migrate(prefs, settings);
+                }
+            }
+            catch(Exception e) {
+                Platform.app.error("GameStateAdapter", e.toString());
+            }
+            // The flag is read again after migration, which may have changed the stored values.
+            preferred = shared.getBoolean("GAME_SAVED", false);
+        }
+        catch(Exception e) {
+            restartGame(gameMode);
+            return;
+        }
+        try {
+            PanelWidget nextPanel;
+            if(preferred) {
+                scoreLabel.setValue(prefs.getInteger("STANDARD_SCORE"));
+                vegasScoreLabel.setValue(prefs.getInteger("VEGAS_SCORE"));
+                cumulativeVegasLabel.setValue(prefs.getInteger("CUMULATIVE_VEGAS_SCORE"));
+
+                actionQueue.restore(prefs.getString("COMMAND_RUNNER"));
+
+                // Restore turns stored seconds back into milliseconds. The timer resumes only if
+                // at least one step was made.
+                timer.elapsedTime = timer.maxTime = shared.getFloat("CURRENT_GAME_TIME", 0.0f) * 1000.0f;
+                if(actionQueue.stepCount > 0) {
+                    timer.running = true;
+                    timer.paused = false;
+                }
+
+                deck.restore(prefs.getString("DECK"));
+
+                stock.restore(prefs.getString("STOCK"));
+                stock.drawCount = prefs.getInteger("STOCK_RESTOCKS");
+                waste.restore(prefs.getString("WASTE"));
+
+                foundationPiles.get(0).restore(prefs.getString("FOUNDATION_0"));
+                foundationPiles.get(1).restore(prefs.getString("FOUNDATION_1"));
+                foundationPiles.get(2).restore(prefs.getString("FOUNDATION_2"));
+                foundationPiles.get(3).restore(prefs.getString("FOUNDATION_3"));
+
+                tableauPiles.get(0).restore(prefs.getString("TABLEAU_0"));
+                tableauPiles.get(1).restore(prefs.getString("TABLEAU_1"));
+                tableauPiles.get(2).restore(prefs.getString("TABLEAU_2"));
+                tableauPiles.get(3).restore(prefs.getString("TABLEAU_3"));
+                tableauPiles.get(4).restore(prefs.getString("TABLEAU_4"));
+                tableauPiles.get(5).restore(prefs.getString("TABLEAU_5"));
+                tableauPiles.get(6).restore(prefs.getString("TABLEAU_6"));
+
+                dealCount = prefs.getIntegerOr(GameDependencies.settings.dealCount, "CURRENT_GAME_DEAL_COUNT");
+                setGameMode(DealType.parse(shared.getString("CURRENT_GAME_DEAL_TYPE", "RANDOM")));
+
+                // A saved game that is already won is replaced by a new deal.
+                if(isGameWon()) {
+                    restartGame(gameMode);
+                    return;
+                }
+                // A stock with fewer than 52 cards means the deal happened, so play resumes
+                // directly. A full stock shows the deal panel.
+                if(stock.cards.size != 52) {
+                    inputEnabled = true;
+                    return;
+                }
+                nextPanel = dealButton;
+            }
+            else {
+                // With no saved game, the welcome panel is shown.
+                nextPanel = welcomeScreen;
+            }
+            nextPanel.show();
+        }
+        catch(Exception e) {
+            restartGame(gameMode);
+        }
+    }
+
+    public static void drawBackdrop(Canvas canvas, float alpha) {
+        float left = ScreenBounds.left();
+        float bottom = ScreenBounds.bottom();
+        // Full opacity skips setting and resetting the tint.
+        if(alpha != 1.0f) {
+            canvas.setColor(1.0f, 1.0f, 1.0f, alpha);
+            Camera camera = Viewports.camera;
+            canvas.draw(Localization.whitePixel(), left, bottom, camera.viewportWidth, camera.viewportHeight);
+            canvas.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        }
+        else {
+            Camera camera = Viewports.camera;
+            canvas.draw(Localization.whitePixel(), left, bottom, camera.viewportWidth, camera.viewportHeight);
+        }
+    }
+
+    public final void resetPileHighlights() {
+        waste.locked = false;
+        waste.pressed = false;
+        stock.locked = false;
+        stock.pressed = false;
+        for(Deck.Cursor<Pile> it = tableauPiles.iterator(); it.hasNext();) {
+            Pile pile = it.next();
+            pile.locked = false;
+            pile.pressed = false;
+        }
+        for(Deck.Cursor<Pile> it = foundationPiles.iterator(); it.hasNext();) {
+            Pile pile = it.next();
+            pile.locked = false;
+            pile.pressed = false;
+        }
+    }
+
+    public final void saveGame() {
+        // Nothing is saved while dealing or while the welcome panel is open (state 4 means
+        // closed).
+        if(dealer.busy || welcomeScreen.state != 4){
+          return;
+        }
+        PreferenceEditor prefs = Platform.app.getPreferences("SOLITAIRE_GAME_STATE");
+        prefs.putInteger(scoreLabel.value, "STANDARD_SCORE");
+        prefs.putInteger(vegasScoreLabel.value, "VEGAS_SCORE");
+        prefs.putInteger(cumulativeVegasLabel.value, "CUMULATIVE_VEGAS_SCORE");
+        // Time is kept in milliseconds and stored in seconds. The restore multiplies it back by
+        // 1000.
+        prefs.putFloat("CURRENT_GAME_TIME", gameTimer.maxTime / 1000.0f);
+        ActionQueue cmds = this.actionQueue;
+        Stack<QueuedAction> history = cmds.history;
+        String[] arr = new String[history.size()];
+        for(int i = 0; i < history.size(); i++) {
+            QueuedAction action = history.get(i);
+            if(!(action instanceof ReorderAction)) {
+                if(action instanceof PushAction) {
+                    // History encoding: a draw is "DC:" plus its count, a recycle is "RSC", and a
+                    // move is "from:to:size:flag:offsetY:offsetX:tag" using pile indexes.
+                    arr[i] = "DC:" + ((PushAction)action).count;
+                    continue;
+                }
+                if(action instanceof ScrollAction) {
+                    arr[i] = "RSC";
+                }
+            }
+            else {
+                ReorderAction mv = (ReorderAction)action;
+                arr[i] = cmds.pileIndex(mv.from) + ":" +
+                    cmds.pileIndex(mv.to) + ":" +
+                    mv.size + ":" +
+                    mv.flag + ":" +
+                    mv.offsetY + ":" +
+                    mv.offsetX + ":" +
+                    mv.tag;
+            }
+        }
+        String c;
+        // The stored value is the step count, followed by "~" and the joined history when there is
+        // history.
+        if(arr.length > 0) {
+            TextBuilder sb = ActionQueue.builder;
+            // The builder is shared, so it must be emptied before each use.
+            sb.length = 0; // Reset length
+            sb.append(cmds.stepCount);
+            sb.append("~");
+            sb.append(ArrayUtil.join(arr));
+            c = sb.toString();
+        }
+        else {
+            c = String.valueOf(cmds.stepCount);
+        }
+        prefs.putString("COMMAND_RUNNER", c);
+        prefs.putString("DECK", deck.serialize());
+        prefs.putString("STOCK", stock.serialize());
+        prefs.putInteger(stock.drawCount, "STOCK_RESTOCKS");
+        prefs.putString("WASTE", waste.serialize());
+        prefs.putString("FOUNDATION_0", foundationPiles.get(0).serialize());
+        prefs.putString("FOUNDATION_1", foundationPiles.get(1).serialize());
+        prefs.putString("FOUNDATION_2", foundationPiles.get(2).serialize());
+        prefs.putString("FOUNDATION_3", foundationPiles.get(3).serialize());
+        prefs.putString("TABLEAU_0", tableauPiles.get(0).serialize());
+        prefs.putString("TABLEAU_1", tableauPiles.get(1).serialize());
+        prefs.putString("TABLEAU_2", tableauPiles.get(2).serialize());
+        prefs.putString("TABLEAU_3", tableauPiles.get(3).serialize());
+        prefs.putString("TABLEAU_4", tableauPiles.get(4).serialize());
+        prefs.putString("TABLEAU_5", tableauPiles.get(5).serialize());
+        prefs.putString("TABLEAU_6", tableauPiles.get(6).serialize());
+        prefs.putInteger(dealCount, "CURRENT_GAME_DEAL_COUNT");
+        prefs.putString("CURRENT_GAME_DEAL_TYPE", DealType.toName(gameMode));
+        // Writing VERSION "4" marks the save as current, so it is not migrated on the next load.
+        prefs.putString("VERSION", "4");
+        // GAME_SAVED is written last, just before flush.
+        prefs.putBoolean("GAME_SAVED", true);
+        prefs.flush();
+    }
+
+    public final void setGameMode(int gameMode) {
+        this.gameMode = gameMode;
+        // Modes without a case here keep the previous divider image.
+        if(gameMode == 2) {
+            backgroundLayer.divider = Localization.region("dice_light");
+        }
+        else if(gameMode == 1) {
+            backgroundLayer.divider = Localization.region("trophy_light");
+        }
+        else if(gameMode == 4) {
+            backgroundLayer.divider = Localization.region("dollar_light");
+        }
+        BoardLayout.layout(this);
+    }
+
+    public final void startGame(int type) {
+        inputEnabled = false;
+        GravityController cascade = winCascade;
+        cascade.active = false;
+        for(Deck.Cursor<PlayingCard> it = cascade.screen.deck.cards.iterator();
+            it.hasNext();) {
+            PlayingCard card = it.next();
+            card.falling = false;
+        }
+
+        // restarting stops update and render until the posted new-game task runs.
+        restarting = true;
+        AdService adService = dependencies.adService;
+        NewGameTask task = new NewGameTask(this, type);
+        boolean personalized = GameDependencies.settings.personalizedAds;
+        AdController ads = (AdController) adService;
+        if(GameDependencies.settings.showAds && ads.loaded) {
+            long now = System.currentTimeMillis();
+            // Interstitials are shown at most every 30 seconds
+            if(now - ads.lastShown > 30000L) {
+                try {
+                    ads.lastShown = now;
+                    ads.activity.runOnUiThread(new ShowAdTask(ads, personalized, task));
+                    return;
+                }
+                catch(Exception e) {}
+            }
+        }
+        else {
+            ads.preload(personalized);
+        }
+        Platform.app.postRunnable(task);
+    }
+
+    public final void restartGame(int type) {
+        int deal;
+        inputEnabled = false;
+        messageBanner.dismiss();
+        dealer.state = 1;
+        dealer.screen.inputEnabled = true;
+        for(Deck.Cursor<Pile> it = this.allPiles.iterator();
+            it.hasNext();) {
+            Pile p = it.next();
+            p.cards.clear();
+        }
+        clearSelection();
+        // A game still running when a restart happens is counted as played, even though it was not
+        // won.
+        if(gameTimer.running) {
+            recordGamePlayed();
+        }
+        // Type 3 keeps the current card order and redeals it. Every other type resets the cards
+        // and may reshuffle.
+        if(type != 3) {
+            CardDeck deckA = this.deck;
+            Deck<PlayingCard> cards = deckA.cards;
+            for(Deck.Cursor<PlayingCard> it = cards.iterator();
+                it.hasNext();) {
+                PlayingCard card =it.next();
+                card.movable = false;
+                card.tapped = false;
+                card.dragging = false;
+                card.turnFaceDown();
+            }
+            int num;
+            int idxToSwap;
+            // Types 2 and 4 shuffle randomly. Type 1 shuffles from the deal number.
+            if(type == 2) {
+
+                num = cards.size;
+                for(int i = num - 1; i >= 0; i--) {
+                    idxToSwap = i == 0 ? 0 : RandomSource.random.nextInt(i);
+                    cards.swap(i, idxToSwap);
+                }
+            }
+
+            if(type == 1) {
+                // The deck goes back to its stored base order before shuffling, so the seeded
+                // shuffle starts from the same sequence every time.
+                deckA.restore(deckA.state);
+                GameSettings settings = GameDependencies.settings;
+                deal = settings.winningDealNumber;
+
+                int[] tableA = HexCodec.secondaryTable;
+                int[] tableB = HexCodec.tertiaryTable;
+                int[] tableC = HexCodec.primaryTable;
+
+                int numCards = settings.dealCount;
+
+                // -1 means no winnable deal has been played yet, so a random number in 1..10000 is
+                // chosen.
+                if (deal == -1) {
+                    deal = RandomSource.random.nextInt(10000) + 1;
+
+                    int[] rules = tableB;
+
+                    // The table chosen depends on the deal count: 1 uses primaryTable, 2 uses
+                    // secondaryTable, and anything else uses tertiaryTable.
+                    if (numCards == 1) {
+                        rules = tableC;
+                    } else if (numCards == 2) {
+                        rules = tableA;
+                    }
+
+                    // Numbers listed in the table for the current deal count are skipped. New
+                    // random numbers are drawn until one is not listed.
+                    while (ArrayUtil.indexOf(rules, deal) > -1) {
+                        deal = RandomSource.random.nextInt(10000) + 1;
+                    }
+                } else {
+                    deal++;
+
+                    int[] rules = tableB;
+
+                    if (numCards == 1) {
+                        rules = tableC;
+                    } else if (numCards == 2) {
+                        rules = tableA;
+                    }
+
+                    // The deal number steps upward past listed numbers and wraps from 10000 back
+                    // to 1. For example, 10000 becomes 10001, which wraps to 1 and is then checked
+                    // against the table.
+                    while (ArrayUtil.indexOf(rules, deal) > -1) {
+                        deal++;
+
+                        if (deal > 10000) {
+                            deal = 1;
+                        }
+                    }
+                }
+
+                // The chosen deal number is saved before dealing, so the next winnable game
+                // continues from it.
+                settings.winningDealNumber = deal;
+                settings.save();
+
+                // The deal number is the seed, so a given deal number always rebuilds the same
+                // layout from the restored base order.
+                com.google.android.gms.internal.ads.l_2.n = deal;
+
+                // Linear congruential shuffle seeded with the deal number
+                for (int i = cards.size - 1; i > 0; i--) {
+                    // Shuffle step: the seed becomes (seed * 214013 + 2531011) masked to 31 bits,
+                    // and its upper bits (>> 16) modulo (i + 1) pick the swap slot. The same seed
+                    // always gives the same card order. For example, if the shifted value is 100
+                    // and i is 51, the slot is 100 % 52 = 48.
+                    cards.swap(i, ((com.google.android.gms.internal.ads.l_2.n = 0x7fffffff
+                            & com.google.android.gms.internal.ads.l_2.n * 214013 + 2531011) >> 16) % (i + 1));
+                }
+
+            }
+
+            if(type == 4) {
+                num = cards.size;
+                for(int i = num - 1; i >= 0; i--) {
+                    idxToSwap = i == 0 ? 0 : RandomSource.random.nextInt(i);
+                    cards.swap(i, idxToSwap);
+                }
+            }
+            // The deal count and the mode are taken from settings only when the cards were reset.
+            // A type 3 redeal keeps both.
+            dealCount = GameDependencies.settings.dealCount;
+            setGameMode(type);
+        }
+        BoardLayout.layout(this);
+        gameTimer.running = false;
+        gameTimer.paused = false;
+        gameTimer.maxTime = 0;
+        gameTimer.elapsedTime = 0;
+        scoreLabel.setValue(0);
+        vegasScoreLabel.setValue(0);
+        // The stock gets the whole deck in its current order, and the dealer pops cards from its
+        // end.
+        stock.cards.addAll(deck.cards);
+        stock.arrange();
+        stock.drawCount = 0;
+        // Recording is switched off while the queue is cleared and back on afterwards, so the
+        // reset itself is not recorded.
+        actionQueue.recording = false;
+        actionQueue.stepCount = 0;
+        actionQueue.history.clear();
+        actionQueue.reverse.clear();
+        actionQueue.active.clear();
+        actionQueue.completed.clear();
+        actionQueue.busy = false;
+        actionQueue.modified = false;
+        actionQueue.delay = 0;
+        actionQueue.frameIndex = 0;
+        actionQueue.recording = true;
+        GameSettings settings = GameDependencies.settings;
+        // The deal panel is shown only when neither the no-more-moves alert nor an automatic
+        // new-deal type is set. Otherwise the dealer starts at once.
+        if(
+                (settings.alertIfNoMoreMoves ||
+                        settings.noMoreMovesNewDealType != 0) ?
+                        false :
+                        true
+        ) {
+            dealButton.show();
+        }
+        else {
+            // The dealer is started in state 2 with input off, then moved to 3 so the update loop
+            // begins dealing on the next frame.
+            dealer.state = 2;
+            dealer.screen.inputEnabled = false;
+            dealer.start();
+            dealer.state = 3;
+        }
+    }
+
+    @Override
+    public final void render(Canvas canvas) {
+
+        Platform.graphics.gl.glClearColor(0, 0, 0, 1);
+        Platform.graphics.gl.glClear(16640); // color and depth buffers
+
+        // The frame is still cleared during the intro and restarts, but nothing else is drawn.
+        if(!introFinished || restarting) {
+            return;
+        }
+
+        // The textured background is drawn with the canvas opaque, then flushed before the
+        // translucent layers.
+        if(!canvas.opaque) {
+            canvas.flush();
+            canvas.opaque = true;
+        }
+
+        float left = ScreenBounds.left();
+        float bottom = ScreenBounds.bottom();
+
+        GameSettings settings = GameDependencies.settings;
+        canvas.setColor(settings.backgroundRed,
+            settings.backgroundGreen,
+            settings.backgroundBlue,
+            1.0f);
+
+        // The background texture is loaded on first draw and then reused.
+        if(Localization.background == null) {
+            Localization.background = new Texture("textures/background-texture.png");
+        }
+
+        Camera camera = Viewports.camera;
+        canvas.draw(
+                Localization.background,
+            left,
+            bottom,
+            camera.viewportWidth,
+            camera.viewportHeight
+            );
+
+        canvas.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+
+        if(canvas.opaque) {
+            canvas.flush();
+            canvas.opaque = false;
+        }
+
+        backgroundLayer.draw(canvas);
+        foregroundLayer.draw(canvas);
+
+        // Status line with moves, time and score
+        LayoutState panel = statusPanel;
+        Paint paint = PaintFactory.create(0.65f, MaterialColors.statusText);
+        SolitaireGameScreen screen = panel.screen;
+        float movesX = ScreenBounds.centerX() - panel.spacing / 2.0f;
+        float centerX = ScreenBounds.centerX();
+        float timeRight = panel.spacing / 2.0f + centerX;
+        float textY = panel.top;
+        if(GameDependencies.settings.showMoves) {
+            TextBuilder sb = panel.text;
+            sb.length = 0;
+            sb.append("Moves: ");
+            sb.append(screen.actionQueue.stepCount);
+            paint.drawText(canvas, sb, movesX, textY);
+        }
+        if(GameDependencies.settings.showTime) {
+            TextBuilder time = screen.gameTimer.format();
+            TextMetrics metrics = PaintFactory.metrics;
+            metrics.measure(paint, time);
+            paint.drawText(canvas, time, timeRight - metrics.width, textY);
+        }
+        GameSettings displaySettings = GameDependencies.settings;
+        if(displaySettings.showScore) {
+            int mode = screen.gameMode;
+            // Vegas mode (any mode other than 1 or 2) shows the cumulative or per-game dollar
+            // count. Modes 1 and 2 show the standard score.
+            String score = (mode != 2 && mode != 1
+                ? displaySettings.cumulativeVegas ? screen.cumulativeVegasLabel : screen.vegasScoreLabel
+                : screen.scoreLabel).text();
+            TextMetrics metrics = PaintFactory.metrics;
+            metrics.measure(paint, score);
+            paint.drawLayout(canvas, metrics, ScreenBounds.centerX() - metrics.width / 2.0f, textY);
+        }
+
+        // When the menu is in state 4 it is drawn under the piles. Otherwise it is drawn over
+        // them.
+        if(this.input.state != 4) {
+            drawPiles(canvas);
+            this.input.draw(canvas);
+        }
+        else {
+            this.input.draw(canvas);
+            drawPiles(canvas);
+        }
+
+        if(autoComplete.active) {
+            PathSolver solver = autoComplete;
+            if(solver.hintStock) {
+                solver.screen.stock.pressed = solver.blinkOn;
+            }
+            else {
+                float p;
+                if(!solver.noMoves) {
+                    // The backdrop alpha ramps up to at most 0.5 over the first 0.25 s. In the
+                    // last 0.25 s it counts down from 0.5.
+                    if(solver.elapsed < 0.25f) {
+                        p = Math.min(solver.elapsed / 0.25f, 0.5f);
+                    }
+                    else if(solver.elapsed > solver.duration - 0.25f) {
+                        p = Math.min((solver.elapsed - (solver.duration - 0.25f)) / 0.25f, 1.0f);
+                        p = 0.5f - p;
+                    }
+                    else {
+                        p = 0.5f;
+                    }
+                    drawBackdrop(canvas, p);
+                    for(int i = 0; i < solver.hint.count; i++) {
+                        Deck<PlayingCard> cards = solver.hint.source.cards;
+                        // j selects the last hint.count cards of the source pile. The bounds check
+                        // covers a pile that shrank since the hint was made.
+                        int j = cards.size - solver.hint.count + i;
+                        if(j < cards.size && j > -1) {
+                            PlayingCard card = cards.get(j);
+                            // During the final 0.25 s the hinted cards fade with the backdrop.
+                            if(solver.elapsed > solver.duration - 0.25f) {
+                                canvas.setColor(1.0f, 1.0f, 1.0f, p);
+                                canvas.drawRegion(
+                                        card.region,
+                                    card.x + solver.offsetX,
+                                    card.y + solver.offsetY,
+                                    card.width,
+                                    card.height
+                                );
+                                canvas.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+                            }
+                            else {
+                                canvas.drawRegion(
+                                        card.region,
+                                    card.x + solver.offsetX,
+                                    card.y + solver.offsetY,
+                                    card.width,
+                                    card.height
+                                );
+                            }
+                        }
+                    }
+                }
+                else if(solver.blinkOn) {
+                    solver.screen.input.hintButton.tint = MaterialColors.hintBlink;
+                    solver.screen.input.hintButton.draw(canvas, false);
+                }
+            }
+        }
+        if(messageBanner.state != 4) {
+            Notifier notifier = messageBanner;
+            Color bannerColor = MaterialColors.bannerBackground;
+            bannerColor.alpha = notifier.alpha();
+            canvas.setTint(bannerColor);
+            canvas.draw(
+                    Localization.whitePixel(),
+                ScreenBounds.left(),
+                notifier.top,
+                Viewports.camera.viewportWidth,
+                notifier.barHeight
+            );
+            bannerColor.alpha = 1.0f;
+
+            Color textColor = MaterialColors.bannerText;
+            textColor.alpha = notifier.alpha();
+
+            Paint bannerPaint = notifier.paint;
+            bannerPaint.setColor(textColor);
+            bannerPaint.data.setScale(0.65f, 0.65f);
+            TextMetrics metrics = PaintFactory.metrics;
+            metrics.measure(bannerPaint, notifier.current.text);
+            bannerPaint.drawLayout(canvas, metrics, ScreenBounds.centerX() - metrics.width / 2.0f, notifier.top +
+                (notifier.barHeight + metrics.height) / 2.0f);
+            textColor.alpha = 1.0f;
+        }
+
+        // Dialogs, side panels and menu cards are drawn last so they sit above the board.
+        exitDialog.draw(canvas);
+
+        for(Deck.Cursor<PanelWidget> it = sideButtons.iterator(); it.hasNext();) {
+            it.next().draw(canvas);
+        }
+
+        for(Deck.Cursor<TitledCard> it2 = menuButtons.iterator(); it2.hasNext();) {
+            it2.next().draw(canvas);
+        }
+    }
+
+    @Override
+    public final void update(float delta) {
+        if(!introFinished) {
+            // The screen waits 0.15 s before it first draws.
+            introFinished = (introTimer -= delta) < 0.0f;
+        }
+
+        if(restarting) {
+            return;
+        }
+
+        MenuScreen input = this.input;
+        // Menu state 1 opens to 2 and state 3 closes to 4 when the slide tween finishes. Only
+        // those moving states update the buttons.
+        if(input.state == 1 || input.state == 3) {
+            input.menuPanel.update(delta);
+            input.newDealButton.update(delta);
+            input.statsButton.update(delta);
+            input.hintButton.update(delta);
+            input.undoButton.update(delta);
+            input.settingsButton.update(delta);
+            input.helpButton.update(delta);
+            input.exitButton.update(delta);
+
+            Tween tween = input.slide;
+
+            tween.update(delta);
+
+            if(tween.isFinished()) {
+                if(input.state == 1) {
+                    input.state = 2;
+                }
+                else if(input.state == 3) {
+                    input.state = 4;
+                }
+            }
+        }
+
+        exitDialog.update(delta);
+        for(Deck.Cursor<PanelWidget> it = sideButtons.iterator(); it.hasNext();) {
+            it.next().update(delta);
+        }
+        for(Deck.Cursor<TitledCard> it2 = menuButtons.iterator(); it2.hasNext();) {
+            it2.next().update(delta);
+        }
+
+        boolean autoWinnable = false;
+        TimeDisplay timer = gameTimer;
+
+        // This branch runs only while the game is not won. The won branch runs while the cascade
+        // is inactive, and it activates the cascade at its end, so it runs once per win.
+        if (!isGameWon()) {
+            if (welcomeScreen.state == 4 && GameDependencies.settings.autoFinish) {
+                // Auto-finish needs an empty stock and waste and no tableau pile whose first card
+                // is face down.
+                if (stock.cards.size > 0 || waste.cards.size > 0) {
+                    autoWinnable = false;
+                } else {
+                    autoWinnable = true;
+
+                    for (Deck.Cursor<Pile> it3 = tableauPiles.iterator(); it3.hasNext();) {
+                        Pile pile = it3.next();
+
+                        Deck<PlayingCard> cards = pile.cards;
+                        if (cards.size > 0 && !cards.get(0).faceUp) {
+                            autoWinnable = false;
+
+                            break;
+                        }
+                    }
+                }
+            }
+
+            if (autoWinnable) {
+                IdleMode finisher = idleTimer;
+                // Auto-finish starts only when the board itself is the top overlay, not when a
+                // dialog or panel is open.
+                if (!finisher.active && finisher.screen.getTopOverlay() == BoardLayout.sheet) {
+                    finisher.timer = 0.0f;
+                    finisher.active = true;
+                }
+            }
+
+            for (Deck.Cursor<Pile> it3 = allPiles.iterator(); it3.hasNext();) {
+                Pile pile = it3.next();
+                pile.update(delta);
+            }
+            for (Deck.Cursor<PlayingCard> it3 = deck.cards.iterator(); it3.hasNext();) {
+                PlayingCard card = it3.next();
+                card.update(delta);
+            }
+
+            timer.update(delta);
+
+        } else if (!winCascade.active) {
+            // Runs once when the game has been won
+            timer.running = false;
+            timer.paused = false;
+
+            recordGamePlayed();
+
+            if (gameMode == 2) {
+                if(dealCount == 1) {
+                    statistics.randomWon1++;
+                }
+                else if(dealCount == 2) {
+                    statistics.randomWon2++;
+                }
+                else if(dealCount == 3) {
+                    statistics.randomWon3++;
+                }
+            }
+            else if (gameMode == 1) {
+                if(dealCount == 1) {
+                    statistics.winnableWon1++;
+                }
+                else if(dealCount == 2) {
+                    statistics.winnableWon2++;
+                }
+                else if(dealCount == 3) {
+                    statistics.winnableWon3++;
+                }
+            }
+            else if (gameMode == 4) {
+                if(dealCount == 1) {
+                    statistics.vegasWon1++;
+                }
+                else if(dealCount == 2) {
+                    statistics.vegasWon2++;
+                }
+                else if(dealCount == 3) {
+                    statistics.vegasWon3++;
+                }
+            }
+
+            statistics.save();
+
+            GameSettings settings = GameDependencies.settings;
+            // A positive noMoreMovesNewDealType is counted down by one on each win.
+            if(settings.noMoreMovesNewDealType > 0) {
+                settings.noMoreMovesNewDealType--;
+                settings.save();
+            }
+
+            messageBanner.show("Well done, you won!", 3.0f);
+
+            // Time is recorded in whole seconds, truncated from milliseconds.
+            int count = (int) (gameTimer.maxTime / 1000.0f);
+            if (gameMode == 2) { // Random
+                if(dealCount == 1) {
+                    // Integer.MIN_VALUE marks a best time that has not been set. The random
+                    // one-card record also treats 0 as unset.
+                    if(statistics.randomBestTime1 == 0 ||
+                        statistics.randomBestTime1 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.randomBestTime1) {
+                        statistics.randomBestTime1 = count;
+                        messageBanner.show("Fastest time for random deal 1 card!", 3.0f);
+                    }
+                }
+                else if(dealCount == 2) {
+                    if(statistics.randomBestTime2 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.randomBestTime2) {
+                        statistics.randomBestTime2 = count;
+                        messageBanner.show("Fastest time for random deal 2 cards!", 3.0f);
+                    }
+                }
+                else if(dealCount == 3) {
+                    if(statistics.randomBestTime3 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.randomBestTime3) {
+                        statistics.randomBestTime3 = count;
+                        messageBanner.show("Fastest time for random deal 3 cards!", 3.0f);
+                    }
+                }
+            }
+            else if (gameMode == 1) { // Winnable
+                if(dealCount == 1) {
+                    if(statistics.winnableBestTime1 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.winnableBestTime1) {
+                        statistics.winnableBestTime1 = count;
+                        messageBanner.show("Fastest time for winning deal 1 card!", 3.0f);
+                    }
+                }
+                else if(dealCount == 2) {
+                    if(statistics.winnableBestTime2 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.winnableBestTime2) {
+                        statistics.winnableBestTime2 = count;
+                        messageBanner.show("Fastest time for winning deal 2 cards!", 3.0f);
+                    }
+                }
+                else if(dealCount == 3) {
+                    if(statistics.winnableBestTime3 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.winnableBestTime3) {
+                        statistics.winnableBestTime3 = count;
+                        messageBanner.show("Fastest time for winning deal 3 cards!", 3.0f);
+                    }
+                }
+            }
+            else if (gameMode == 4) { // Vegas
+                if(dealCount == 1) {
+                    if(statistics.vegasBestTime1 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.vegasBestTime1) {
+                        statistics.vegasBestTime1 = count;
+                        messageBanner.show("Fastest time for vegas deal 1 card!", 3.0f);
+                    }
+                }
+                else if(dealCount == 2) {
+                    if(statistics.vegasBestTime2 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.vegasBestTime2) {
+                        statistics.vegasBestTime2 = count;
+                        messageBanner.show("Fastest time for vegas deal 2 cards!", 3.0f);
+                    }
+                }
+                else if(dealCount == 3) {
+                    if(statistics.vegasBestTime3 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.vegasBestTime3) {
+                        statistics.vegasBestTime3 = count;
+                        messageBanner.show("Fastest time for vegas deal 3 cards!", 3.0f);
+                    }
+                }
+            }
+
+            statistics.save();
+            // The move count used here is the number of executed queue steps.
+            count = actionQueue.stepCount;
+
+            if (gameMode == 2) { // Random
+                if(dealCount == 1) {
+                    if(statistics.randomFewestMoves1 == 0 ||
+                        statistics.randomFewestMoves1 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.randomFewestMoves1) {
+                        statistics.randomFewestMoves1 = count;
+                        messageBanner.show("Fewest moves for random deal 1 card!", 3.0f);
+                    }
+                }
+                else if(dealCount == 2) {
+                    if(statistics.randomFewestMoves2 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.randomFewestMoves2) {
+                        statistics.randomFewestMoves2 = count;
+                        messageBanner.show("Fewest moves for random deal 2 cards!", 3.0f);
+                    }
+                }
+                else if(dealCount == 3) {
+                    if(statistics.randomFewestMoves3 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.randomFewestMoves3) {
+                        statistics.randomFewestMoves3 = count;
+                        messageBanner.show("Fewest moves for random deal 3 cards!", 3.0f);
+                    }
+                }
+            }
+            else if (gameMode == 1) { // Winnable
+                if(dealCount == 1) {
+                    if(statistics.winnableFewestMoves1 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.winnableFewestMoves1) {
+                        statistics.winnableFewestMoves1 = count;
+                        messageBanner.show("Fewest moves for winning deal 1 card!", 3.0f);
+                    }
+                }
+                else if(dealCount == 2) {
+                    if(statistics.winnableFewestMoves2 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.winnableFewestMoves2) {
+                        statistics.winnableFewestMoves2 = count;
+                        messageBanner.show("Fewest moves for winning deal 2 cards!", 3.0f);
+                    }
+                }
+                else if(dealCount == 3) {
+                    if(statistics.winnableFewestMoves3 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.winnableFewestMoves3) {
+                        statistics.winnableFewestMoves3 = count;
+                        messageBanner.show("Fewest moves for winning deal 3 cards!", 3.0f);
+                    }
+                }
+            }
+            else if (gameMode == 4) { // Vegas
+                if(dealCount == 1) {
+                    if(statistics.vegasFewestMoves1 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.vegasFewestMoves1) {
+                        statistics.vegasFewestMoves1 = count;
+                        messageBanner.show("Fewest moves for vegas deal 1 card!", 3.0f);
+                    }
+                }
+                else if(dealCount == 2) {
+                    if(statistics.vegasFewestMoves2 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.vegasFewestMoves2) {
+                        statistics.vegasFewestMoves2 = count;
+                        messageBanner.show("Fewest moves for vegas deal 2 cards!", 3.0f);
+                    }
+                }
+                else if(dealCount == 3) {
+                    if(statistics.vegasFewestMoves3 ==
+                        Integer.MIN_VALUE ||
+                        count < statistics.vegasFewestMoves3) {
+                        statistics.vegasFewestMoves3 = count;
+                        messageBanner.show("Fewest moves for vegas deal 3 cards!", 3.0f);
+                    }
+                }
+            }
+
+            statistics.save();
+
+            // A duration of Integer.MAX_VALUE keeps this message up until it is dismissed by a
+            // touch.
+            messageBanner.show("(tap to continue)", 2147483647.0f);
+
+            GravityController cascade = winCascade;
+            if (!cascade.active) {
+                SolitaireGameScreen screen = cascade.screen;
+
+                cascade.left = ScreenBounds.left();
+                cascade.floor = ScreenBounds.bottom();
+
+                // The right bound subtracts a card width so that a card's x stays on screen.
+                cascade.right = ScreenBounds.right() - screen.deck.cards.get(0).width;
+                cascade.releaseTimer = 0;
+                cascade.released = 0;
+                cascade.delay =0.3f;
+                // Open menus and panels are closed before the cascade so it plays on a clear
+                // board.
+                screen.input.close();
+                screen.optionsButton.dismiss();
+                screen.settingsButton.dismiss();
+                screen.statisticsButton.dismiss();
+                cascade.active = true;
+                cascade.launched = false;
+
+                Sounds.play(screen.sounds.win);
+            }
+            resetPileHighlights();
+        }
+
+        if(gameMode == 4) {
+            vegasScoreLabel.update(delta);
+            cumulativeVegasLabel.update(delta);
+        }
+        else {
+            scoreLabel.update(delta);
+        }
+
+        ActionQueue cmds = this.actionQueue;
+        // The delay is clamped at zero so the equality check below can trigger.
+        cmds.delay -= delta;
+
+        if(cmds.delay < 0) {
+            cmds.delay = 0;
+        }
+        // Only one queued action runs at a time. Pending actions run before completed ones are
+        // applied. Input is re-enabled only after both queues drain and the queue was modified.
+        if(!cmds.busy && cmds.delay == 0) {
+            if(cmds.active.size() > 0) {
+                cmds.busy = true;
+                QueuedAction next = (QueuedAction) cmds.active.remove();
+                cmds.run(next, false);
+            }
+            else if(cmds.completed.size() > 0) {
+                cmds.busy = true;
+                QueuedAction move = (QueuedAction) cmds.completed.remove();
+                // A completed move is applied, pushed for undo, and counted as one step, and
+                // frameIndex is reset for the next move.
+                move.apply();
+                cmds.reverse.push(move);
+                cmds.stepCount++;
+                cmds.frameIndex = 0;
+            }
+            else if(cmds.modified) {
+                cmds.screen.inputEnabled = true;
+                cmds.modified = false;
+            }
+        }
+        PathSolver solver = autoComplete;
+        if(solver.active) {
+            float min = Math.min(solver.elapsed + delta, solver.duration);
+            solver.elapsed = min;
+            if(solver.hintStock || solver.noMoves) {
+                solver.blinkTimer -= delta;
+                if(solver.blinkTimer < 0) {
+                    solver.blinkOn = !solver.blinkOn;
+                    solver.blinkCount++;
+                    int m3 = solver.blinkCount % 6;
+                    // The blink toggles every 0.5 s, and every sixth toggle waits 2.5 s instead.
+                    solver.blinkTimer += m3 == 0 ? 2.5f : 0.5f;
+                }
+                if(min >= solver.duration) {
+                    solver.stop();
+                }
+            }
+            else {
+                // After a 0.25 s lead-in, each hint waits 0.5 s and slides for up to 0.25 s along
+                // its direction. It moves on to the next hint after 1.25 s.
+                if(min > 0.25f) {
+                    Link q = solver.hint;
+                    q.elapsed += delta;
+                    if(q.elapsed > 0.5f) {
+                        float progress = Math.min(q.elapsed - 0.5f, 0.25f);
+                        solver.offsetX = solver.dirX * progress;
+                        solver.offsetY = solver.dirY * progress;
+                    }
+                    if(solver.hint.elapsed > 1.25f) {
+                        solver.nextHint();
+                    }
+                }
+            }
+        }
+
+        Dealer d = dealer;
+        Deck<Pile> piles4 = d.targets;
+        // Dealer states 1 and 2 do nothing here. States 3 to 9 run in sequence, and several can
+        // run in one frame.
+        if(d.state == 1 || d.state == 2) {
+            // Idle or waiting to start: nothing to deal
+        }
+        else {
+            if(d.state == 3) {
+                if(d.canEnter(d.state)) {
+                    d.state = 4;
+                }
+                else {
+                    d.abort();
+                }
+            }
+            if(d.state == 4) {
+                d.timer += delta;
+                // Cards are dealt one per 0.027 s. The extra time carries over, and any failure
+                // aborts the deal.
+                if(d.timer > 0.027f) {
+                    try {
+                        PlayingCard card = d.screen.stock.cards.pop();
+                        piles4.get(d.dealt).cards.add(card);
+                        d.dealt++;
+                        d.timer -= 0.027f;
+                    }
+                    catch(Exception e) {
+                        d.abort();
+                    }
+                    if(d.dealt == piles4.size) {
+                        d.state = 5;
+                    }
+                }
+            }
+            if(d.state == 5) {
+                if(d.canEnter(d.state)) {
+                    d.state = 6;
+                }
+                else {
+                    d.abort();
+                }
+            }
+            if(d.state == 6) {
+                d.timer += delta;
+                if(d.timer > 0.027f) {
+                    try {
+                        // Each tableau pile's top card is flipped in turn. The flip listener is
+                        // notified at the fourth flip.
+                        d.screen.tableauPiles.get(d.flipped).cards.peek().turnFaceUp();
+                        d.flipped++;
+                        if(d.flipped == 4) {
+                            d.flipListener.notifyFlipped();
+                        }
+                        d.timer -= 0.027f;
+                    }
+                    catch(Exception e) {
+                        d.abort();
+                    }
+                    if(d.flipped == d.screen.tableauPiles.size) {
+                        d.state = 7;
+                    }
+                }
+            }
+            if(d.state == 7) {
+                if(d.canEnter(d.state)) {
+                    d.state = 8;
+                }
+                else {
+                    d.abort();
+                }
+            }
+            // In Vegas mode each deal costs 52 on both the game and cumulative counters. Other
+            // modes zero the Vegas score.
+            if(d.state == 8) {
+                if( d.screen.gameMode == 4) {
+                    d.screen.vegasScoreLabel.add(-52);
+                    d.screen.cumulativeVegasLabel.add(-52);
+                }
+                else {
+                    d.screen.vegasScoreLabel.setValue(0);
+                }
+                d.screen.restockButton.notice.reset();
+                // Input is re-enabled only after dealing and flipping have finished.
+                d.screen.inputEnabled = true;
+                d.state = 9;
+            }
+            if(d.state == 9) {
+                d.state = 1;
+            }
+        }
+        IdleMode finisher = idleTimer;
+        if(finisher.active) {
+            finisher.timer += delta;
+            // One auto-finish move runs every 0.15 s. It tries the first hint first, then a stock
+            // draw, then a waste recycle. When none applies it stops.
+            if(finisher.timer > 0.15f) {
+                SolitaireGameScreen game = finisher.screen;
+                game.autoComplete.solve();
+
+                PathSolver solver3 = game.autoComplete;
+                Deck<Link> q = solver3.hints;
+                if(q.size > 0) {
+                    Link link = q.get(0);
+                    game.actionQueue.run(
+                        new ReorderAction(
+                            game,
+                            link.source,
+                            link.target,
+                            link.count,
+                            true
+                        ),
+                        true
+                    );
+                }
+                else if(solver3.screen.stock.cards.size > 0) {
+                    game.actionQueue.run(
+                        new PushAction(game, false),
+                        true
+                    );
+                }
+                else if(solver3.screen.waste.cards.size > 0 && solver3.screen.stock.canRestock()) {
+                    ActionQueue cmds2 = game.actionQueue;
+                    cmds2.run(new ScrollAction(game), true);
+                }
+                else {
+                    finisher.active = false;
+                }
+                finisher.timer -= 0.15f;
+            }
+        }
+        GravityController cascade = winCascade;
+        if(cascade.active) {
+            SolitaireGameScreen game = cascade.screen;
+            Deck<PlayingCard> cards = game.deck.cards;
+            for(Deck.Cursor<PlayingCard> card = cards.iterator();
+                card.hasNext();) {
+                PlayingCard c2 = card.next();
+                c2.update(delta);
+            }
+            cascade.delay -= delta;
+
+            Deck<Pile> piles3 = game.foundationPiles;
+
+            // While the start delay runs, only the foundations update, so the win pause shows the
+            // full piles.
+            if(cascade.delay > 0.0f) {// Used for delaying before falling
+                for(Deck.Cursor<Pile> pile = piles3.iterator();
+                    pile.hasNext();) {
+                    Pile ppp = pile.next();
+                    ppp.update(delta);
+                }
+            }
+            else {
+                // Launch speeds are set only once per win.
+                if(!cascade.launched) {
+                    GameSettings settings = GameDependencies.settings;
+                    Deck<Pile> piles;
+                    if(Device.isTablet() ||
+                        settings.foundationLayout == 1) {
+                        piles = piles3;
+                    }
+                    else {
+                        piles = game.tableauPiles;
+                    }
+                    // The bounce height is the first pile's y plus 15. Foundations are used on
+                    // tablets or when foundationLayout is 1, otherwise tableau piles.
+                    float y = piles.get(0).y + 15.0f;
+                    // This is the upward speed that reaches height y under an acceleration of 4000
+                    // (v² = 2·4000·y). For example, y = 200 gives sqrt(1,600,000), which is about
+                    // 1265.
+                    cascade.bounceSpeed = (float)Math.sqrt(y * 8000.0f);
+                    for(Deck.Cursor<PlayingCard> min = cards.iterator();
+                        min.hasNext();) {
+                        PlayingCard n2 = min.next();
+                        Velocity velocity =
+                                GameDependencies.settings.leftHanded ? n2.velocity :
+                                n2.velocity;
+                        // Horizontal launch speed is 800, pointed left when left-handed mode is
+                        // on.
+                        velocity.x = GameDependencies.settings.leftHanded ? -800.0f : 800.0f;
+                        if(BoardLayout.isLandscape()) {
+                            // In landscape, each card starts with just enough upward speed to rise
+                            // to the bounce height. A card already above that height gets 0.
+                            n2.velocity.y = (float)Math.sqrt((Math.max(y, n2.y) - n2.y) * 8000.0f);
+                        }
+                        else {
+                            n2.velocity.y = 0.0f;
+                        }
+                    }
+                    cascade.launched = true;
+                }
+                // Frames longer than 0.1 s are skipped entirely, so a stall does not move cards by
+                // one huge step.
+                if(!(delta > 0.1f)) {
+                    cascade.releaseTimer += delta;
+                    if(cascade.releaseTimer > 0.1f) {
+                        // One more card is released every 0.1 s, up to all 52. The leftover time
+                        // carries over to the next frame.
+                        if(cascade.released < 52) {
+                            cascade.released++;
+                            cascade.releaseTimer -= 0.1f;
+                        }
+                    }
+                    for(int i = 0; i < cascade.released; i++) {
+                        // Release order runs through foundation 0 top-down, then foundation 1, and
+                        // so on. For example, i = 14 gives column 1 and card index 12 - (14 - 13)
+                        // = 11. This relies on every foundation holding 13 cards, which isGameWon
+                        // guarantees.
+                        int col = i / 13;
+                        PlayingCard n3 = piles3.get(col).cards.get(
+                            12 - (i - col * 13)
+                        );
+                        n3.falling = true;
+                        float h = n3.y - cascade.floor;
+                        Velocity velocity = n3.velocity;
+                        float vy = velocity.y;
+                        // This solves for when the card reaches the floor this frame under a
+                        // downward acceleration of 4000. A negative discriminant means the card
+                        // does not reach the floor, which is marked by root -1.
+                        float disc = MathHelper.discriminant(h, 2.0f, -4000.0f, vy * vy);
+                        float root;
+                        if(disc < 0.0f) {
+                            root = -1.0f;
+                        }
+                        else {
+                            disc = (float)
+                                Math.sqrt(disc);
+                            float x1 = (-vy + disc) / -4000.0f;
+                            float x2 = (-vy - disc) / -4000.0f;
+                            // Each negative root is replaced by the other, so the smaller
+                            // non-negative root, the first impact, is used.
+                            if(x1 < 0.0f) {
+                                x1 = x2;
+                            }
+                            if(x2 < 0.0f) {
+                                x2 = x1;
+                            }
+                            root = Math.min(x1, x2);
+                        }
+                        // If the card hits the floor within this frame, it moves to the impact
+                        // point, takes the bounce speed upward, and covers the rest of the frame.
+                        // Splitting the step this way keeps the bounce exact at any frame length.
+                        if(root >= 0.0f && root < delta) {
+                            GravityController.step(n3, root);
+                            velocity.y = cascade.bounceSpeed;
+                            GravityController.step(n3, delta - root);
+                        }
+                        else {
+                            GravityController.step(n3, delta);
+                        }
+                        // A card past either side wall is put back on the wall and its horizontal
+                        // speed is reversed.
+                        if(!(n3.x > cascade.right)) {
+                            if(!(n3.x < cascade.left)) {
+                                continue;
+                            }
+                            n3.setX(cascade.left);
+                        }
+                        else {
+                            n3.setX(cascade.right);
+                        }
+                        velocity.x *= -1.0f;
+                    }
+                }
+            }
+        }
+        if(confetti != null) {
+            PushAction emitter = confetti;
+            if(emitter.running) {
+                boolean alive = false;
+                // Each pending step counts down its own delay and performs its task once. When
+                // every step is done, the emitter stops, may play the flip sound, and reports back
+                // to the queue.
+                for(int i2 = 0; i2 < emitter.steps.size; i2++) {
+                    DelayedStep particle = (DelayedStep) emitter.steps.get(i2);
+                    if(!particle.done) {
+                        alive = true;
+                        if(!particle.done) {
+                            particle.delay -= delta;
+                            if(particle.delay < 0.0f) {
+                                particle.done = true;
+                                particle.task.perform();
+                            }
+                        }
+                    }
+                }
+                if(!alive) {
+                    emitter.running = false;
+                    SolitaireGameScreen game = emitter.screen;
+                    if(emitter.playSound) {
+                        Sounds.play(game.sounds.flip);
+                    }
+                    ActionQueue cmds2 = game.actionQueue;
+                    cmds2.finish(emitter);
+                }
+            }
+        }
+
+        Notifier banner = messageBanner;
+        Deck<Notification> queue = banner.queue;
+
+        // The current message stays until its time runs out. Then it is removed and the next
+        // queued one, if any, takes over.
+        if(banner.timeLeft > 0.0f) {
+            banner.timeLeft -= delta;
+        }
+        else if(queue.size > 0) {
+            queue.removeIndex(0);
+            if(queue.size > 0) {
+                banner.current = queue.first();
+                banner.timeLeft = banner.current.duration;
+            }
+        }
+        // Banner states: 1 fading in, 2 shown, 3 fading out, 4 hidden. Fade-out starts once the
+        // queue is empty.
+        if(banner.state == 2 && queue.size == 0) {
+            banner.state = 3;
+            banner.fade.elapsed = 0.0f;
+        }
+        if(banner.state == 1) {
+
+            Tween tween = banner.fade;
+
+            tween.update(delta);
+
+            if(tween.isFinished()) {
+                banner.state = 2;
+            }
+        }
+        if(banner.state == 3) {
+
+            Tween tween = banner.fade;
+
+            tween.update(delta);
+
+            if(tween.isFinished()) {
+                banner.state = 4;
+                banner.current = null;
+            }
+        }
+    }
+
+    @Override
+    public final void onTouch(Pointer pointer) {
+        try {
+            // Overlays get the touch first. A consumed touch never reaches the board.
+            if(handleOverlayTouch(pointer)) {
+                return;
+            }
+            if(!inputEnabled) {
+                return;
+            }
+            // Once the game is won, a touch down shows the continue panel instead of playing.
+            if ((pointer.type == 2) && isGameWon()) {
+                winContinueButton.show();
+
+                return;
+            }
+            // Any new touch down cancels hints, the current message and auto-finish.
+            if(pointer.type == 2) {
+                autoComplete.stop();
+                messageBanner.dismissCurrent();
+                idleTimer.active = false;
+                dragCard = null;
+            }
+            MenuScreen input = this.input;
+            if((input.state == 2 && input.touch(pointer))) {
+                return;
+            }
+            handleTouch(pointer);
+            if(pointer.type != 2 && pointer.type != 3) {
+                return;
+            }
+            // The menu toggles only on a touch above the first tableau row that hits no card and
+            // does not involve the stock.
+            boolean canRight = !stock.pressed;
+            Vector tap = pointer.current;
+            if(canRight && tap.y > tableauPiles.get(0).y) {
+                canRight = false;
+            }
+            if(canRight) {
+                Deck<PlayingCard> cards = deck.cards;
+                for(Deck.Cursor<PlayingCard> it = cards.iterator();
+                    it.hasNext();) {
+                    PlayingCard c = it.next();
+                    if(c.contains(tap.x, tap.y)) {
+                        canRight = false;
+                        break;
+                    }
+                }
+            }
+            if(canRight) {
+                if (pointer.type == 2) { // Finger down
+                    touchHeld = true;
+                    input.swipe.active = true;
+                }
+                else if (touchHeld || input.swipe.flung) {// Finger up and held
+                    MenuScreen input2 = this.input;
+                    if(input2.state == 1 || input2.state == 2) {
+                        input2.close();
+                    }
+                    else {
+                        input2.open();
+                    }
+                    touchHeld = false;
+                    this.input.swipe.active = false;
+                }
+            }
+            else {
+                touchHeld = false;
+                MenuScreen input2 = this.input;
+                input2.swipe.active = false;
+                input2.close();
+            }
+        }
+        catch(Exception e) {
+            Platform.app.error("ERROR", e.getMessage());
+        }
+    }
+
+    public final void drawDraggedStack(Canvas canvas) {
+        try {
+            // Only stacks of more than one card are drawn here: the cards from size - dragCount up
+            // to the grabbed card. They are shifted by the grabbed card's drag offset, scaled 1.02
+            // and drawn at alpha 0.7, then restored.
+            if(dragCard != null && dragCount > 1) {
+                float offsetX = dragCard.x - dragCard.dragStartX;
+                float offsetY = dragCard.y - dragCard.dragStartY;
+                int nmst = sourcePile.cards.indexOf(dragCard);
+                if(nmst > -1) {
+                    for(int i = sourcePile.cards.size - dragCount; i < nmst; i++) {
+                        Drawable lnod = sourcePile.cards.get(i);
+                        lnod.translate(offsetX, offsetY);
+                        lnod.setScale(1.02f);
+                        lnod.draw(canvas, 0.7f);
+                        lnod.setScale(1.0f);
+                        lnod.translate(-offsetX, -offsetY);
+                    }
+                }
+            }
+        }
+        catch(Exception e) {}
+    }
+
+    public final Pile findNearestPile(PlayingCard card) {
+        // Only horizontal distance counts. Stock is the default, and ties keep the pile checked
+        // first (tableau, foundation, waste, stock).
+        Pile nearest = stock;
+        double minDist = Double.MAX_VALUE;
+        for(Deck.Cursor<Pile> free =
+            tableauPiles.iterator();
+            free.hasNext();) {
+            Pile p = free.next();
+            double dist = Math.abs(card.x - p.x);
+            if(dist < minDist) {
+                nearest = p;
+                minDist =
+                    dist;
+            }
+        }
+        for(Deck.Cursor<Pile> free = foundationPiles.iterator();
+            free.hasNext();) {
+            Pile p = free.next();
+            double dist = Math.abs(card.x - p.x);
+            if(dist < minDist) {
+                nearest = p;
+                minDist = dist;
+            }
+        }
+        double dist = Math.abs(card.x - waste.x);
+        if(dist < minDist) {
+            nearest =
+                waste;
+            minDist = dist;
+        }
+        dist = Math.abs(card.x - stock.x);
+        if(dist < minDist) {
+            nearest = stock;
+        }
+        return nearest;
+    }
+
+    public final PathBuilder getTopOverlay() {
+
+        // The exit dialog comes first, then the first open side panel, then the first open menu
+        // card. The board sheet is returned when none is open.
+        if (exitDialog.isVisible()) {
+            return exitDialog.focus;
+        }
+
+        for (Deck.Cursor<PanelWidget> it = sideButtons.iterator();
+            it.hasNext();) {
+            PanelWidget button = it.next();
+
+            if (button.state != 4) {
+                return button.focus;
+            }
+        }
+
+        for (Deck.Cursor<TitledCard> it = menuButtons.iterator();
+            it.hasNext();) {
+            TitledCard button = it.next();
+
+            if (button.isOpen()) {
+                return button.getFocus();
+            }
+        }
+
+        return BoardLayout.sheet;
+    }
+
+    public final void handleTouch(Pointer pointer) {
+        stock.touch(pointer);
+        if(stock.pressed) {
+            messageBanner.dismiss();
+        }
+        int target;
+        // A stock tap draws while cards remain. In Vegas mode, with nothing to recycle, it shows
+        // the limit notice and opens the restock panel only if its notice was not shown before.
+        // Otherwise it recycles the waste.
+        if(stock.tapped) {
+            if(stock.cards.size > 0) {
+                ActionQueue cmds = actionQueue;
+                cmds.submit(new PushAction(this, false), true);
+                Sounds.play(this.sounds.flip);
+            }
+            else if(!waste.canRecycle()) {
+                if(gameMode == 4) {
+                    if (!restockButton.notice.wasShown()) {
+                        restockButton.show();
+                    }
+                    messageBanner.showOnce("Vegas restock limit reached", 2.0f, "HINT");
+                }
+            }
+            else {
+                ActionQueue cmds = actionQueue;
+                cmds.submit(new ScrollAction(this), true);
+                Sounds.play(this.sounds.flip);
+            }
+            stock.tapped = false;
+        }
+        else {
+            if(pointer.type == 2) {
+                dragCount = 0;                    // finger down
+                touchDownTime = System.currentTimeMillis();
+                if(waste.cards.size > 0) {
+                    PlayingCard touch = waste.cards.peek();
+                    touch.touch(pointer);
+                    if(touch.dragging) {
+                        dragCard = touch;
+                        sourcePile = waste;
+                    }
+                }
+                // Each tableau pile is scanned from the top card down so the topmost card under
+                // the finger is grabbed first.
+                for(target = 0; target < tableauPiles.size; target++) {
+                    for(int i = tableauPiles.get(target).cards.size - 1; i > -1; i--) {
+                        PlayingCard t = tableauPiles.get(target).cards.get(i);
+                        t.touch(pointer);
+                        if(t.dragging) {
+                            dragCard = t;
+                            sourcePile = tableauPiles.get(target);
+                            // Cards stacked above the grabbed one move with it
+                            for(int j = i + 1; j < tableauPiles.get(target).cards.size; j++) {
+                                PlayingCard lnod = tableauPiles.get(target).cards.get(j);
+                                if(!lnod.movable) {
+                                    continue;
+                                }
+                                lnod.returning = false;
+                                lnod.dragging = true;
+                                lnod.dragStartX = lnod.x;
+                                lnod.dragStartY = lnod.y;
+                                lnod.dragFrames = 0;
+                            }
+                            break;
+                        }
+                    }
+                }
+                for(target = 0; target < foundationPiles.size; target++) {
+                    for(int i = foundationPiles.get(target).cards.size - 1; i > -1; i--) {
+                        PlayingCard t = foundationPiles.get(target).cards.get(i);
+                        t.touch(pointer);
+                        if(t.dragging) {
+                            dragCard = t;
+                            sourcePile = foundationPiles.get(target);
+                            break;
+                        }
+                    }
+                }
+                if(dragCard != null) {
+                    Sounds.play(this.sounds.pickUp);
+                    if(dragCard != null) {
+                        messageBanner.dismiss();
+                    }
+                }
+            }
+            if(pointer.type == 4) {
+                if(dragCard != null) {
+                    dragCount = 0;
+                    for(Deck.Cursor<PlayingCard> it = sourcePile.cards.iterator();
+                        it.hasNext();) {
+                        PlayingCard lnod = it.next();
+                        lnod.touch(pointer);
+                    }
+                    Pile min;
+                    PlayingCard card = dragCard;
+                    if(!BoardLayout.isLandscape()) {
+                        // In portrait, the drop target is the pile nearest to the card in 2D, with
+                        // ties kept by the earlier pile.
+                        double minDist = Geometry.distance(card.x, card.y, stock.x, stock.y);
+                        if(minDist < Double.MAX_VALUE) {
+                            min = stock;
+                        }
+                        else {
+                            minDist = Double.MAX_VALUE;
+                            min = null;
+                        }
+                        double dist = Geometry.distance(card.x, card.y, waste.x, waste.y);
+                        if(dist < minDist) {
+                            minDist = dist;
+                            min = waste;
+                        }
+                        for(Deck.Cursor<Pile> it =
+                            tableauPiles.iterator();
+                            it.hasNext();) {
+                            Pile foundation = it.next();
+                            dist = Geometry.distance(card.x, card.y, foundation.x, foundation.y);
+                            if(dist < minDist) {
+                                minDist = dist;
+                                min = foundation;
+                            }
+                        }
+                        for(Deck.Cursor<Pile> it = foundationPiles.iterator();
+                            it.hasNext();) {
+                            Pile foundation = it.next();
+                            dist = Geometry.distance(card.x, card.y, foundation.x, foundation.y);
+                            if(dist < minDist) {
+                                minDist = dist;
+                                min = foundation;
+                            }
+                        }
+                    }
+                    else if(Device.isTablet()) {
+                        min = findNearestPile(card);
+                        // On a landscape tablet, when the nearest pile by x is a tableau or
+                        // foundation, the target is picked again by 2D distance among those piles
+                        // only.
+                        if(min instanceof TableauPile ||
+                            min instanceof FoundationPile) {
+                            min = null;
+                            double minDist = Double.MAX_VALUE;
+                            for(Deck.Cursor<Pile> it =
+                                tableauPiles.iterator();
+                                it.hasNext();) {
+                                Pile foundation =
+                                    it.next();
+                                double dist =    Geometry.distance(card.x, card.y, foundation.x, foundation.y);
+                                if(dist < minDist) {
+                                    minDist = dist;
+                                    min = foundation;
+                                }
+                            }
+                            for(Deck.Cursor<Pile> it =
+                                foundationPiles.iterator();
+                                it.hasNext();) {
+                                Pile foundation =
+                                    it.next();
+                                double dist =
+                                    Geometry.distance(card.x, card.y, foundation.x, foundation.y);
+                                if(dist < minDist) {
+                                    minDist = dist;
+                                    min = foundation;
+                                }
+                            }
+                        }
+                    }
+                    else {
+                        min = findNearestPile(card);
+                        // On a landscape phone, a foundation hit is refined to the foundation
+                        // nearest in y.
+                        if(min instanceof FoundationPile) {
+                            min = foundationPiles.get(0);
+                            double minDist = Math.abs(card.y - foundationPiles.get(0).y);
+                            for(Deck.Cursor<Pile> it = foundationPiles.iterator();
+                                it.hasNext();) {
+                                Pile foundation = it.next();
+                                double dist2 = Math.abs(card.y - foundation.y);
+                                if(dist2 < minDist) {
+                                    min = foundation;
+                                    minDist = dist2;
+                                }
+                            }
+                        }
+                    }
+                    hoverPile =
+                        min;
+                    if(sourcePile != hoverPile) {
+                        // Stock and waste never accept a drop. Tableau-to-tableau drops use the
+                        // count the target can take. Other drops move one card or none.
+                        dragCount = hoverPile instanceof WastePile || hoverPile instanceof StockPile ? 0 :
+                                            sourcePile instanceof TableauPile &&
+                                            hoverPile instanceof TableauPile ?
+                                            ((TableauPile)hoverPile).countMovableFrom(
+                                                ((TableauPile)sourcePile)
+                                            ) :
+                                            hoverPile.canAccept(dragCard) ?
+                                            1 :
+                                            0;
+                    }
+                    target = 0;
+
+                    for(Deck.Cursor<PlayingCard> it = sourcePile.cards.iterator();
+                        it.hasNext();) {
+                        PlayingCard c =    it.next();
+                        if(c.dragging) {
+                            target++;
+                        }
+                    }
+                    // If more cards are being dragged than the target accepts, the drop is
+                    // cancelled.
+                    if(target > dragCount) {
+                        dragCount =
+                            0;
+                    }
+                    resetPileHighlights();
+                    hoverPile.locked = dragCount > 0;
+                }
+            }
+            if(pointer.type == 3) {
+                tapHandled: {
+                    // A tap is a release within 500 ms that moved less than 30 units (30² = 900).
+                    if(System.currentTimeMillis() - touchDownTime < 500L) {
+                        Vector start = pointer.start;
+                        Vector end = pointer.current;
+                        float dx = end.x - start.x;
+                        float dy = end.y - start.y;
+                        float dz = end.z - start.z;
+                        // A short, nearly still touch counts as a tap
+                        if(dz * dz + (dy * dy + dx * dx) < 900.0f) {
+                            for(Deck.Cursor<PlayingCard>
+                                it = deck.cards.iterator();
+                                it.hasNext();) {
+                                PlayingCard card = it.next();
+                                if(!card.faceUp) {
+                                    continue;
+                                }
+                                if(card.movable && card.tapped) {
+                                    Pile from = findPileOf(card);
+                                    Pile to;
+                                    found: {
+                                        if(from != null) {
+                                            boolean topCard = from.cards.peek() == card;
+                                            int rank = card.rank;
+                                            // A waste card above rank 2 that fits a tableau pile
+                                            // may go there instead of a foundation. freeSpots
+                                            // starts at 2 and drops for each opposite-colour card
+                                            // one rank lower on the foundations. blockedSpots
+                                            // counts opposite-colour cards two ranks lower. For
+                                            // example, for a red 5 it counts black 4s and black
+                                            // 3s, and goes to the tableau when a black 4 is
+                                            // missing and fewer than two black 3s are up.
+                                            if(rank > 2 && from instanceof WastePile) {
+                                                boolean cardHit = false;
+                                                for(int i = 0; i < tableauPiles.size; i++) {
+                                                    if(tableauPiles.get(i).canAccept(card)) {
+                                                        cardHit = true;
+                                                        break;
+                                                    }
+                                                }
+                                                if(cardHit) {
+                                                    rank--;
+                                                    int color =
+                                                        1 - Suit.colorOf(card.suit);
+                                                    int freeSpots = 2;
+                                                    for(int i = 0; i < foundationPiles.size; i++) {
+                                                        for(Deck.Cursor<PlayingCard>
+                                                            it2 = foundationPiles.get(i).cards.iterator();
+                                                            it2.hasNext();) {
+                                                            PlayingCard above =
+                                                                it2.next();
+                                                            if(above.rank ==
+                                                                rank &&
+                                                                Suit.colorOf(above.suit) == color) {
+                                                                freeSpots--;
+                                                            }
+                                                        }
+                                                    }
+                                                    int blockedSpots = 0;
+                                                    for(int i = 0; i < foundationPiles.size; i++) {
+                                                        for(Deck.Cursor<PlayingCard>
+                                                            it2 = foundationPiles.get(i).cards.iterator();
+                                                            it2.hasNext();) {
+                                                            PlayingCard above =
+                                                                it2.next();
+                                                            if(above.rank ==
+                                                                rank - 1 &&
+                                                                Suit.colorOf(above.suit) == color) {
+                                                                blockedSpots++;
+                                                            }
+                                                        }
+                                                    }
+                                                    if(freeSpots > 0 && blockedSpots < 2) {
+                                                        for(int i = 0; i < tableauPiles.size; i++) {
+                                                            to = tableauPiles.get(i);
+                                                            if(to.canAccept(card)) {
+                                                                break found;
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                            // Only a pile's top card may go to a foundation.
+                                            if(topCard) {
+                                                for(int i = 0; i < foundationPiles.size; i++) {
+                                                    to = foundationPiles.get(i);
+                                                    if(to != from && to.canAccept(card)) {
+                                                        break found;
+                                                    }
+                                                }
+                                            }
+                                            for(int i = 0; i < tableauPiles.size; i++) {
+                                                to = tableauPiles.get(i);
+                                                if(to != from && to.canAccept(card)) {
+                                                    break found;
+                                                }
+                                            }
+                                        }
+                                        to = null;
+                                    }
+                                    hoverPile = to;
+
+                                    if(hoverPile != null) {
+                                        sourcePile = findPileOf(card);
+                                        dragCount = 0;
+                                        // The move count follows the drag rules: a
+                                        // tableau-to-tableau count, otherwise 1 if the target
+                                        // accepts the source's top card.
+                                        dragCount = sourcePile instanceof TableauPile && hoverPile instanceof TableauPile ?
+                                                    ((TableauPile)hoverPile).countMovableFrom(
+                                                        ((TableauPile)sourcePile)
+                                                    ) :
+                                                    sourcePile != null &&
+                                                        hoverPile.canAccept(
+                                                            sourcePile.cards.peek()
+                                                        ) ?
+                                                    1 :
+                                                    0;
+                                        if(dragCount > 0) {
+                                            actionQueue.submit(
+                                                new ReorderAction(
+                                                    this,
+                                                    sourcePile,
+                                                    hoverPile,
+                                                    dragCount,
+                                                    true
+                                                ),
+                                                true
+                                            );
+                                        }
+                                    }
+                                    else {
+                                        // The message is shown once under the key INVALID_MOVE.
+                                        messageBanner.showOnce("You can't move that card right now", 2.0f, "INVALID_MOVE");
+                                    }
+                                }
+                                card.touch(pointer);
+                            }
+                            break tapHandled;
+                        }
+                    }
+                    if(dragCard != null) {
+                        for(Deck.Cursor<PlayingCard> it = deck.cards.iterator();
+                            it.hasNext();) {
+                            PlayingCard lnod = it.next();
+                            lnod.touch(pointer);
+                        }
+
+                        if(dragCount > 0) {
+                            // A drag drop runs immediately rather than being submitted.
+                            actionQueue.run(
+                                new ReorderAction(
+                                    this,
+                                    sourcePile,
+                                    hoverPile,
+                                    dragCount,
+                                    true
+                                ),
+                                true
+                            );
+                            hoverPile.locked = false;
+                        }
+                        Sounds.play(this.sounds.drop);
+                    }
+                }
+                // Every release ends the selection, whether or not a move happened.
+                clearSelection();
+            }
+        }
+    }
+
+    public final void recordGamePlayed() {
+        if (gameMode == 2) {
+            if(dealCount == 1) {
+                statistics.randomPlayed1++;
+            }
+            else if(dealCount == 2) {
+                statistics.randomPlayed2++;
+            }
+            else if(dealCount == 3) {
+                statistics.randomPlayed3++;
+            }
+        }
+        else if (gameMode == 1) {
+            if(dealCount == 1) {
+                statistics.winnablePlayed1++;
+            }
+            else if(dealCount == 2) {
+                statistics.winnablePlayed2++;
+            }
+            else if(dealCount == 3) {
+                statistics.winnablePlayed3++;
+            }
+        }
+        else if (gameMode == 4) {
+            if(dealCount == 1) {
+                statistics.vegasPlayed1++;
+            }
+            else if(dealCount == 2) {
+                statistics.vegasPlayed2++;
+            }
+            else if(dealCount == 3) {
+                statistics.vegasPlayed3++;
+            }
+        }
+        statistics.save();
+    }
+
+    public final boolean onKeyPress(int key) {
+
+        // With a side panel open, the welcome panel queues the exit dialog and other panels handle
+        // back. Otherwise an open menu card handles it, an open menu closes, or the exit dialog
+        // opens.
+        if(key == 4 || key == 131) {
+            PanelWidget openPanel = null;
+            for(Deck.Cursor<PanelWidget> it = sideButtons.iterator();
+                it.hasNext();) {
+                PanelWidget button = it.next();
+
+                if (button.state != 4) {
+                    openPanel = button;
+                    break;
+                }
+            }
+
+            if (openPanel != null) {
+                // The welcome panel queues the exit dialog rather than closing, so back never
+                // leaves the player with an empty board.
+                if (openPanel == welcomeScreen) {
+                    pendingDialog = exitDialog;
+                    dialogPending = true;
+                }
+                else {
+                    openPanel.onBack();
+                }
+            }
+            else {
+                TitledCard openCard = null;
+                for(Deck.Cursor<TitledCard> it = menuButtons.iterator();
+                    it.hasNext();) {
+                    TitledCard button = it.next();
+                    if (button.isOpen()) {
+                        openCard = button;
+                        break;
+                    }
+                }
+
+                if (openCard != null) {
+                    openCard.onBack();
+                }
+                else {
+                    MenuScreen input2 = this.input;
+                    if(input2.state != 4) {
+                        input2.close();
+                    }
+                    else {
+                        clearSelection();
+                        exitDialog.show();
+                        return true;
+                    }
+                }
+            }
+        }
+
+        if(key == 82) {
+            input.open();
+
+            return true;
+        }
+        return false;
+    }
+
+    public final void clearSelection() {
+        for(Deck.Cursor<PlayingCard> it = deck.cards.iterator();
+            it.hasNext();) {
+            PlayingCard lnod = it.next();
+            lnod.dragging = false;
+        }
+        dragCard = null;
+        resetPileHighlights();
+    }
+
+    @Override
+    public final void onPause() {
+        saveGame();
+    }
+
+    @Override
+    public final void onStop() {
+        saveGame();
+    }
+
+    public final void drawPiles(Canvas canvas) {
+        try {
+            // Piles draw in layer passes -1 through 3. The dragged stack is drawn just before pass
+            // 1.
+            for(int i = -1; i < 4; i++) {
+                if(i == 1) {
+                    drawDraggedStack(canvas);
+                }
+                waste.draw(
+                    canvas,
+                    i
+                );
+                stock.draw(
+                    canvas,
+                    i
+                );
+
+                for(int j = 0; j < 7; j++) {
+                    tableauPiles.get(j).draw(
+                        canvas,
+                        i
+                    );
+                }
+                for(int k = 0; k < 4; k++) {
+                    foundationPiles.get(k).draw(
+                        canvas,
+                        i
+                    );
+                }
+            }
+        }
+        catch(Exception e) {}
+    }
+
+    /**
+     * The game counts as won only when all four foundations hold 13 cards.
+     */
+    public final boolean isGameWon() {
+        for(Deck.Cursor<Pile> it = foundationPiles.iterator();
+            it.hasNext();) {
+            Pile p = it.next();
+            if(p.cards.size != 13) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final Pile findPileOf(PlayingCard needle) {
+        // The search order is waste, foundations, tableau, then stock. It returns null for a card
+        // in none of them.
+        if(waste.cards.contains(needle)) {
+            return waste;
+        }
+        for(Deck.Cursor<Pile> it = foundationPiles.iterator();
+            it.hasNext();) {
+            Pile p = it.next();
+            if(p.cards.contains(needle)) {
+                return p;
+            }
+        }
+        for(Deck.Cursor<Pile> it = tableauPiles.iterator();
+            it.hasNext();) {
+            Pile p = it.next();
+            if(p.cards.contains(needle)) {
+                return p;
+            }
+        }
+        if(stock.cards.contains(needle)) {
+            return stock;
+        }
+        return null;
+    }
+
+    public final boolean handleOverlayTouch(Pointer pointer) {
+
+        if (exitDialog.touch(pointer)) {
+            return true;
+        }
+
+        for (Deck.Cursor<PanelWidget> it = sideButtons.iterator();
+            it.hasNext();) {
+            PanelWidget button = it.next();
+
+            if (button.touch(pointer)) {
+                return true;
+            }
+        }
+
+        for (Deck.Cursor<TitledCard> it = menuButtons.iterator();
+            it.hasNext();) {
+            TitledCard button = it.next();
+
+            if (button.touch(pointer)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+}
