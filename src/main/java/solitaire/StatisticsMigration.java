@@ -2,7 +2,7 @@ package solitaire;
 
 import android.content.SharedPreferences;
 
-import core.AppServices;
+import app.core.Globals;
 import app.core.PreferenceStore;
 import app.settings2.GameSettings;
 
@@ -11,9 +11,9 @@ import com.google.android.gms.internal.ads.km1;
 import com.google.android.gms.internal.ads.ug1;
 import com.google.android.gms.internal.ads.x_2;
 
-import deal.DealParser;
+import modes.DealType;
 
-import storage.PreferenceEditor;
+import app.storage.PreferenceEditor;
 
 public final class StatisticsMigration {
     public static SharedPreferences prefs;
@@ -54,7 +54,7 @@ public final class StatisticsMigration {
         String STATE_KEY = "SOLITAIRE_GAME_STATE";
         // The deal type comes from the saved game state and defaults to "RANDOM". Only a parsed
         // value of 4 routes the counts to the VEGAS keys; every other value goes to RANDOM.
-        int dealType = DealParser.parse(AppServices.app.getPreferences(STATE_KEY).preferences.getString(DEALTYPE_KEY, "RANDOM"));
+        int dealType = DealType.parse(Globals.app.getPreferences(STATE_KEY).preferences.getString(DEALTYPE_KEY, "RANDOM"));
 
         // DRAW_X_GAMES_PLAYED or WON
         if(dealType == 4) {

@@ -2,7 +2,7 @@ package ui;
 
 import animation.EasedAnimator;
 import api.Animator;
-import utils.TextBuilder;
+import app.codec.TextBuilder;
 
 /**
  * Counts a displayed number smoothly from its previous shown value to the target over the

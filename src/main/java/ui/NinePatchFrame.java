@@ -1,11 +1,11 @@
 package ui;
 
-import com.google.android.gms.internal.ads.g0_2;
+import app.core.Globals;
 
 import graphics.Color;
-import sprites.Canvas;
-import sprites.Layer;
-import sprites.Sprite;
+import graphics.Canvas;
+import graphics.Layer;
+import graphics.Sprite;
 import app.codec.Deck;
 
 /**
@@ -30,7 +30,7 @@ public final class NinePatchFrame {
 	}
 
 	/**
-	 * With u = v = 32 and g0_2.m = 1, borders are 32 and each middle span is 128 - 64 = 64; the
+	 * With u = v = 32 and Globals.uiScale = 1, borders are 32 and each middle span is 128 - 64 = 64; the
 	 * sum u*scale*2 must stay below 128 or the middle regions get zero or negative size.
 	 */
 	public NinePatchFrame(final Sprite.SpriteSource frame, final float u, final float v, final Color topTint, final Color middleTint, final Color bottomTint) {
@@ -38,8 +38,8 @@ public final class NinePatchFrame {
 		this.middleTint = middleTint;
 		this.bottomTint = bottomTint;
 		final float frameSize = 128.0f;
-		// frameSize / 128 is 1 here, so the scale reduces to g0_2.m alone.
-		final float scale = g0_2.m * frameSize / 128.0f;
+		// frameSize / 128 is 1 here, so the scale reduces to Globals.uiScale alone.
+		final float scale = Globals.uiScale * frameSize / 128.0f;
 		this.horizontalBorder = (int) (u * scale);
 		this.verticalBorder = (int) (v * scale);
 		final int middleWidth = (int) (frameSize - this.horizontalBorder * 2);

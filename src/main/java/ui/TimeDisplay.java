@@ -1,7 +1,7 @@
 package ui;
 
 import app.core.Utils;
-import utils.TextBuilder;
+import app.codec.TextBuilder;
 
 public final class TimeDisplay {
 	public boolean running;

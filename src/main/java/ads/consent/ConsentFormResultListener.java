@@ -6,15 +6,15 @@ import android.net.Uri;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentStatus;
 
-import game.ChangeCallback;
+import api.ChangeCallback;
 import game.GameEngine;
 
 import input.TouchPhase;
 
 import app.settings2.GameSettings;
-import settings.Settings;
+import app.settings2.GameDependencies;
 
-import text.TextBuilder;
+import app.codec.TextBuilder;
 
 /**
  * Applies the user's choice from the consent form.
@@ -34,7 +34,7 @@ public final class ConsentFormResultListener extends ConsentFormListener {
     public final void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         // User's consent status successfully updated.
         if (userPrefersAdFree) {
-            GameSettings settings = Settings.sharedSettings;
+            GameSettings settings = GameDependencies.sharedSettings;
             settings.canEditPrivacy = false;
             settings.consentedToAds = false;
             settings.showPersonalizedAds = false;
@@ -64,7 +64,7 @@ public final class ConsentFormResultListener extends ConsentFormListener {
                 // Better to do nothing than to kill the game because of this
             }
         } else if (consentStatus == ConsentStatus.PERSONALIZED) {
-            GameSettings settings = Settings.sharedSettings;
+            GameSettings settings = GameDependencies.sharedSettings;
             settings.canEditPrivacy = true;
             settings.consentedToAds = true;
             settings.showPersonalizedAds = true;
@@ -72,7 +72,7 @@ public final class ConsentFormResultListener extends ConsentFormListener {
             consentCallback.onChange();
             return;
         } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-            GameSettings settings = Settings.sharedSettings;
+            GameSettings settings = GameDependencies.sharedSettings;
             settings.canEditPrivacy = true;
             settings.consentedToAds = true;
             settings.showPersonalizedAds = false;

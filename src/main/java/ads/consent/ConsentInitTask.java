@@ -2,7 +2,7 @@ package ads.consent;
 
 import android.os.Handler;
 
-import core.Platform;
+import app.core.Globals;
 
 import solitaire.screen.DeferredCall;
 
@@ -30,7 +30,7 @@ public final class ConsentInitTask implements Runnable {
             new Handler().postDelayed(new ConsentShowTask(manager, personalized, callback), 250L);
         } else {
             manager.showConsentForm(personalized);
-            Platform.app.post(callback);
+            Globals.app.post(callback);
         }
     }
 }

@@ -8,7 +8,7 @@ import game.DeckLayout;
 
 import openad.OpenAd;
 
-import settings.Settings;
+import app.settings2.GameDependencies;
 
 /**
  * Holds the ad state shared by the consent tasks and callbacks.
@@ -56,7 +56,7 @@ public final class ConsentManager implements DeckLayout {
      */
     public final void showConsentForm(boolean personalized) {
         // Personalization is not checked here; the caller passes it.
-        if (!Settings.sharedSettings.consentedToAds) {
+        if (!GameDependencies.sharedSettings.consentedToAds) {
             // User has rejected ads completely.
             return;
         }

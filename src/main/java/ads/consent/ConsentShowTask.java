@@ -1,6 +1,6 @@
 package ads.consent;
 
-import core.Platform;
+import app.core.Globals;
 
 /**
  * Shows the loaded ad, or loads a new one when none is ready.
@@ -23,7 +23,7 @@ public final class ConsentShowTask implements Runnable {
             manager.consentRequest.show(manager.activity);
         } else {
             manager.showConsentForm(personalized);
-            Platform.app.post(onDone);
+            Globals.app.post(onDone);
         }
     }
 }

@@ -4,13 +4,11 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
-import game.ChangeCallback;
+import api.ChangeCallback;
 import game.GameEngine;
 
-import screen.ConsentReadyCallback;
-
 import app.settings2.GameSettings;
-import settings.Settings;
+import app.settings2.GameDependencies;
 
 /**
  * Maps the consent info update result to settings and shows the form when the status is unknown.
@@ -31,7 +29,7 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
      */
     public final GameEngine formCallback;
 
-    public ConsentUpdateListener(ConsentManager manager, ConsentReadyCallback consentCallback, GameEngine formCallback) {
+    public ConsentUpdateListener(ConsentManager manager, ChangeCallback consentCallback, GameEngine formCallback) {
         this.manager = manager;
         this.consentCallback = consentCallback;
         this.formCallback = formCallback;
@@ -47,13 +45,13 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
         if (consentRequired) {
             if (consentStatus == ConsentStatus.PERSONALIZED) {
                 // Personalized ads.
-                settings = Settings.sharedSettings;
+                settings = GameDependencies.sharedSettings;
                 settings.canEditPrivacy = true;
                 settings.consentedToAds = true;
                 settings.showPersonalizedAds = true;
             } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                 // Non-personalized ads.
-                settings = Settings.sharedSettings;
+                settings = GameDependencies.sharedSettings;
                 settings.canEditPrivacy = true;
                 settings.consentedToAds = true;
                 settings.showPersonalizedAds = false;
@@ -71,7 +69,7 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
 
         }
 
-        settings = Settings.sharedSettings;
+        settings = GameDependencies.sharedSettings;
         settings.canEditPrivacy = false;
         settings.consentedToAds = true;
         settings.showPersonalizedAds = true;

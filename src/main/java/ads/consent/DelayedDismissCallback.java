@@ -2,7 +2,7 @@ package ads.consent;
 
 import adcallback.ContentCallback;
 
-import core.Platform;
+import app.core.Globals;
 
 /**
  * Once the ad is closed, drops it, loads the next one and runs the finish callback.
@@ -23,6 +23,6 @@ public final class DelayedDismissCallback extends ContentCallback {
         // Cleared first so later show tasks go to the load path.
         manager.consentRequest = null;
         manager.showConsentForm(personalized);
-        Platform.app.post(onDone);
+        Globals.app.post(onDone);
     }
 }

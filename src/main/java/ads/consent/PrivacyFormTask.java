@@ -8,7 +8,7 @@ import com.google.ads.consent.ConsentForm;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import game.ChangeCallback;
+import api.ChangeCallback;
 import game.GameEngine;
 
 /**

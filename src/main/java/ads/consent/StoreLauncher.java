@@ -8,7 +8,7 @@ import game.GameEngine;
 
 import input.TouchPhase;
 
-import text.TextBuilder;
+import app.codec.TextBuilder;
 
 /**
  * Opens the store page of this app.

@@ -48,11 +48,11 @@ public final class PushAction implements Move {
             items.clear();
             for (int i = 0; i < count; i++) {
                 // Each queued step moves one card from the stock to the waste.
-                items.push(new QueuedAction(new ChangeCallback() {
+                items.add(new QueuedAction(new ChangeCallback() {
                     @Override
                     public void run() {
                         final PlayingCard card = owner.stock.cards.pop();
-                        owner.waste.cards.push(card);
+                        owner.waste.cards.add(card);
                     }
                 }));
             }
@@ -68,11 +68,11 @@ public final class PushAction implements Move {
             for (int i = 0; i < count; i++) {
                 final PlayingCard card = owner.waste.cards.pop();
                 card.turnFaceDown();
-                owner.stock.cards.push(card);
+                owner.stock.cards.add(card);
             }
         }
 
         // Undoing hands the action back to the move history so it can be redone.
-        owner.moves.push(this);
+        owner.actionQueue.redoStack.push(this);
     }
 }

@@ -78,14 +78,14 @@ public final class ReorderAction implements Move {
             pendingCards.clear();
             for (int i = 0; i < this.size; i++) {
                 final PlayingCard popped = sourceCards.pop();
-                pendingCards.push(popped);
+                pendingCards.add(popped);
             }
             for (int i = 0; i < this.size; i++) {
                 final PlayingCard card = pendingCards.pop();
-                this.to.cards.push(card);
+                this.to.cards.add(card);
                 // Moved cards are released from any drag, and a dragged card among them stops
                 // being the drag target.
-                card.held = false;
+                card.dragging = false;
 
                 if (this.owner.dragCard == card) {
                     this.owner.dragCard = null;
@@ -94,8 +94,8 @@ public final class ReorderAction implements Move {
         } else {
             for (int i = 0; i < this.size; i++) {
                 final PlayingCard card = sourceCards.pop();
-                this.to.cards.push(card);
-                card.held = false;
+                this.to.cards.add(card);
+                card.dragging = false;
 
                 if (this.owner.dragCard == card) {
                     this.owner.dragCard = null;
@@ -143,7 +143,6 @@ public final class ReorderAction implements Move {
         }
 
         label.increment(delta);
-        this.owner.moves.record(this);
     }
 
     @Override
@@ -177,16 +176,16 @@ public final class ReorderAction implements Move {
             pendingCards.clear();
             for (int i = 0; i < this.size; i++) {
                 final PlayingCard popped = target.cards.pop();
-                pendingCards.push(popped);
+                pendingCards.add(popped);
             }
             for (int i = 0; i < this.size; i++) {
                 final PlayingCard card = pendingCards.pop();
-                source.cards.push(card);
+                source.cards.add(card);
             }
         } else {
             for (int i = 0; i < this.size; i++) {
                 final PlayingCard card = target.cards.pop();
-                source.cards.push(card);
+                source.cards.add(card);
             }
         }
 
@@ -205,6 +204,6 @@ public final class ReorderAction implements Move {
         // Subtracts exactly what apply added, so apply followed by revert leaves the labels
         // unchanged.
         label.increment(-delta);
-        this.owner.moves.push(this);
+        this.owner.actionQueue.redoStack.push(this);
     }
 }

@@ -28,7 +28,7 @@ public final class ScrollAction implements Move {
         // Every waste card goes back onto the stock, which reverses their order.
         for (; wasteCards.size > 0; ) {
             final PlayingCard card = wasteCards.pop();
-            owner.stock.cards.push(card);
+            owner.stock.cards.add(card);
         }
 
         owner.stock.drawCount++;
@@ -48,8 +48,6 @@ public final class ScrollAction implements Move {
         if (gameMode == 2 || gameMode == 1) {
             scoreLabel.increment(this.delta);
         }
-
-        owner.moves.record(this);
     }
 
     @Override
@@ -58,7 +56,7 @@ public final class ScrollAction implements Move {
         // Moves the whole stock back onto the waste, assuming the stock was empty before apply.
         for (; stockCards.size > 0; ) {
             final PlayingCard card = stockCards.pop();
-            owner.waste.cards.push(card);
+            owner.waste.cards.add(card);
         }
 
         final StockPile stock = owner.stock;
@@ -71,6 +69,6 @@ public final class ScrollAction implements Move {
             owner.scoreLabel.increment(restored);
         }
 
-        owner.moves.push(this);
+        owner.actionQueue.redoStack.push(this);
     }
 }

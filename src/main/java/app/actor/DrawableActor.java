@@ -1,6 +1,6 @@
 package app.actor;
 
-import color.Color;
+import graphics.Color;
 import graphics.Drawable;
 
 public final class DrawableActor extends Actor {

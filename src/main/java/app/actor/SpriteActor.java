@@ -1,7 +1,7 @@
 package app.actor;
 
-import color.Color;
-import graphics.Atlas;
+import graphics.Color;
+import graphics.Sprite;
 import graphics.Drawable;
 import graphics.Layer;
 
@@ -29,8 +29,8 @@ public class SpriteActor extends Actor {
         Drawable children;
         // Atlas sources get their own copy type; anything else goes through the plain Drawable
         // constructor.
-        if (sprite instanceof Atlas.SpriteSource) {
-            children = new Atlas.SpriteCopy((Atlas.SpriteSource) sprite);
+        if (sprite instanceof Sprite.SpriteSource) {
+            children = new Sprite.SpriteCopy((Sprite.SpriteSource) sprite);
         } else {
             children = new Drawable(sprite);
         }

@@ -1,6 +1,6 @@
 package app.actor;
 
-import color.Color;
+import graphics.Color;
 
 public final class TintedActor extends SpriteActor {
     /**

@@ -1,8 +1,8 @@
 package app.cards;
 
 import app.codec.Deck;
-import app.support.TouchPhase;
-import app.util.StringCodec;
+import input.TouchPhase;
+import tools.ArrayUtil;
 
 /**
  * Holds 52 cards, four suits by ranks 1 to 13, and saves their order and facing as text.
@@ -34,7 +34,7 @@ public final class CardDeck {
             PlayingCard card = cards.get(i);
             entries[i] = card.key + ":" + (card.faceUp ? 1 : 0);
         }
-        return StringCodec.join(entries);
+        return ArrayUtil.join(entries);
     }
 
     public final void restoreState(String state) {

@@ -1,11 +1,11 @@
 package app.cards;
 
-import app.assets.Localization;
+import assets.Localization;
 import app.ui.widgets.TexturedButton;
-import app.geometry.Point;
-import app.graphics.Canvas;
-import app.graphics.Sprite;
-import app.scene.Pointer;
+import geometry.Point;
+import graphics.Canvas;
+import graphics.Sprite;
+import input.Pointer;
 import app.screens.ScreenActions;
 import app.settings2.GameDependencies;
 import app.settings2.GameSettings;
@@ -53,8 +53,8 @@ public final class CardFaceView implements Drawable, Component, Layoutable {
         }
 
         float yOffset = 10f;
-        if (view.pressed) {
-            float scale = view.pressScale();
+        if (view.held) {
+            float scale = view.getPressScale();
             w *= scale;
             h *= scale;
             // Pushes the shrunken cards down by half the lost height so the press shrinks towards
@@ -76,6 +76,6 @@ public final class CardFaceView implements Drawable, Component, Layoutable {
 
     @Override
     public final boolean handleInput(Pointer pointer) {
-        return view.handleInput(pointer);
+        return view.handleEvent(pointer);
     }
 }

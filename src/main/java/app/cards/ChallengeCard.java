@@ -1,15 +1,15 @@
 package app.cards;
 
-import app.assets.Localization;
+import assets.Localization;
 import app.codec.TextBuilder;
-import app.gfx.Color;
-import app.graphics.Canvas;
-import app.graphics.Paint;
-import app.graphics.TextMetrics;
+import graphics.Color;
+import graphics.Canvas;
+import graphics.Paint;
+import graphics.TextMetrics;
 import app.layout.PathBuilder;
 import ui.AnimatedCounter;
 import ui.NinePatchFrame;
-import app.text.PaintFactory;
+import fonts.PaintFactory;
 import app.ui.Component;
 import app.ui.Drawable;
 import app.ui.theme.MaterialColors;
@@ -164,7 +164,7 @@ public final class ChallengeCard implements Component, Drawable {
         // stays non-positive and no arc is drawn.
         float rawPercent = total == 0 ? Integer.MIN_VALUE : Math.round((float) completed / total * 100.0f);
         ring.ratio = rawPercent;
-        ring.progress.time = 0.0f;
+        ring.progress.elapsed = 0.0f;
         int target = Math.round(rawPercent);
         ring.label.counter.setValue(target);
         AnimatedCounter counter = ring.label.counter;

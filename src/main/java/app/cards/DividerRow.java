@@ -1,13 +1,13 @@
 package app.cards;
 
-import app.assets.Localization;
+import assets.Localization;
 import app.codec.Deck;
-import app.graphics.Canvas;
-import app.graphics.Layer;
-import app.graphics.Sprite;
+import graphics.Canvas;
+import graphics.Layer;
+import graphics.Sprite;
 import app.ui.Component;
 import app.ui.theme.MaterialColors;
-import com.google.android.gms.internal.ads.g0_2;
+import app.core.Globals;
 
 /**
  * Horizontal divider made of five slices of one sprite: left edge, left fill, middle, right fill,
@@ -28,7 +28,7 @@ public final class DividerRow implements Component {
         this.stacked = stacked;
         Sprite.SpriteSource divider = Localization.sprite("horizontal_divider");
         // Slice bounds are scaled by this density factor, while draw uses unscaled sizes.
-        float density = g0_2.m;
+        float density = Globals.uiScale;
         int borderWidth = (int) (7.0f * density);
         int separatorWidth = (int) (95.0f * density);
         // Starts at one border width, so the first and second slices cover the same strip of the

@@ -1,7 +1,7 @@
 package app.cards;
 
 import app.codec.TextBuilder;
-import app.device.Device;
+import platform.Device;
 import solitaire.screen.SolitaireGameScreen;
 
 /**
@@ -13,6 +13,9 @@ public final class LayoutState {
     public float scrollOffset = 0.0f;
     public float defaultSize = Device.density();
     public final SolitaireGameScreen host;
+    /** Status line: text top, and the width the moves and time are spread over. */
+    public float y;
+    public float width;
 
     public LayoutState(SolitaireGameScreen host) {
         this.host = host;

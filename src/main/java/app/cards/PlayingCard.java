@@ -1,14 +1,14 @@
 package app.cards;
 
-import app.assets.Localization;
+import assets.Localization;
 import app.codec.TextBuilder;
-import app.geometry.Point;
-import app.graphics.Canvas;
-import app.graphics.Sprite;
+import geometry.Point;
+import graphics.Canvas;
+import graphics.Sprite;
 import app.scene.DraggableActor;
-import app.scene.Pointer;
+import input.Pointer;
 import app.settings2.GameDependencies;
-import app.support.TouchPhase;
+import input.TouchPhase;
 
 /**
  * Draggable card that can flip between its face and back images and return home after a drag.
@@ -99,7 +99,7 @@ public final class PlayingCard extends DraggableActor {
     public final void handleTouch(Pointer pointer) {
         // Touch is ignored while flipping or face down.
         if (flipTimer > 0 || !faceUp) return;
-        switch (TouchPhase.phaseOf(pointer.action)) {
+        switch (TouchPhase.ordinal(pointer.action)) {
             default:
                 break;
             case 1:
@@ -128,7 +128,7 @@ public final class PlayingCard extends DraggableActor {
             case 3:
                 // Only the pointer that started the drag can move the card.
                 if (dragging && pointer.id == pointerId) {
-                    setPosition(pointer.position.x - pointer.previous.x + grabX, pointer.position.y - pointer.previous.y + grabY);
+                    setPosition(pointer.position.x - pointer.down.x + grabX, pointer.position.y - pointer.down.y + grabY);
                 }
                 break;
         }

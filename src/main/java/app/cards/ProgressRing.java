@@ -1,7 +1,7 @@
 package app.cards;
 
-import app.anim.Tween;
-import app.graphics.Canvas;
+import anim.Tween;
+import graphics.Canvas;
 import ui.AnimatedCounter;
 import app.render.GraphicsContext;
 import app.shapes.Batch;
@@ -29,8 +29,8 @@ public final class ProgressRing implements Drawable, Component {
 
     public ProgressRing() {
         AnimatedCounter counter = label.counter;
-        counter.tween = progress;
-        counter.animated = true;
+        counter.animator = progress;
+        counter.paused = true;
     }
 
     @Override

@@ -1,17 +1,17 @@
 package app.cards;
 
-import app.assets.Localization;
+import assets.Localization;
 import app.ui.widgets.TexturedButton;
-import app.gfx.Color;
-import app.gfx.Pixmap;
-import app.gfx.Texture;
-import app.graphics.Canvas;
-import app.graphics.Layer;
-import app.scene.Pointer;
+import graphics.Color;
+import graphics.Pixmap;
+import graphics.Texture;
+import graphics.Canvas;
+import graphics.Layer;
+import input.Pointer;
 import app.screens.ScreenActions;
 import app.settings2.GameDependencies;
 import app.settings2.GameSettings;
-import app.ui.ChangeCallback;
+import api.ChangeCallback;
 import app.ui.Component;
 import app.ui.Drawable;
 import app.ui.Layoutable;
@@ -67,9 +67,9 @@ public final class ThemedBackground implements Drawable, Component, Layoutable {
         if (view == null) {
             view = new TexturedButton(texture,
                     Localization.defaultTexture(), callback);
-            view.fitContent = true;
+            view.fitToBounds = true;
         } else {
-            view.region = texture;
+            view.texture = texture;
         }
 
         built = true;
@@ -94,6 +94,6 @@ public final class ThemedBackground implements Drawable, Component, Layoutable {
     @Override
     public final boolean handleInput(Pointer pointer) {
         rebuild();
-        return view.handleInput(pointer);
+        return view.handleEvent(pointer);
     }
 }

@@ -1,14 +1,14 @@
 package app.cards;
 
-import app.assets.Localization;
-import app.gfx.Color;
-import app.graphics.Canvas;
-import app.graphics.Paint;
-import app.graphics.TextMetrics;
+import assets.Localization;
+import graphics.Color;
+import graphics.Canvas;
+import graphics.Paint;
+import graphics.TextMetrics;
 import app.layout.PathBuilder;
 import ui.NinePatchFrame;
 import ui.TimeDisplay;
-import app.text.PaintFactory;
+import fonts.PaintFactory;
 import app.ui.Component;
 import app.ui.Drawable;
 import app.ui.theme.MaterialColors;
@@ -40,11 +40,11 @@ public final class TimeRecordCard implements Component, Drawable {
         this.subtitle = subtitle;
         background = new NinePatchFrame(Localization.defaultTexture());
         timer = new TimeDisplay();
-        // Seconds are stored in milliseconds, and max and value are equal so the display starts at
+        // Seconds are stored in milliseconds, and maxTime and elapsedTime are equal so the display starts at
         // the record.
         float valueMs = time * 1000f;
-        timer.max = valueMs;
-        timer.value = valueMs;
+        timer.maxTime = valueMs;
+        timer.elapsedTime = valueMs;
         relayout();
     }
 
@@ -101,8 +101,8 @@ public final class TimeRecordCard implements Component, Drawable {
 
     public final void setTime(float value) {
         float valueMs = value * 1000f;
-        timer.max = valueMs;
-        timer.value = valueMs;
+        timer.maxTime = valueMs;
+        timer.elapsedTime = valueMs;
     }
 
     @Override

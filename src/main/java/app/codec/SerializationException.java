@@ -6,7 +6,7 @@ package app.codec;
  */
 public final class SerializationException extends RuntimeException
 {
-    public TextBuffer trace;
+    public TextBuilder trace;
 
     public final void appendTrace(String info)
     {
@@ -21,7 +21,7 @@ public final class SerializationException extends RuntimeException
             // The trace buffer is created lazily, so an exception that never gets a trace costs no
             // buffer.
             if(this.trace == null)
-                this.trace = new TextBuffer(512);
+                this.trace = new TextBuilder(512);
 
             this.trace.appendChar('\n');
             this.trace.appendString(info);
@@ -36,7 +36,7 @@ public final class SerializationException extends RuntimeException
             return super.getMessage();
         else
         {
-            TextBuffer buffer = new TextBuffer(512);
+            TextBuilder buffer = new TextBuilder(512);
 
             buffer.appendString(super.getMessage());
             // The newline is skipped for an empty message, as from the cause-only constructor, so
@@ -45,7 +45,7 @@ public final class SerializationException extends RuntimeException
                 buffer.appendChar('\n');
 
             buffer.appendString("Serialization trace:");
-            TextBuffer buf = this.trace;
+            TextBuilder buf = this.trace;
             if(buf == null)
                 buffer.appendNull();
             else buffer.appendChars(buf.chars, buf.length);

@@ -1,6 +1,6 @@
 package app.core;
 
-import platform.Display;
+import android.view.Display;
 
 /**
  * Gives access to the shared display and the screen manager.

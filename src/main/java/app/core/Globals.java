@@ -3,10 +3,10 @@ package app.core;
 import com.badlogic.gdx.backends.android.AndroidGL20;
 
 import platform.Application;
-import platform.Display;
-import platform.Files;
-import platform.Graphics;
-import platform.Input;
+import backend.Display;
+import backend.Files;
+import backend.Graphics;
+import backend.Input;
 
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
@@ -22,6 +22,9 @@ public final class Globals {
     public static Input input;
     public static Files files;
     public static Application app;
+    /** Atlas file path and the scale its slice coordinates are multiplied by; set by the splash. */
+    public static String atlasPath;
+    public static float uiScale = 1.0f;
 
     public static String digitToString(int n) {
         // Single digits return shared literals; anything else, negatives included, goes through

@@ -1,6 +1,6 @@
 package app.core;
 
-import platform.Display;
+import backend.Display;
 import screen.Screen;
 
 public abstract class ScreenManager {

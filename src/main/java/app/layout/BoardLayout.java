@@ -7,35 +7,35 @@ import app.pile.Pile;
 import app.pile.StockPile;
 import app.settings2.GameDependencies;
 
-import app.codec.a_2;
+import app.codec.Deck;
 
-import display.Display;
+import app.ui.theme.ThemedComponent;
 
 import fonts.PaintFactory;
 
-import frame.Screen;
+import screen.Screen;
 
 import grid.PathBuilder;
 
-import i18n.Localization;
+import assets.Localization;
 
-import j1.h_2;
+import graphics.Camera;
 
 import solitaire.screen.SolitaireGameScreen;
 
 import java.util.Iterator;
 
-import k1.b_2;
-import k1.e_2;
+import graphics.Paint;
+import graphics.TextMetrics;
 
-import notice.Notifier;
+import banner.Notifier;
 
-import options.LeftHandedMode;
+import app.enums.DeckPositions;
 
 import platform.Device;
 
-import widget.Bounds;
-import widget.ButtonState;
+import touch.Bounds;
+import ui.ButtonState;
 
 /**
  * Static helpers that place every board element for a SolitaireGameScreen. One shared PathBuilder
@@ -97,18 +97,18 @@ public final class BoardLayout {
         final LayoutState statusPanel = root.statusPanel;
         final StockPile stock = root.stock;
         final ButtonState waste = root.waste;
-        final h_2 painter = Display.camera;
+        final Camera painter = ThemedComponent.painter;
 
         // Cards geometry.
-        float tileWidth = (painter.k / 4f * 211f / 286f);
+        float tileWidth = (painter.viewportHeight / 4f * 211f / 286f);
         // Nine full columns plus ten gaps of a tenth of a card each: 9w + 10 * 0.1w = 10w. This
         // matches the nine 0.1 and ten 0.01 weights below.
         float gridWidth = tileWidth * 0.1f * 10f + 9f * tileWidth;
         // If ten card widths overflow the screen, cards shrink to exactly a tenth of the width.
         // The grid then fills the screen and gridX becomes 0.
-        if (gridWidth > painter.j) {
-            tileWidth = painter.j / 10f;
-            gridWidth = painter.j;
+        if (gridWidth > painter.viewportWidth) {
+            tileWidth = painter.viewportWidth / 10f;
+            gridWidth = painter.viewportWidth;
         }
 
         //  Grow cards.
@@ -124,7 +124,7 @@ public final class BoardLayout {
         sheet.reset();
 
         // Half the spare width goes on each side, which centers the grid.
-        float gridX = (painter.j - gridWidth) / 2f;
+        float gridX = (painter.viewportWidth - gridWidth) / 2f;
         sheet.addColumnLine(Screen.getLeft() + gridX);
         // Weights alternate gap, column, gap from x0. Odd indices x1, x3 … x17 are the card
         // columns. x1 and x17 hold the side piles, and x3..x15 hold the seven tableaus.
@@ -152,7 +152,7 @@ public final class BoardLayout {
         float centerX = Screen.getCenterX();
         // centerY comes from the camera position, so the side piles are stacked around the
         // vertical middle of the view.
-        float centerY = painter.a.h;
+        float centerY = painter.position.y;
         float cardHeight = stock.height;
         sheet.addRowLine(Screen.getTop());
         // Each row line is measured down from the one before it, so the y-lines must be added in
@@ -168,35 +168,35 @@ public final class BoardLayout {
 
         sheet.build();
 
-        messageBanner.y = sheet.y1;
-        messageBanner.height = sheet.y0 - sheet.y1;
+        messageBanner.top = sheet.y1;
+        messageBanner.barHeight = sheet.y0 - sheet.y1;
         // The banner and status bar span the tableau area, from the left edge of the first tableau
         // column to the right edge of the last.
         float ledgerWidth = sheet.x16 - sheet.x3;
         DividerRow backgroundLayer = root.backgroundLayer;
         backgroundLayer.width = ledgerWidth;
-        backgroundLayer.x = centerX - ledgerWidth / 2f;
-        backgroundLayer.y = (sheet.y0 + sheet.y1) / 2f - backgroundLayer.getHeight() / 2f;
+        backgroundLayer.offsetX = centerX - ledgerWidth / 2f;
+        backgroundLayer.offsetY = (sheet.y0 + sheet.y1) / 2f - backgroundLayer.dividerSize() / 2f;
 
         float statusY = (sheet.y1 + sheet.y2) / 2f;
-        b_2 measuredStyle = PaintFactory.font(0.65f);
-        e_2 ledgerMetrics = PaintFactory.glyphLayout;
-        // The sample text is measured only to read its height (c), which is used to center the
+        Paint measuredStyle = PaintFactory.createPaint(0.65f);
+        TextMetrics ledgerMetrics = PaintFactory.metrics;
+        // The sample text is measured only to read its height, which is used to center the
         // status text vertically in its row.
-        ledgerMetrics.b(measuredStyle, "Moves: ");
-        statusPanel.y = statusY + ledgerMetrics.c / 2f;
+        ledgerMetrics.measure(measuredStyle, "Moves: ");
+        statusPanel.y = statusY + ledgerMetrics.height / 2f;
         statusPanel.width = ledgerWidth;
 
         // Position hand.
-        float handOffset = (painter.k - 4f * cardHeight) / 10f;
+        float handOffset = (painter.viewportHeight - 4f * cardHeight) / 10f;
         float handGap = 3f * handOffset;
         float handY2 = centerY + cardHeight + handGap;
         float handY3 = centerY + handOffset;
         float handY4 = centerY - cardHeight - handOffset;
         float handY5 = centerY - 2f * cardHeight - handGap;
 
-        final boolean mirrored = GameDependencies.sharedSettings.mirrored;
-        final a_2<Pile> foundationPiles = root.foundationPiles;
+        final boolean mirrored = GameDependencies.sharedSettings.deckOnLeft;
+        final Deck<Pile> foundationPiles = root.foundationPiles;
         // Mirroring swaps the side columns: the stock and waste go to one edge and the foundations
         // to the other.
         if (mirrored) {
@@ -217,7 +217,7 @@ public final class BoardLayout {
         }
 
         // Position body.
-        final a_2<Pile> tableaus = root.tableauPiles;
+        final Deck<Pile> tableaus = root.tableauPiles;
         tableaus.get(0).setPosition(sheet.x3, sheet.y3);
         tableaus.get(1).setPosition(sheet.x5, sheet.y3);
         tableaus.get(2).setPosition(sheet.x7, sheet.y3);
@@ -226,9 +226,9 @@ public final class BoardLayout {
         tableaus.get(5).setPosition(sheet.x13, sheet.y3);
         tableaus.get(6).setPosition(sheet.x15, sheet.y3);
 
-        stock.placeholder = Localization.get("stock_placeholder_up");
+        stock.stockTexture = Localization.get("stock_placeholder_up");
         // The stock and waste sit in a side column here, so the "up" placeholder text is used.
-        stock.rightAligned = false;
+        stock.recycled = false;
 
         // This layout uses no foreground divider. It is hidden because another layout may have
         // made it visible.
@@ -240,16 +240,16 @@ public final class BoardLayout {
         final LayoutState statusPanel = root.statusPanel;
         final StockPile stock = root.stock;
         final ButtonState waste = root.waste;
-        final h_2 painter = Display.camera;
+        final Camera painter = ThemedComponent.painter;
 
         // Cards geometry.
-        float tileWidth = (painter.k / 4f * 211f / 286f);
+        float tileWidth = (painter.viewportHeight / 4f * 211f / 286f);
         // Seven columns plus eight gaps of a tenth of a card: 7w + 0.8w = 7.8w. This is why the
         // fallback divides the width by 7.8.
         float gridWidth = 0.1f * tileWidth * 8f + 7f * tileWidth;
-        if (gridWidth > painter.j) {
-            tileWidth = painter.j / 7.8f;
-            gridWidth = painter.j;
+        if (gridWidth > painter.viewportWidth) {
+            tileWidth = painter.viewportWidth / 7.8f;
+            gridWidth = painter.viewportWidth;
         }
 
         // Grow cards.
@@ -262,7 +262,7 @@ public final class BoardLayout {
         PathBuilder sheet = BoardLayout.sheet;
         sheet.reset();
 
-        float gridX = (painter.j - gridWidth) / 2f;
+        float gridX = (painter.viewportWidth - gridWidth) / 2f;
         sheet.addColumnLine(Screen.getLeft() + gridX);
         // Each weight is the width divided by 7.8: 0.1/7.8 ≈ 0.0128205 for a gap and 1/7.8 ≈
         // 0.128205 for a column. With x0 as the first gap, the odd lines x1..x13 are the seven
@@ -296,25 +296,25 @@ public final class BoardLayout {
 
         sheet.build();
 
-        messageBanner.y = sheet.y1;
-        messageBanner.height = sheet.y0 - sheet.y1;
+        messageBanner.top = sheet.y1;
+        messageBanner.barHeight = sheet.y0 - sheet.y1;
         float ledgerWidth = sheet.x14 - sheet.x1;
         float ledgerX = Screen.getCenterX() - ledgerWidth / 2;
         DividerRow backgroundLayer = root.backgroundLayer;
         backgroundLayer.width = ledgerWidth;
-        backgroundLayer.x = ledgerX;
-        backgroundLayer.y = (sheet.y0 + sheet.y1) / 2f - backgroundLayer.getHeight() / 2f;
+        backgroundLayer.offsetX = ledgerX;
+        backgroundLayer.offsetY = (sheet.y0 + sheet.y1) / 2f - backgroundLayer.dividerSize() / 2f;
 
         float statusY = (sheet.y1 + sheet.y2) / 2f;
-        b_2 measuredStyle = PaintFactory.font(0.65f);
-        e_2 ledgerMetrics = PaintFactory.glyphLayout;
-        ledgerMetrics.b(measuredStyle, "Moves: ");
-        statusPanel.y = statusY + ledgerMetrics.c / 2f;
+        Paint measuredStyle = PaintFactory.createPaint(0.65f);
+        TextMetrics ledgerMetrics = PaintFactory.metrics;
+        ledgerMetrics.measure(measuredStyle, "Moves: ");
+        statusPanel.y = statusY + ledgerMetrics.height / 2f;
         statusPanel.width = ledgerWidth;
 
         // Position hand.
-        final boolean mirrored = GameDependencies.sharedSettings.mirrored;
-        final a_2<Pile> foundationPiles = root.foundationPiles;
+        final boolean mirrored = GameDependencies.sharedSettings.deckOnLeft;
+        final Deck<Pile> foundationPiles = root.foundationPiles;
         // Stock, waste and foundations share one row above the tableaus. Mirroring moves the stock
         // to the left edge and the foundations to the right.
         if (mirrored) {
@@ -326,8 +326,8 @@ public final class BoardLayout {
             foundationPiles.get(3).setPosition(sheet.x13, sheet.y3);
 
             // Localize.
-            stock.placeholder = Localization.get("stock_placeholder");
-            stock.rightAligned = false;
+            stock.stockTexture = Localization.get("stock_placeholder");
+            stock.recycled = false;
         }
         else {
             stock.setPosition(sheet.x13, sheet.y3);
@@ -340,13 +340,13 @@ public final class BoardLayout {
             foundationPiles.get(3).setPosition(sheet.x7, sheet.y3);
 
             // Localize.
-            stock.placeholder = Localization.get("stock_placeholder");
-            stock.rightAligned = true;
+            stock.stockTexture = Localization.get("stock_placeholder");
+            stock.recycled = true;
         }
         root.foregroundLayer.visible = false;
 
         // Position the body.
-        final a_2<Pile> tableaus = root.tableauPiles;
+        final Deck<Pile> tableaus = root.tableauPiles;
         tableaus.get(0).setPosition(sheet.x1, sheet.y5);
         tableaus.get(1).setPosition(sheet.x3, sheet.y5);
         tableaus.get(2).setPosition(sheet.x5, sheet.y5);
@@ -361,10 +361,10 @@ public final class BoardLayout {
         final LayoutState statusPanel = root.statusPanel;
         final StockPile stock = root.stock;
         final ButtonState waste = root.waste;
-        final h_2 painter = Display.camera;
+        final Camera painter = ThemedComponent.painter;
 
         // Cards geometry.
-        float tileWidth = painter.j / 8.2f;
+        float tileWidth = painter.viewportWidth / 8.2f;
 
         //  Grow cards.
         resizeTiles(root, 0.9f * tileWidth);
@@ -377,7 +377,7 @@ public final class BoardLayout {
         sheet.reset();
 
         float centerX = Screen.getCenterX();
-        float centerY = painter.a.h;
+        float centerY = painter.position.y;
 
         sheet.addColumnLine(Screen.getLeft());
 
@@ -414,16 +414,16 @@ public final class BoardLayout {
         sheet.build();
 
         // Position the banner and the background.
-        messageBanner.y = sheet.y1;
-        messageBanner.height = sheet.y0 - sheet.y1;
+        messageBanner.top = sheet.y1;
+        messageBanner.barHeight = sheet.y0 - sheet.y1;
         float leftEdge = sheet.x0;
         float rightEdge = sheet.x7;
         float ledgerWidth = rightEdge - leftEdge;
         float ledgerX = centerX - ledgerWidth / 2;
         DividerRow backgroundLayer = root.backgroundLayer;
         backgroundLayer.width = ledgerWidth;
-        backgroundLayer.x = ledgerX;
-        backgroundLayer.y = (sheet.y0 + sheet.y1) / 2f - backgroundLayer.getHeight() / 2f;
+        backgroundLayer.offsetX = ledgerX;
+        backgroundLayer.offsetY = (sheet.y0 + sheet.y1) / 2f - backgroundLayer.dividerSize() / 2f;
 
 
         // Position the status line.
@@ -431,9 +431,9 @@ public final class BoardLayout {
         statusPanel.width = ledgerWidth;
 
         // Position the hand.
-        final boolean mirrored = GameDependencies.sharedSettings.mirrored;
-        final a_2<Pile> foundationPiles = root.foundationPiles;
-        final a_2<Pile> tableaus = root.tableauPiles;
+        final boolean mirrored = GameDependencies.sharedSettings.deckOnLeft;
+        final Deck<Pile> foundationPiles = root.foundationPiles;
+        final Deck<Pile> tableaus = root.tableauPiles;
         if (mirrored) {
             waste.setPosition(sheet.x0, sheet.y8);
             stock.setPosition(sheet.x0, sheet.y9);
@@ -473,16 +473,16 @@ public final class BoardLayout {
         }
 
         // Localize.
-        stock.placeholder = Localization.get("stock_placeholder_up");
-        stock.rightAligned = false;
+        stock.stockTexture = Localization.get("stock_placeholder_up");
+        stock.recycled = false;
 
         // Position the foreground.
         DividerRow foregroundLayer = root.foregroundLayer;
         foregroundLayer.width = ledgerWidth;
-        foregroundLayer.x = ledgerX;
+        foregroundLayer.offsetX = ledgerX;
         // The foreground divider is centered on row line y5, between the two 50-unit gaps under
         // the foundation row.
-        foregroundLayer.y = sheet.y5 - foregroundLayer.getHeight() / 2f;
+        foregroundLayer.offsetY = sheet.y5 - foregroundLayer.dividerSize() / 2f;
         foregroundLayer.visible = true;
     }
 
@@ -491,10 +491,10 @@ public final class BoardLayout {
         final LayoutState statusPanel = root.statusPanel;
         final StockPile stock = root.stock;
         final ButtonState waste = root.waste;
-        final h_2 painter = Display.camera;
+        final Camera painter = ThemedComponent.painter;
 
         // Cards geometry.
-        float tileWidth = painter.j / 7.0f;
+        float tileWidth = painter.viewportWidth / 7.0f;
 
         //  Grow cards.
         resizeTiles(root, 0.9f * tileWidth);
@@ -528,14 +528,14 @@ public final class BoardLayout {
         sheet.addRowLine(Screen.getBottom());
         sheet.build();
 
-        messageBanner.y = sheet.y1;
-        messageBanner.height = sheet.y0 - sheet.y1;
+        messageBanner.top = sheet.y1;
+        messageBanner.barHeight = sheet.y0 - sheet.y1;
         float ledgerWidth = sheet.x6 - sheet.x0;
         float ledgerX = Screen.getCenterX() - ledgerWidth / 2;
         DividerRow backgroundLayer = root.backgroundLayer;
         backgroundLayer.width = ledgerWidth;
-        backgroundLayer.x = ledgerX;
-        backgroundLayer.y = (sheet.y0 + sheet.y1) / 2f - backgroundLayer.getHeight() / 2f;
+        backgroundLayer.offsetX = ledgerX;
+        backgroundLayer.offsetY = (sheet.y0 + sheet.y1) / 2f - backgroundLayer.dividerSize() / 2f;
 
 
         // Position the status line.
@@ -543,8 +543,8 @@ public final class BoardLayout {
         statusPanel.width = ledgerWidth;
 
         // Position the hand.
-        final boolean mirrored = GameDependencies.sharedSettings.mirrored;
-        final a_2<Pile> foundationPiles = root.foundationPiles;
+        final boolean mirrored = GameDependencies.sharedSettings.deckOnLeft;
+        final Deck<Pile> foundationPiles = root.foundationPiles;
         if (mirrored) {
             stock.setPosition(sheet.x0, sheet.y4);
             waste.setPosition(sheet.x1, sheet.y4);
@@ -554,8 +554,8 @@ public final class BoardLayout {
             foundationPiles.get(3).setPosition(sheet.x6, sheet.y4);
 
             // Localize.
-            stock.placeholder = Localization.get("stock_placeholder");
-            stock.rightAligned = false;
+            stock.stockTexture = Localization.get("stock_placeholder");
+            stock.recycled = false;
         }
         else {
             stock.setPosition(sheet.x6, sheet.y4);
@@ -568,19 +568,19 @@ public final class BoardLayout {
             foundationPiles.get(3).setPosition(sheet.x3, sheet.y4);
 
             // Localize.
-            stock.placeholder = Localization.get("stock_placeholder");
-            stock.rightAligned = true;
+            stock.stockTexture = Localization.get("stock_placeholder");
+            stock.recycled = true;
         }
 
         // Position the foreground.
         DividerRow foregroundLayer = root.foregroundLayer;
         foregroundLayer.width = ledgerWidth;
-        foregroundLayer.x = ledgerX;
-        foregroundLayer.y = sheet.y5 - foregroundLayer.getHeight() / 2f;
+        foregroundLayer.offsetX = ledgerX;
+        foregroundLayer.offsetY = sheet.y5 - foregroundLayer.dividerSize() / 2f;
         foregroundLayer.visible = true;
 
         // Position the body.
-        final a_2<Pile> tableauRow = root.tableauPiles;
+        final Deck<Pile> tableauRow = root.tableauPiles;
         tableauRow.get(0).setPosition(sheet.x0, sheet.y7);
         tableauRow.get(1).setPosition(sheet.x1, sheet.y7);
         tableauRow.get(2).setPosition(sheet.x2, sheet.y7);
@@ -617,18 +617,18 @@ public final class BoardLayout {
 
             // Center the card images inside the pile.
             PlayingCard first = root.deck.cards.first();
-            pile.offsetX = (pile.width - first.l) / 2;
-            pile.offsetY = (pile.height - first.m) / 2;
+            pile.stackOffsetX = (pile.width - first.width) / 2;
+            pile.stackOffsetY = (pile.height - first.height) / 2;
         }
     }
 
     /**
-     * LeftHandedMode ordinal 1 always gives true, ordinal 2 only on non-compact devices, and any
+     * DeckPositions ordinal 1 always gives true, ordinal 2 only on non-compact devices, and any
      * other ordinal gives false.
      */
     public static boolean isLeftHanded() {
         // Ordinal 1 always applies, ordinal 2 only outside the compact layout.
-        switch (LeftHandedMode.ordinal(GameDependencies.sharedSettings.leftHandedMode)) {
+        switch (DeckPositions.ordinal(GameDependencies.sharedSettings.deckOnTopOrSide)) {
             case 1:
                 return true;
             case 2:
@@ -645,7 +645,7 @@ public final class BoardLayout {
             final PlayingCard card = iterator.next();
             // Cards use a 183:256 ratio, which differs from the 211:286 used for piles. Example: a
             // width of 183 gives a height of 256.
-            card.s(tileWidth, tileWidth / 183f * 256f);
+            card.setSize(tileWidth, tileWidth / 183f * 256f);
         }
     }
 

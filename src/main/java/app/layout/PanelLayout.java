@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.device.Device;
+import platform.Device;
 import app.geometry.PathBuilder;
 import app.screens.LayoutHelper;
 import app.screens.StatisticsScreen;
@@ -53,7 +53,7 @@ public final class PanelLayout {
         // The 150 px strip and a 120 px margin come off the screen height, and the rest is split
         // between two rows. For example, a 1270 px high screen gives h = (1270 - 150 - 120) / 2 =
         // 500.
-        final float h = (s.getScreenHeight() - 150 - 120) / 2f;
+        final float h = (s.screenHeight - 150 - 120) / 2f;
         // The 240 px of gaps come off the screen width, and the rest is split into five columns.
         // For example, a 1240 px wide screen gives w = (1240 - 240) / 5 = 200.
         final float w = (s.screenWidth - 240) / 5f;
@@ -108,7 +108,7 @@ public final class PanelLayout {
         path.step(w);
         path.step(40);
         // Rows start 150 px off the bottom edge, above the dice lights.
-        path.stepTo(s.getBottomY() - 150);
+        path.stepTo(s.getContentY() - 150);
         // This is the gap between the strip and the first row. Negative turns move upward from the
         // anchor.
         path.turn(-40);
@@ -137,29 +137,29 @@ public final class PanelLayout {
         // Anchor it 150 px off the bottom edge.
         s.diceLights.offsetX = 0;
         // The strip sits just under the card rows; its top edge is the row anchor above.
-        s.diceLights.offsetY = s.getBottomY() - 150;
+        s.diceLights.offsetY = s.getContentY() - 150;
 
         // Re-run the strip's layout with the new offset.
         s.diceLights.relayout();
 
         // Size the three deal panels from the path.
-        s.deal1Panel.setBounds(s.screenWidth, s.getScreenHeight() - 150);
+        s.deal1Panel.setBounds(s.screenWidth, s.screenHeight - 150);
         // Each deal panel is bounded by the full width and the height above the strip. Its width
         // is the path's end minus a pad minus that same height. For example, with endX 1240,
         // leftPad 40 and a screen height of 1270, the width is 1240 - 40 - 1120 = 80.
-        s.deal1Panel.setWidth(path.endX - path.leftPad - (s.getScreenHeight() - 150));
-        s.deal2Panel.setBounds(s.screenWidth, s.getScreenHeight() - 150);
-        s.deal2Panel.setWidth(path.endX - path.leftPad - (s.getScreenHeight() - 150));
-        s.deal3Panel.setBounds(s.screenWidth, s.getScreenHeight() - 150);
+        s.deal1Panel.setWidth(path.endX - path.leftPad - (s.screenHeight - 150));
+        s.deal2Panel.setBounds(s.screenWidth, s.screenHeight - 150);
+        s.deal2Panel.setWidth(path.endX - path.leftPad - (s.screenHeight - 150));
+        s.deal3Panel.setBounds(s.screenWidth, s.screenHeight - 150);
         // deal3Panel subtracts midPad where the other two panels use leftPad.
-        s.deal3Panel.setWidth(path.endX - path.midPad  - (s.getScreenHeight() - 150));
+        s.deal3Panel.setWidth(path.endX - path.midPad  - (s.screenHeight - 150));
 
         // ------------------------------------------------------------------
         // Size every card from the path
         // ------------------------------------------------------------------
         //
         // The three overall cards take the top size, the other cells the
-        // detail size; deal1Wins runs from colC to rightPad.
+        // detail size; highestCumulativeVegasScore runs from colC to rightPad.
 
         float topH    = path.baseY - path.row2;
         // The overall cards span from colA to colMid, and their height is measured from row2 up to
@@ -168,12 +168,12 @@ public final class PanelLayout {
         // Detail cards are one row tall, from row1 up to baseY.
         float detailH = path.baseY - path.row1;
         float detailW = path.colEnd - path.colA;
-        // deal1Wins takes its width from colC to rightPad, not the detail width. It is sized last,
-        // below, with that width.
+        // highestCumulativeVegasScore takes its width from colC to rightPad, not the detail width.
+        // It is sized last, below, with that width.
         float dollarW = path.rightPad - path.colC;
 
         // The three overall cards, overallTopScore, overallFewestMoves and overallFewest, take the
-        // top size. Every other card takes the detail size except deal1Wins.
+        // top size. Every other card takes the detail size except highestCumulativeVegasScore.
         s.overallTopScore.               setSize(topW,    topH);
          s.deal1Score.               setSize(detailW, detailH);
           s.deal2Score.               setSize(detailW, detailH);
@@ -181,7 +181,7 @@ public final class PanelLayout {
          s.highScoreDeal1.           setSize(detailW, detailH);
          s.highScoreDeal2.           setSize(detailW, detailH);
          s.highScoreDeal3.           setSize(detailW, detailH);
-         s.highestCumulativeVegasScore.            setSize(detailW, detailH);
+         s.deal1FastestTime.            setSize(detailW, detailH);
          s.deal2Wins.           setSize(detailW, detailH);
          s.deal3Wins.           setSize(detailW, detailH);
          s.fewestMovesDeal1.          setSize(detailW, detailH);
@@ -213,7 +213,7 @@ public final class PanelLayout {
          s.fewestMovesDeal1Alt.       setSize(detailW, detailH);
          s.fewestMovesDeal2Alt.       setSize(detailW, detailH);
          s.fewestMovesDeal3Alt.       setSize(detailW, detailH);
-         s.deal1Wins.            setSize(dollarW, detailH);
+         s.highestCumulativeVegasScore.            setSize(dollarW, detailH);
 
         // This must run after the deal panels are sized and the strip is offset, because it reads
         // their heights and the strip's offsetX.
@@ -268,7 +268,7 @@ public final class PanelLayout {
         path.step(cellW);
         path.step(40);
         // Rows start 150 px off the bottom edge, above the dice lights.
-        path.stepTo(s.getBottomY() - 150);
+        path.stepTo(s.getContentY() - 150);
         path.turn(-40);
 
         // One tall row of height cellH, then rows of height cellW,
@@ -296,26 +296,26 @@ public final class PanelLayout {
         // Anchor it 150 px off the bottom edge.
         s.diceLights.offsetX = 0;
         // The strip's top edge is the row anchor used above.
-        s.diceLights.offsetY = s.getBottomY() - 150;
+        s.diceLights.offsetY = s.getContentY() - 150;
 
         // Re-run the strip's layout with the new offset.
         s.diceLights.relayout();
 
         // Size the three deal panels from the path.
-        s.deal1Panel.setBounds(s.screenWidth, s.getScreenHeight() - 150);
+        s.deal1Panel.setBounds(s.screenWidth, s.screenHeight - 150);
         // In landscape, deal1Panel and deal2Panel subtract midPad, and deal3Panel subtracts y12.
-        s.deal1Panel.setWidth(path.endX - path.midPad - (s.getScreenHeight() - 150));
-        s.deal2Panel.setBounds(s.screenWidth, s.getScreenHeight() - 150);
-        s.deal2Panel.setWidth(path.endX - path.midPad - (s.getScreenHeight() - 150));
-        s.deal3Panel.setBounds(s.screenWidth, s.getScreenHeight() - 150);
-        s.deal3Panel.setWidth(path.endX - path.y12 - (s.getScreenHeight() - 150));
+        s.deal1Panel.setWidth(path.endX - path.midPad - (s.screenHeight - 150));
+        s.deal2Panel.setBounds(s.screenWidth, s.screenHeight - 150);
+        s.deal2Panel.setWidth(path.endX - path.midPad - (s.screenHeight - 150));
+        s.deal3Panel.setBounds(s.screenWidth, s.screenHeight - 150);
+        s.deal3Panel.setWidth(path.endX - path.y12 - (s.screenHeight - 150));
 
         // ------------------------------------------------------------------
         // Size every card from the path
         // ------------------------------------------------------------------
         //
         // The three overall cards are square; the other cells are square at
-        // the cell size; deal1Wins is as wide as an overall card.
+        // the cell size; highestCumulativeVegasScore is as wide as an overall card.
 
         float topCardW = path.colD  - path.colA;
         // The overall cards are square: their height is taken from their width.
@@ -323,7 +323,7 @@ public final class PanelLayout {
         float cellMainW   = path.colEnd - path.colA;
         // The detail cards are square at the width from colA to colEnd.
         float detailH    = cellMainW;
-        // deal1Wins takes the overall-card width with the detail height.
+        // highestCumulativeVegasScore takes the overall-card width with the detail height.
         float dollarW    = topCardW;
 
         s.overallTopScore.               setSize(topCardW,    topCardH);
@@ -333,7 +333,7 @@ public final class PanelLayout {
          s.highScoreDeal1.           setSize(cellMainW, detailH);
          s.highScoreDeal2.           setSize(cellMainW, detailH);
          s.highScoreDeal3.           setSize(cellMainW, detailH);
-         s.highestCumulativeVegasScore.            setSize(cellMainW, detailH);
+         s.deal1FastestTime.            setSize(cellMainW, detailH);
          s.deal2Wins.           setSize(cellMainW, detailH);
          s.deal3Wins.           setSize(cellMainW, detailH);
          s.fewestMovesDeal1.          setSize(cellMainW, detailH);
@@ -365,7 +365,7 @@ public final class PanelLayout {
          s.fewestMovesDeal1Alt.       setSize(cellMainW, detailH);
          s.fewestMovesDeal2Alt.       setSize(cellMainW, detailH);
          s.fewestMovesDeal3Alt.       setSize(cellMainW, detailH);
-         s.deal1Wins.            setSize(dollarW, detailH);
+         s.highestCumulativeVegasScore.            setSize(dollarW, detailH);
 
         // This runs last for the same reason as in portrait: it reads the panel heights and the
         // strip offset set above.
@@ -395,7 +395,7 @@ public final class PanelLayout {
         s.highScoreDeal1.setOffset(path.colC - overlayX, path.row2 + detailHeight);
         s.highScoreDeal2.setOffset(path.x6 - overlayX, path.row2 + detailHeight);
         s.highScoreDeal3.setOffset(path.x8 - overlayX, path.row2 + detailHeight);
-        s.highestCumulativeVegasScore.setOffset(path.colC - overlayX, path.y5 + detailHeight);
+        s.deal1FastestTime.setOffset(path.colC - overlayX, path.y5 + detailHeight);
         s.deal2Wins.setOffset(path.x6 - overlayX, path.y5 + detailHeight);
         s.deal3Wins.setOffset(path.x8 - overlayX, path.y5 + detailHeight);
         s.fewestMovesDeal1.setOffset(path.colC - overlayX, path.y7 + detailHeight);
@@ -420,8 +420,8 @@ public final class PanelLayout {
         s.deal1Vegas.setOffset(path.x21 - overlayX, path.row1 + detailHeight3);
         s.deal2Vegas.setOffset(path.x22 - overlayX, path.row1 + detailHeight3);
         s.deal3Vegas.setOffset(path.x23 - overlayX, path.row1 + detailHeight3);
-        // deal1Wins is placed at row2 in the third group, unlike the other deal1 cards.
-        s.deal1Wins.setOffset(path.x21 - overlayX, path.row2 + detailHeight3);
+        // highestCumulativeVegasScore, the one row without a deal, is placed at row2 of the third group.
+        s.highestCumulativeVegasScore.setOffset(path.x21 - overlayX, path.row2 + detailHeight3);
         s.highScoreDeal1Dollars.setOffset(path.x21 - overlayX, path.y5 + detailHeight3);
         s.highScoreDeal2Dollars.setOffset(path.x22 - overlayX, path.y5 + detailHeight3);
         s.highScoreDeal3Dollars.setOffset(path.x23 - overlayX, path.y5 + detailHeight3);
@@ -449,7 +449,7 @@ public final class PanelLayout {
         s.highScoreDeal1.setOffset(path.colA - overlayX, path.y5 + detailHeight);
         s.highScoreDeal2.setOffset(path.x2 - overlayX, path.y5 + detailHeight);
         s.highScoreDeal3.setOffset(path.colC - overlayX, path.y5 + detailHeight);
-        s.highestCumulativeVegasScore.setOffset(path.colA - overlayX, path.y7 + detailHeight);
+        s.deal1FastestTime.setOffset(path.colA - overlayX, path.y7 + detailHeight);
         s.deal2Wins.setOffset(path.x2 - overlayX, path.y7 + detailHeight);
         s.deal3Wins.setOffset(path.colC - overlayX, path.y7 + detailHeight);
         s.fewestMovesDeal1.setOffset(path.colA - overlayX, path.y9 + detailHeight);
@@ -474,7 +474,7 @@ public final class PanelLayout {
         s.deal1Vegas.setOffset(path.x14 - overlayX, path.row2 + detailHeight3);
         s.deal2Vegas.setOffset(path.x16 - overlayX, path.row2 + detailHeight3);
         s.deal3Vegas.setOffset(path.x18 - overlayX, path.row2 + detailHeight3);
-        s.deal1Wins.setOffset(path.x14 - overlayX, path.y5 + detailHeight3);
+        s.highestCumulativeVegasScore.setOffset(path.x14 - overlayX, path.y5 + detailHeight3);
         s.highScoreDeal1Dollars.setOffset(path.x14 - overlayX, path.y7 + detailHeight3);
         s.highScoreDeal2Dollars.setOffset(path.x16 - overlayX, path.y7 + detailHeight3);
         s.highScoreDeal3Dollars.setOffset(path.x18 - overlayX, path.y7 + detailHeight3);

@@ -9,7 +9,7 @@ import graphics.TextMetrics;
 
 import geometry.PathBuilder;
 import platform.Device;
-import assets.PaintFactory;
+import fonts.PaintFactory;
 import app.ui.theme.MaterialColors;
 import app.settings.BarDrawer;
 import app.settings2.GameDependencies;
@@ -91,7 +91,7 @@ public final class SettingsDrawer {
         // The privacy row adds one more gap, row and gap. The sizing, placement and label code
         // check the same flag. If only some of them check it, row14 and label index 14 point past
         // the added entries.
-        if (GameDependencies.sharedSettings.privacyEnabled) {
+        if (GameDependencies.sharedSettings.canEditPrivacy) {
             path.addOffset(-20.0f);
             path.addOffset(-150.0f);
             path.addOffset(-20.0f);
@@ -123,7 +123,7 @@ public final class SettingsDrawer {
         settings.statsVisibilityGroup.setSize(rightColumnWidth, 150.0f);
         settings.privacyVisibilityGroup.setSize(rightColumnWidth, 150.0f);
         settings.resetStatsButton.setSize(rightColumnWidth, 150.0f);
-        if (GameDependencies.sharedSettings.privacyEnabled) {
+        if (GameDependencies.sharedSettings.canEditPrivacy) {
             settings.changePrivacyButton.setSize(rightColumnWidth, 150.0f);
         }
         drawLeftColumn(settings);
@@ -175,7 +175,7 @@ public final class SettingsDrawer {
         path.addOffset(-150.0f);
         path.addOffset(-20.0f);
         // This must stay in step with the other privacyEnabled checks, the same as in portrait.
-        if (GameDependencies.sharedSettings.privacyEnabled) {
+        if (GameDependencies.sharedSettings.canEditPrivacy) {
             path.addOffset(-20.0f);
             path.addOffset(-150.0f);
             path.addOffset(-20.0f);
@@ -206,7 +206,7 @@ public final class SettingsDrawer {
         settings.statsVisibilityGroup.setSize(leftColumnWidth, 150.0f);
         settings.privacyVisibilityGroup.setSize(leftColumnWidth, 150.0f);
         settings.resetStatsButton.setSize(leftColumnWidth, 150.0f);
-        if (GameDependencies.sharedSettings.privacyEnabled) {
+        if (GameDependencies.sharedSettings.canEditPrivacy) {
             settings.changePrivacyButton.setSize(leftColumnWidth, 150.0f);
         }
         drawRightColumn(settings);
@@ -217,7 +217,7 @@ public final class SettingsDrawer {
      * puts the rows in the camera's scrolled space.
      */
     public static void drawLeftColumn(SettingsScene settings) {
-        BarDrawer.drawBar(settings.cameraView, path.row1Y, settings.cardCountGroup, path.left);
+        BarDrawer.placeCarousel(settings.cameraView, path.row1Y, settings.cardCountGroup, path.left);
         settings.shuffleButton.setPosition((path.top), path.row2Y + settings.cameraView.getHeight());
         settings.helpButton.view.setPosition(path.fourthX, path.row2Y + settings
                 .cameraView.getHeight());
@@ -226,25 +226,25 @@ public final class SettingsDrawer {
         settings.quitButton.rebuild();
         settings.quitButton.view.setPosition((path.secondX), path.row2Y + settings
                 .cameraView.getHeight());
-        BarDrawer.drawBar(settings.cameraView, path.row3Y, settings.layoutGroup, (path.left));
-        BarDrawer.drawBar(settings.cameraView, path.row4Y, settings.handGroup, (path.left));
-        BarDrawer.drawBar(settings.cameraView, path.row5Y, settings.confirmGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row3Y, settings.layoutGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row4Y, settings.handGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row5Y, settings.confirmGroup, (path.left));
         settings.resetVegasButton.setPosition((path.secondX), path.row5Y + settings
                 .cameraView.getHeight());
-        BarDrawer.drawBar(settings.cameraView, path.row6Y, settings.vegasEnabledGroup, (path.left));
-        BarDrawer.drawBar(settings.cameraView, path.row7Y, settings.statsEnabledGroup, (path.left));
-        BarDrawer.drawBar(settings.cameraView, path.row8Y, settings.selectRepeatGroup, (path.left));
-        BarDrawer.drawBar(settings.cameraView, path.row9Y, settings.orientationGroup, (path.left));
-        BarDrawer.drawBar(settings.cameraView, path.row10Y, settings.vegasVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row6Y, settings.vegasEnabledGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row7Y, settings.statsEnabledGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row8Y, settings.selectRepeatGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row9Y, settings.orientationGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row10Y, settings.vegasVisibilityGroup,
                 path.left);
-        BarDrawer.drawBar(settings.cameraView, path.row11Y, settings.statsVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row11Y, settings.statsVisibilityGroup,
                 path.left);
-        BarDrawer.drawBar(settings.cameraView, path.row12Y, settings.privacyVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row12Y, settings.privacyVisibilityGroup,
                 path.left);
         settings.resetStatsButton.setPosition((path.left), path.row13Y + settings
                 .cameraView.getHeight());
         // row14Y is used only when the privacy rows were added to the path.
-        if (GameDependencies.sharedSettings.privacyEnabled) {
+        if (GameDependencies.sharedSettings.canEditPrivacy) {
             settings.changePrivacyButton.setPosition((path.left), path.row14Y + settings
                     .cameraView.getHeight());
         }
@@ -255,31 +255,31 @@ public final class SettingsDrawer {
      * at path.left, which matches their wider size.
      */
     public static void drawRightColumn(SettingsScene settings) {
-        BarDrawer.drawBar(settings.cameraView, path.row1Y, settings.cardCountGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row1Y, settings.cardCountGroup, path.midX);
         settings.shuffleButton.setPosition((path.midX), path.row2Y + settings.cameraView.getHeight());
         settings.helpButton.view.setPosition(path.bottom, path.row2Y + settings
                 .cameraView.getHeight());
         settings.quitButton.rebuild();
         settings.quitButton.view.setPosition((path.thirdX), path.row2Y + settings
                 .cameraView.getHeight());
-        BarDrawer.drawBar(settings.cameraView, path.row3Y, settings.layoutGroup, path.midX);
-        BarDrawer.drawBar(settings.cameraView, path.row4Y, settings.handGroup, path.midX);
-        BarDrawer.drawBar(settings.cameraView, path.row5Y, settings.confirmGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row3Y, settings.layoutGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row4Y, settings.handGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row5Y, settings.confirmGroup, path.midX);
         settings.resetVegasButton.setPosition((path.thirdX), path.row5Y + settings
                 .cameraView.getHeight());
-        BarDrawer.drawBar(settings.cameraView, path.row6Y, settings.vegasEnabledGroup, path.midX);
-        BarDrawer.drawBar(settings.cameraView, path.row7Y, settings.statsEnabledGroup, path.midX);
-        BarDrawer.drawBar(settings.cameraView, path.row8Y, settings.selectRepeatGroup, path.midX);
-        BarDrawer.drawBar(settings.cameraView, path.row9Y, settings.orientationGroup, path.midX);
-        BarDrawer.drawBar(settings.cameraView, path.row10Y, settings.vegasVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row6Y, settings.vegasEnabledGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row7Y, settings.statsEnabledGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row8Y, settings.selectRepeatGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row9Y, settings.orientationGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row10Y, settings.vegasVisibilityGroup,
                 path.left);
-        BarDrawer.drawBar(settings.cameraView, path.row11Y, settings.statsVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row11Y, settings.statsVisibilityGroup,
                 path.left);
-        BarDrawer.drawBar(settings.cameraView, path.row12Y, settings.privacyVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row12Y, settings.privacyVisibilityGroup,
                 path.left);
         settings.resetStatsButton.setPosition((path.left), path.row13Y + settings
                 .cameraView.getHeight());
-        if (GameDependencies.sharedSettings.privacyEnabled) {
+        if (GameDependencies.sharedSettings.canEditPrivacy) {
             settings.changePrivacyButton.setPosition((path.left), path.row14Y + settings
                     .cameraView.getHeight());
         }
@@ -292,7 +292,7 @@ public final class SettingsDrawer {
     public static void drawRightLabel(Canvas canvas, SettingsScene settings, String text, int index) {
         Paint paint = PaintFactory.createPaint(0.7f, MaterialColors.BLUE_GREY_900);
         // The metrics object is shared, so measure must run before width and height are read.
-        TextMetrics metrics = PaintFactory.labelMetrics;
+        TextMetrics metrics = PaintFactory.metrics;
         metrics.measure(paint, text);
         float x = path.left - metrics.width / 2.0f;
         // each row takes three entries; the middle one holds the row's control
@@ -306,7 +306,7 @@ public final class SettingsDrawer {
      */
     public static void drawLeftLabel(Canvas canvas, SettingsScene settings, String text, int index) {
         Paint paint = PaintFactory.createPaint(0.7f, MaterialColors.BLUE_GREY_900);
-        TextMetrics metrics = PaintFactory.labelMetrics;
+        TextMetrics metrics = PaintFactory.metrics;
         metrics.measure(paint, text);
         float x = path.midX;
         // Index 1 reads entry 1, and index 14 reads entry 40. Each index must match a row that was
@@ -330,7 +330,7 @@ public final class SettingsDrawer {
         drawLeftLabel(canvas, settings, "Timer", 12);
         drawLeftLabel(canvas, settings, "Statistics", 13);
         // Index 14 is read only when the privacy row exists in the path.
-        if (GameDependencies.sharedSettings.privacyEnabled) {
+        if (GameDependencies.sharedSettings.canEditPrivacy) {
             drawLeftLabel(canvas, settings, "Privacy", 14);
         }
     }
@@ -353,7 +353,7 @@ public final class SettingsDrawer {
         drawLeftLabel(canvas, settings, "Score", 11);
         drawLeftLabel(canvas, settings, "Timer", 12);
         drawLeftLabel(canvas, settings, "Statistics", 13);
-        if (GameDependencies.sharedSettings.privacyEnabled) {
+        if (GameDependencies.sharedSettings.canEditPrivacy) {
             drawLeftLabel(canvas, settings, "Privacy", 14);
         }
     }

@@ -2,32 +2,32 @@ package app.menu;
 
 import anim.Tween;
 import audio.Sounds;
-import callback.ChangeCallback;
-import collection.ItemArray;
-import color.Color;
-import device.Device;
-import events.TouchPhase;
+import api.ChangeCallback;
+import app.codec.Deck;
+import graphics.Color;
+import platform.Device;
+import input.TouchPhase;
 import geometry.Geometry;
 import graphics.Canvas;
-import logic.HintFinder;
-import logic.MoveHistory;
+import game.physics.ActionQueue;
+import game.physics.PathSolver;
 import math.Random;
-import math.Vector;
-import moves.DealMove;
+import geometry.Vector;
+import app.actions.PushAction;
 import app.actions.Move;
-import moves.RecycleMove;
+import app.actions.ScrollAction;
 import app.pile.StockPile;
-import resources.Localization;
+import assets.Localization;
 import screen.Screen;
 import app.settings2.GameDependencies;
 import app.settings2.GameSettings;
 import solitaire.screen.SolitaireGameScreen;
 import app.ui.theme.MaterialColors;
 import app.ui.theme.ThemedComponent;
-import touch.ButtonState;
-import touch.Pointer;
-import util.EventBus;
-import util.RandomSource;
+import ui.ButtonState;
+import input.Pointer;
+import events.EventBus;
+import tools.RandomSource;
 import app.ui.widgets.DraggablePanel;
 
 import java.util.Stack;
@@ -79,7 +79,7 @@ public final class MenuScreen {
         this.positionButtons();
         // On a bus change the layout is recomputed and the menu snaps closed with the buttons
         // stacked, and no animation runs.
-        EventBus.addListener(new ChangeCallback() {
+        EventBus.subscribe(new ChangeCallback() {
             @Override
             public final void onChange() {
                 MenuScreen.this.buttonX = (int) (Screen.getCenterX() - MenuScreen.this.menuButton.width / 2.0F);
@@ -109,26 +109,26 @@ public final class MenuScreen {
         if (this.state != 4) {
             this.panelX = Screen.getLeft();
             this.panelY = Screen.getBottom();
-            this.panelWidth = ThemedComponent.painter.width;
+            this.panelWidth = ThemedComponent.painter.viewportWidth;
             // The panel reaches 20 above the settings button's top, measured from the screen
             // bottom.
             this.panelHeight = this.settingsButton.height + this.settingsButton.y - Screen.getBottom() + 20.0F;
             Color panelColor = MaterialColors.PANEL;
-            float alpha1 = panelColor.alpha;
+            float alpha1 = panelColor.a;
             float animValue1 = this.state == 3 ? 1.0F - this.animator.progress() : this.animator.progress();
             // Changes the shared theme color for this draw only; the alpha is restored right
             // after, so both writes must stay paired.
-            panelColor.alpha *= animValue1;
+            panelColor.a *= animValue1;
             canvas.setColor(panelColor);
             canvas.draw(Localization.background(), this.panelX, this.panelY, this.panelWidth, this.panelHeight);
-            panelColor.alpha = alpha1;
+            panelColor.a = alpha1;
             Color buttonColor = MaterialColors.BUTTONS;
-            float alpha2 = buttonColor.alpha;
+            float alpha2 = buttonColor.a;
             if (this.state == 3) {
-                buttonColor.alpha *= 1.0F - this.animator.progress();
+                buttonColor.a *= 1.0F - this.animator.progress();
             } else {
                 float alpha = this.animator.progress();
-                buttonColor.alpha *= alpha;
+                buttonColor.a *= alpha;
             }
 
             this.statsButton.draw(canvas);
@@ -141,7 +141,7 @@ public final class MenuScreen {
             this.soundButton.draw(canvas);
             // Restores the shared button alpha; without this each frame would dim the buttons
             // further.
-            buttonColor.alpha = alpha2;
+            buttonColor.a = alpha2;
         }
 
         this.menuButton.draw(canvas);
@@ -199,7 +199,7 @@ public final class MenuScreen {
         } else {
             // In landscape the buttons form one row at the menu button's height, four on each
             // side, with the center slot left free for the menu button.
-            float spacing = ThemedComponent.painter.width / 9.0F;
+            float spacing = ThemedComponent.painter.viewportWidth / 9.0F;
             float offset = Screen.getBottom() + 20.0F;
             infButton.dragTo(this.buttonX - 4.0F * spacing, offset);
             soundBtn.dragTo(this.buttonX - 3.0F * spacing, offset);
@@ -220,7 +220,7 @@ public final class MenuScreen {
         // Touches count only when the menu is fully open and inside the panel, and then they are
         // always consumed.
         if (this.state == 2 && inside) {
-            switch (TouchPhase.of(pointer.type)) {
+            switch (TouchPhase.ordinal(pointer.action)) {
                 case 1:
                     // Press marks the nearest button, so a touch anywhere in the panel hits one.
                     pressedButton = this.buttonAt(point.x, point.y);
@@ -250,46 +250,43 @@ public final class MenuScreen {
                         } else if (pressedButton == this.infoButton) {
                             // These game fields are used as they stand; their names do not match
                             // the menu buttons that open them.
-                            this.game.optionsButton.show();
+                            this.game.optionsButton.startOpen();
                             this.collapse();
                             this.infoButton.clicked = false;
                         } else if (pressedButton == this.statsButton) {
-                            this.game.settingsButton.show();
+                            this.game.statisticsButton.startOpen();
                             this.collapse();
                             this.statsButton.clicked = false;
                         } else if (pressedButton == this.settingsButton) {
-                            this.game.menuButton.show();
+                            this.game.settingsButton.startOpen();
                             this.collapse();
                             this.settingsButton.clicked = false;
                         } else if (pressedButton == this.newButton) {
-                            this.game.winContinueButton.open();
+                            this.game.winContinueButton.startOpen();
                             this.collapse();
                             this.newButton.clicked = false;
                         } else if (pressedButton == this.undoButton) {
-                            MoveHistory history = this.game.history;
-                            Stack<Move> undoStack = history.undoStack;
+                            ActionQueue history = this.game.actionQueue;
+                            Stack<Move> undoStack = history.history;
                             if (undoStack.size() != 0) {
                                 Move move = undoStack.pop();
-                                SolitaireGameScreen historyGame = history.game;
-                                // Undoing clears the won flag; the move is queued for the history
-                                // to play back, not undone here.
-                                historyGame.won = false;
-                                history.undoing = true;
-                                history.pendingUndos.add(move);
+                                SolitaireGameScreen historyGame = history.context;
+                                // The move is queued for the history to revert, not undone here.
+                                history.completedList.add(move);
                                 Sounds.play(historyGame.sounds.moveSound);
                             }
                             this.undoButton.clicked = false;
                         } else if (pressedButton == this.redoButton) {
-                            MoveHistory history = this.game.history;
+                            ActionQueue history = this.game.actionQueue;
                             Stack<Move> redoStack = history.redoStack;
                             if (redoStack.size() != 0) {
                                 Move move = redoStack.pop();
                                 // Redo applies the move at once; deal and recycle moves play the
                                 // deal sound, others the move sound.
-                                history.apply(move, false);
-                                boolean isDeal = move instanceof DealMove;
-                                SolitaireGameScreen historyGame = history.game;
-                                Sounds.play(!isDeal && !(move instanceof RecycleMove) ? historyGame.sounds.moveSound : historyGame.sounds.dealSound);
+                                history.applyAction(move, false);
+                                boolean isDeal = move instanceof PushAction;
+                                SolitaireGameScreen historyGame = history.context;
+                                Sounds.play(!isDeal && !(move instanceof ScrollAction) ? historyGame.sounds.moveSound : historyGame.sounds.dealSound);
                             }
                             this.redoButton.clicked = false;
                         } else if (pressedButton == this.soundButton) {
@@ -297,18 +294,18 @@ public final class MenuScreen {
                             // Flips and saves the setting, then swaps the label to match.
                             settings.soundOn ^= true;
                             settings.save();
-                            this.soundButton.region = Localization.get(GameDependencies.sharedSettings.soundOn ? "soundon" : "soundoff");
+                            this.soundButton.texture = Localization.get(GameDependencies.sharedSettings.soundOn ? "soundon" : "soundoff");
                             this.soundButton.clicked = false;
                         } else if (pressedButton == this.hintButton) {
-                            HintFinder hints = this.game.autoComplete;
-                            // Reset refills the candidates before the count is read.
-                            hints.reset();
-                            ItemArray candidates = hints.candidates;
+                            PathSolver hints = this.game.autoComplete;
+                            // Refills the candidates before the count is read.
+                            hints.buildCandidates();
+                            Deck candidates = hints.candidates;
                             int count = candidates.size;
                             if (count > 0) {
-                                hints.deckHint = false;
-                                hints.noMoves = false;
-                                hints.index = -1;
+                                hints.searching = false;
+                                hints.grounded = false;
+                                hints.tries = -1;
                                 // Up to three hints at 1.25 each plus two 0.25 margins; with 5
                                 // candidates it is 3*1.25+0.5 = 4.25.
                                 hints.duration = Math.min(count, 3) * 1.25F + 0.25F + 0.25F;
@@ -334,36 +331,36 @@ public final class MenuScreen {
                                     i++;
                                 }
                                 try {
-                                    candidates.sort(hints.order);
+                                    candidates.sort(hints.comparator);
                                 } catch (Exception ignored) {
                                     // sorting errors are ignored
                                 }
                                 hints.elapsed = 0.0F;
-                                hints.start();
+                                hints.tryStep();
                             } else {
-                                SolitaireGameScreen hintGame = hints.game;
+                                SolitaireGameScreen hintGame = hints.context;
                                 StockPile stock = hintGame.stock;
                                 String message = null;
                                 // With no moves, dealing is suggested first, then recycling the
                                 // waste; otherwise the game offers a new game.
                                 if (stock.cards.size > 0) {
                                     message = "Deal cards from the Deck";
-                                } else if (hintGame.waste.cards.size > 0 && stock.canRecycle()) {
+                                } else if (hintGame.waste.cards.size > 0 && stock.canDeal()) {
                                     message = "Cycle cards back to the Deck";
                                 }
                                 if (message != null) {
-                                    hintGame.notifier.show(message, 3.0F, "HINT");
-                                    hints.deckHint = true;
-                                    hints.noMoves = false;
+                                    hintGame.messageBanner.show(message, 3.0F, "HINT");
+                                    hints.searching = true;
+                                    hints.grounded = false;
                                 } else {
-                                    hintGame.notifier.show("No moves found, new game?", 3.0F, "HINT");
-                                    hints.noMoves = true;
-                                    hints.deckHint = false;
+                                    hintGame.messageBanner.show("No moves found, new game?", 3.0F, "HINT");
+                                    hints.grounded = true;
+                                    hints.searching = false;
                                 }
                                 hints.duration = 3.0F;
-                                hints.fadeTime = 0.5F;
-                                hints.step = 0;
-                                hints.visible = true;
+                                hints.blinkTimer = 0.5F;
+                                hints.blinkCount = 0;
+                                hints.blinkOn = true;
                                 hints.elapsed = 0.0F;
                                 hints.active = true;
                             }
@@ -376,7 +373,7 @@ public final class MenuScreen {
         } else {
             // Outside the open panel, type 3 still clears every pressed flag so no button stays
             // stuck.
-            if (pointer.type == 3) {
+            if (pointer.action == 3) {
                 this.statsButton.pressed = false;
                 this.infoButton.pressed = false;
                 this.settingsButton.pressed = false;

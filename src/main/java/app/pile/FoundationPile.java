@@ -45,10 +45,10 @@ public final class FoundationPile extends Pile {
         if (pile instanceof WastePile) {
             if (cards.size > 0) {
                 boolean canDrop = false;
-                for (int i = 0; i < game.autoComplete.pileController.columns.size; i++) {
+                for (int i = 0; i < game.tableauPiles.size; i++) {
                     // Waste-to-foundation scores 15 instead of 10 when the current top foundation
                     // card could also go onto some tableau column.
-                    if (((Pile) game.autoComplete.pileController.columns.get(i)).canAccept(cards.peek())) {
+                    if (game.tableauPiles.get(i).canAccept(cards.peek())) {
                         canDrop = true;
                         break;
                     }

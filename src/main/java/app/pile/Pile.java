@@ -2,10 +2,10 @@ package app.pile;
 
 import app.cards.PlayingCard;
 import app.codec.Deck;
-import render.Canvas;
-import render.Sprite;
+import graphics.Canvas;
+import graphics.Sprite;
 import solitaire.screen.SolitaireGameScreen;
-import text.Strings;
+import tools.ArrayUtil;
 import app.ui.theme.MaterialColors;
 import ui.ButtonState;
 
@@ -57,7 +57,7 @@ public abstract class Pile extends ButtonState {
     public void drawHover(Canvas canvas, int hover) {
         if (hover == -1) {
             // Pile base is shaded while locked or held, otherwise half-transparent white.
-            tint = (locked || held ? MaterialColors.OVERLAY_SHADE_COPY : MaterialColors.WHITE_ALPHA_50_COPY);
+            tint = (locked || pressed ? MaterialColors.OVERLAY_SHADE_COPY : MaterialColors.WHITE_ALPHA_50_COPY);
             drawBase(canvas, false);
         } else {
             for (Iterator<PlayingCard> it = cards.iterator(); it.hasNext(); ) {
@@ -66,15 +66,15 @@ public abstract class Pile extends ButtonState {
                 if (card.imageState() == hover) {
                     // The shadow pass shifts the card up 7 then back down 7, so its position is
                     // left unchanged; the visible card is then drawn at 1.02 scale.
-                    if (card.canMove) {  // if the card can be dragged,
-                        card.offset(0, -7);  // lift it a bit
+                    if (card.draggable) {  // if the card can be dragged,
+                        card.translate(0, -7);  // lift it a bit
                         card.liftScale = 1.06f;  // make it look slightly bigger
                         card.scale = 1.0f;
                         card.lifted = true;
                         card.tint(0, 0, 0, 0.2f);  // make it look a bit transparent
                         card.drawCard(canvas);  // draw it as a shadow
                         // then reset all the parameters, if necessary, to display it
-                        card.offset(0, 7);  // move it back down
+                        card.translate(0, 7);  // move it back down
                         card.setScale(1.02f);
                     } else {  // if it cannot be dragged, just don't draw the shadow
                         card.setScale(1.0f);
@@ -92,7 +92,7 @@ public abstract class Pile extends ButtonState {
     public final String serializeCards() {
         String[] keys = new String[cards.size];
         for (int i = 0; i < keys.length; i++) keys[i] = cards.get(i).key;
-        return Strings.join(keys);
+        return ArrayUtil.join(keys);
     }
 
     public final void restoreCards(String cardsData) {

@@ -2,8 +2,8 @@ package app.pile;
 
 import assets.Localization;
 import app.cards.PlayingCard;
-import render.Canvas;
-import render.Sprite;
+import graphics.Canvas;
+import graphics.Sprite;
 import solitaire.screen.SolitaireGameScreen;
 import app.ui.theme.MaterialColors;
 
@@ -53,7 +53,7 @@ public final class StockPile extends Pile {
             // The crossed or plain tint set above is always replaced on the next line; only the
             // texture choice survives.
             boolean lifted = recycled;
-            tint = (locked || held ? MaterialColors.OVERLAY_SHADE_COPY : MaterialColors.WHITE_ALPHA_50_COPY);
+            tint = (locked || pressed ? MaterialColors.OVERLAY_SHADE_COPY : MaterialColors.WHITE_ALPHA_50_COPY);
             drawBase(canvas, lifted);
         } else {  // draw the cards of the pile from the bottom up
             for (Iterator<PlayingCard> it = cards.iterator(); it.hasNext(); ) {

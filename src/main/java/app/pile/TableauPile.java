@@ -2,7 +2,7 @@ package app.pile;
 
 import assets.Localization;
 import app.cards.PlayingCard;
-import device.Device;
+import platform.Device;
 import render.Spacing;
 import rules.Suits;
 import solitaire.screen.SolitaireGameScreen;
@@ -24,7 +24,7 @@ public final class TableauPile extends Pile {
         // only face up cards are selectable
         for (Iterator<PlayingCard> it = cards.iterator(); it.hasNext(); ) {
             PlayingCard card = it.next();
-            card.selectable = card.faceUp;
+            card.draggable = card.faceUp;
         }
         if (cards.size > 0) {
             // Space budget starts at a third of the first card's height plus the pile's y, so

@@ -17,13 +17,13 @@ public final class WastePile extends Pile {
         // can only pick up the last one
         if (cards.size > 0) {
             // Only the top waste card is selectable.
-            for (int i = 0; i < cards.size - 1; i++) cards.get(i).selectable = false;
-            cards.get(cards.size - 1).selectable = true;
+            for (int i = 0; i < cards.size - 1; i++) cards.get(i).draggable = false;
+            cards.get(cards.size - 1).draggable = true;
             for (int i = 0; i < cards.size; i++) {
                 PlayingCard card = cards.get(i);
                 // Every card entering the waste is turned face up.
                 if (!card.faceUp) {
-                    card.setImage(card.faceUpImage);
+                    card.setSprite(card.faceUpImage);
                     card.faceUp = true;
                 }
             }

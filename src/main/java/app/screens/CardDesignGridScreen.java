@@ -6,7 +6,7 @@ import app.settings2.GameDependencies;
 import app.ui.theme.MaterialColors;
 import app.ui.widgets.TexturedButton;
 import assets.Localization;
-import colors.Color;
+import graphics.Color;
 import graphics.Canvas;
 import input.Pointer;
 import solitaire.screen.SolitaireGameScreen;
@@ -45,7 +45,7 @@ public final class CardDesignGridScreen extends TitledCard {
 
     @Override
     public final void onScreenChanged() {
-        invalidateLayout();
+        layout();
         // Marks the column count for recomputation on the next drawContent.
         layoutDirty = true;
     }
@@ -126,17 +126,17 @@ public final class CardDesignGridScreen extends TitledCard {
                 if (btn.handleEvent(event)) {
                     if (btn.clicked) {
                         GameDependencies.sharedSettings.cardDesign = i + 1;
-                        for (PlayingCard card : game.board.cards) {
+                        for (PlayingCard card : game.deck.cards) {
                             // Face-down cards show the new back at once; face-up ones keep it for
                             // when they turn over.
-                            card.backRegion = Localization.cardFace(GameDependencies.sharedSettings.cardDesign);
+                            card.faceDownImage = Localization.cardFace(GameDependencies.sharedSettings.cardDesign);
                             if (!card.faceUp) {
-                                card.showRegion(card.backRegion);
+                                card.setSprite(card.faceDownImage);
                             }
                         }
                         // Uses the first board card for the stock, so the board must hold at least
                         // one card here.
-                        game.table.stockView.region = game.board.cards.first().backRegion;
+                        game.stock.stockTexture = game.deck.cards.first().faceDownImage;
                         GameDependencies.sharedSettings.save();
                         beginClose();
                     }

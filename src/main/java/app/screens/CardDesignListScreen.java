@@ -144,12 +144,12 @@ public final class CardDesignListScreen extends TitledCard {
                     GameDependencies.sharedSettings.cardFrontDesign = card.frontDesign;
                     GameDependencies.sharedSettings.showCardFaces = card.showFaces;
                     GameDependencies.sharedSettings.save();
-                    for (PlayingCard playingCard : game.board.cards) {
+                    for (PlayingCard playingCard : game.deck.cards) {
                         // Face regions are looked up again so the new front design takes effect;
                         // only face-up cards are redrawn now.
-                        playingCard.faceRegion = PlayingCard.lookupFace(playingCard.suit, playingCard.rank);
+                        playingCard.faceUpImage = PlayingCard.cardImage(playingCard.rank, playingCard.suit);
                         if (playingCard.faceUp) {
-                            playingCard.showRegion(playingCard.faceRegion);
+                            playingCard.setSprite(playingCard.faceUpImage);
                         }
                     }
                     beginClose();

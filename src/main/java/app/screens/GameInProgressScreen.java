@@ -31,8 +31,8 @@ public final class GameInProgressScreen extends PanelWidget
             return;
 
         super.update(delta);
-        this.continueButton.updateAnimation(delta);
-        this.newDealButton.updateAnimation(delta);
+        this.continueButton.update(delta);
+        this.newDealButton.update(delta);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class GameInProgressScreen extends PanelWidget
                 beginClose();
 
                 SolitaireGameScreen gameScreen = this.game;
-                gameScreen.menuButton.startNewDeal();
-                gameScreen.winContinueButton.hide();
+                gameScreen.settingsButton.startNewDeal();
+                gameScreen.winContinueButton.beginClose();
 
                 return true;
             }
@@ -139,7 +139,7 @@ public final class GameInProgressScreen extends PanelWidget
         path.moveDx(posX);
         path.moveDx(40.0f);
         path.moveDx(posX);
-        path.moveDx(this.posX + this.width);
+        path.setX(this.posX + this.width);
         path.finish();
 
         this.newDealButton.setSize(posX, buttonY);

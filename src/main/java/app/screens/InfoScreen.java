@@ -9,11 +9,11 @@ import app.ui.theme.MaterialColors;
 import app.ui.widgets.TextButton;
 import assets.Localization;
 import fonts.PaintFactory;
-import gfx.Texture;
+import graphics.Texture;
 import graphics.Canvas;
 import input.Pointer;
 import layout.PathBuilder;
-import scrolling.AnimatedPanel;
+import panels.AnimatedPanel;
 import solitaire.screen.SolitaireGameScreen;
 import text.TextBlock;
 import ui.menu.TitledCard;
@@ -35,7 +35,7 @@ public final class InfoScreen extends TitledCard
 
         // The version name is looked up once and cached on the consent object; later titles reuse
         // it.
-        ConsentDataBuilder consent = game.game.consent;
+        ConsentDataBuilder consent = game.game.timer;
         Object activityContext = consent.activityContext;
         if(consent.personalizedFlags == null)
         {
@@ -110,11 +110,7 @@ public final class InfoScreen extends TitledCard
             this.infoText.height - scrollAreaHeight);
     }
 
-    /**
-     * The throws clause is never reached from the title builder, which catches all lookup failures
-     * itself.
-     */
-    public InfoScreen(SolitaireGameScreen game) throws PackageManager.NameNotFoundException
+    public InfoScreen(SolitaireGameScreen game)
     {
         super(game, buildTitle(game), "info");
     }
@@ -127,7 +123,7 @@ public final class InfoScreen extends TitledCard
 
         super.update(delta);
         this.scrollArea.update(delta);
-        this.rateButton.updateAnimation(delta);
+        this.rateButton.update(delta);
 
         int screenState = this.state;
         // While opening or closing (states 2 and 3) layout is recomputed every frame because the

@@ -1,16 +1,16 @@
 package app.screens;
 
 import ads.consent.StoreLauncher;
-import animation.Tween;
+import anim.Tween;
 import app.settings2.GameDependencies;
 import app.settings2.GameSettings;
 import app.ui.theme.MaterialColors;
 import app.ui.widgets.TextButton;
 import assets.Localization;
-import callbacks.ChangeCallback;
+import api.ChangeCallback;
 import dealing.Dealer;
 import fonts.PaintFactory;
-import gfx.Color;
+import graphics.Color;
 import graphics.Canvas;
 import graphics.Layer;
 import graphics.Paint;
@@ -54,14 +54,14 @@ public final class LikeSolitaireScreen extends PanelWidget
             return;
 
         super.update(delta);
-        this.rateButton.updateAnimation(delta);
-        this.laterButton.updateAnimation(delta);
-        this.neverButton.updateAnimation(delta);
+        this.rateButton.update(delta);
+        this.laterButton.update(delta);
+        this.neverButton.update(delta);
         this.pulseAnimation.update(delta);
 
         // The pulse is reset once finished, so it stays at rest instead of holding its end value.
         if(this.pulseAnimation.isFinished())
-            this.pulseAnimation.value = 0.0f;
+            this.pulseAnimation.elapsed = 0.0f;
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class LikeSolitaireScreen extends PanelWidget
             this.rateButton = new TextButton("Rate Solitaire", new ChangeCallback()
             {
                 @Override
-                public void onClick()
+                public void onChange()
                 {
                     GameSettings settings = GameDependencies.sharedSettings;
                     // Rating marks feedback as given and saves before opening the store page, so
@@ -166,7 +166,7 @@ public final class LikeSolitaireScreen extends PanelWidget
             this.neverButton = new TextButton("Never", new ChangeCallback()
             {
                 @Override
-                public void onClick()
+                public void onChange()
                 {
                     GameSettings settings = GameDependencies.sharedSettings;
                     // Never has the same stored effect as rating, without opening the store.
@@ -180,7 +180,7 @@ public final class LikeSolitaireScreen extends PanelWidget
             this.laterButton = new TextButton("Later", new ChangeCallback()
             {
                 @Override
-                public void onClick()
+                public void onChange()
                 {
                     LikeSolitaireScreen.this.beginClose();
                 }
@@ -288,13 +288,13 @@ public final class LikeSolitaireScreen extends PanelWidget
         SolitaireGameScreen game = this.game;
         // If the stock still holds all 52 cards the deal has not run yet, so it is dealt now with
         // the engine disabled.
-        if(game.stock.cards.cardCount == 52)
+        if(game.stock.cards.size == 52)
         {
             Dealer dealer = game.dealer;
-            dealer.phase = 2;
-            dealer.engine.enabled = false;
-            dealer.deal();
-            dealer.phase = 3;
+            dealer.state = 2;
+            dealer.screen.inputEnabled = false;
+            dealer.start();
+            dealer.state = 3;
         }
     }
 

@@ -39,11 +39,11 @@ public final class NewDealScreen extends PanelWidget
             return;
 
         super.update(delta);
-        this.randomButton.updateAnimation(delta);
-        this.winningButton.updateAnimation(delta);
-        this.vegasButton.updateAnimation(delta);
-        this.replayButton.updateAnimation(delta);
-        this.cancelButton.updateAnimation(delta);
+        this.randomButton.update(delta);
+        this.winningButton.update(delta);
+        this.vegasButton.update(delta);
+        this.replayButton.update(delta);
+        this.cancelButton.update(delta);
         // Positions are refreshed every frame so the buttons follow the slide offset.
         this.updatePosition();
     }
@@ -195,12 +195,12 @@ public final class NewDealScreen extends PanelWidget
     private void layoutControls()
     {
         // Set the dialog size
-        float maxWidth = Math.min(1120.0f, ThemedComponent.painter.screenWidth - 80.0f);
+        float maxWidth = Math.min(1120.0f, ThemedComponent.painter.viewportWidth - 80.0f);
         // Width is capped at 1120 or the screen less 80 units; two buttons share it after 120
         // units of margins.
         float buttonWidth = (maxWidth - 120.0f) / 2.0f;
         // Height is the note plus 1240 units, capped at the screen height.
-        float maxHeight = Math.min(noteHeight + 1240.0f, ThemedComponent.painter.screenHeight);
+        float maxHeight = Math.min(noteHeight + 1240.0f, ThemedComponent.painter.viewportHeight);
         this.setSizeAndCenter(maxWidth, maxHeight);
 
         // Find the spacing

@@ -5,7 +5,7 @@ import app.settings2.GameDependencies;
 import app.ui.widgets.TextButton;
 import graphics.Canvas;
 import input.Pointer;
-import input.Rect;
+import touch.Bounds;
 import layout.PathBuilder;
 import solitaire.screen.SolitaireGameScreen;
 import ui.menu.PanelWidget;
@@ -27,7 +27,7 @@ public final class SelectBackgroundScreen extends PanelWidget
             return;
 
         super.update(delta);
-        this.okButton.updateAnimation(delta);
+        this.okButton.update(delta);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class SelectBackgroundScreen extends PanelWidget
                 {
                     // Closing saves the shared settings before the chosen background is applied.
                     this.beginClose();
-                    this.game.menuButton.applyBackground();
+                    this.game.settingsButton.applyBackground();
                 }
                 return true;
             }
@@ -73,7 +73,7 @@ public final class SelectBackgroundScreen extends PanelWidget
         panel.x = posX;
         panel.y = posY;
         // Bounds are moved together with the position so touch hit-testing matches what is drawn.
-        Rect boundsRect = panel.bounds;
+        Bounds boundsRect = panel.bounds;
 
         boundsRect.x = posX;
         boundsRect.y = posY;
@@ -120,7 +120,7 @@ public final class SelectBackgroundScreen extends PanelWidget
         {
             panel.x = path.left;
             panel.y = path.contentTop;
-            Rect boundsRect = panel.bounds;
+            Bounds boundsRect = panel.bounds;
 
             boundsRect.x = path.left;
             boundsRect.y = path.contentTop;

@@ -9,7 +9,7 @@ import input.Pointer;
 import app.layout.PanelLayout;
 import ui.menu.TitledCard;
 import panels.AnimatedPanel;
-import paths.PathBuilder;
+import layout.PathBuilder;
 import platform.Device;
 import app.settings2.GameDependencies;
 import tabs.DiceController;
@@ -76,9 +76,9 @@ public final class StatisticsScreen extends TitledCard {
         super.startOpen();
         // Each open starts all three tab panels from offset 0, so a scroll position left from the
         // last visit is discarded.
-        deal1Panel.offset = 0f;
-        deal2Panel.offset = 0f;
-        deal3Panel.offset = 0f;
+        deal1Panel.scrollOffset = 0f;
+        deal2Panel.scrollOffset = 0f;
+        deal3Panel.scrollOffset = 0f;
 
         // For each mode, the summary card shows the deal with the most games played
         String bestRandom = "Deal 1";
@@ -195,11 +195,11 @@ public final class StatisticsScreen extends TitledCard {
         // Random, Winning or Vegas in the order they were added.
         diceLights.select(GameDependencies.sharedSettings.activeStatisticsTab);
 
-        // All three panels share the same bounds, which run from 150 above contentStartY() to
-        // contentStartY(). Only one of them is drawn and receives touches at a time.
-        deal1Panel = new AnimatedPanel(0, screenWidth, contentStartY() - 150, contentStartY());
-        deal2Panel = new AnimatedPanel(0, screenWidth, contentStartY() - 150, contentStartY());
-        deal3Panel = new AnimatedPanel(0, screenWidth, contentStartY() - 150, contentStartY());
+        // All three panels share the same bounds, which run from 150 below getContentY() to
+        // getContentY(). Only one of them is drawn and receives touches at a time.
+        deal1Panel = new AnimatedPanel(0, screenWidth, getContentY() - 150, getContentY());
+        deal2Panel = new AnimatedPanel(0, screenWidth, getContentY() - 150, getContentY());
+        deal3Panel = new AnimatedPanel(0, screenWidth, getContentY() - 150, getContentY());
 
         overallTopScore = new ChallengeCard();
         deal1Score = new ChallengeCard("Deal 1", null);

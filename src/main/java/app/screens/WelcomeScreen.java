@@ -1,16 +1,16 @@
 package app.screens;
 
 import app.settings2.GameDependencies;
-import app.ui.theme.Display;
+import app.ui.theme.ThemedComponent;
 import app.ui.theme.MaterialColors;
 import app.ui.widgets.TextButton;
-import colors.Color;
+import graphics.Color;
 import graphics.Canvas;
 import graphics.Paint;
 import graphics.TextMetrics;
 import input.Pointer;
 import solitaire.screen.SolitaireGameScreen;
-import text.PaintFactory;
+import fonts.PaintFactory;
 import ui.menu.PanelWidget;
 
 /**
@@ -55,7 +55,7 @@ public final class WelcomeScreen extends PanelWidget {
 
         // Panel is at most 1120 wide and keeps 40 units free on each side of narrow screens; the
         // two buttons share what remains after three 40-unit gaps.
-        float panelWidth = Math.min(1120.0F, Display.current.width - 80.0F);
+        float panelWidth = Math.min(1120.0F, ThemedComponent.painter.viewportWidth - 80.0F);
         float buttonWidth = (panelWidth - 120.0F) / 2.0F;
         setSizeAndCenter(panelWidth, 560.0F + questionHeight + hintHeight);
         // Touches outside the panel must not close it, since a choice is required.
@@ -66,23 +66,23 @@ public final class WelcomeScreen extends PanelWidget {
         // Each point is measured from the last, so inserting or reordering a call moves every line
         // after it.
         touchHandlers.pointX(posX);
-        touchHandlers.pointX(touchHandlers.left + 40.0F);
-        touchHandlers.pointX(touchHandlers.left + buttonWidth);
-        touchHandlers.pointX(touchHandlers.left + 40.0F);
-        touchHandlers.pointX(touchHandlers.left + buttonWidth);
+        touchHandlers.pointX(touchHandlers.lastX + 40.0F);
+        touchHandlers.pointX(touchHandlers.lastX + buttonWidth);
+        touchHandlers.pointX(touchHandlers.lastX + 40.0F);
+        touchHandlers.pointX(touchHandlers.lastX + buttonWidth);
         touchHandlers.pointX(posX + width);
 
         // row lines from the top: question, buttons, hint
         touchHandlers.pointY(getPanelTop());
         // Bottom is built from 40-unit gaps, text heights and the 200-unit button row; these add
         // up to the 560 plus text heights given to setSizeAndCenter above.
-        touchHandlers.pointY(touchHandlers.bottom - 40.0F);
-        touchHandlers.pointY(touchHandlers.bottom - questionHeight);
-        touchHandlers.pointY(touchHandlers.bottom - 40.0F);
-        touchHandlers.pointY(touchHandlers.bottom - 200.0F);
-        touchHandlers.pointY(touchHandlers.bottom - 40.0F);
-        touchHandlers.pointY(touchHandlers.bottom - hintHeight);
-        touchHandlers.pointY(touchHandlers.bottom - 40.0F);
+        touchHandlers.pointY(touchHandlers.lastY - 40.0F);
+        touchHandlers.pointY(touchHandlers.lastY - questionHeight);
+        touchHandlers.pointY(touchHandlers.lastY - 40.0F);
+        touchHandlers.pointY(touchHandlers.lastY - 200.0F);
+        touchHandlers.pointY(touchHandlers.lastY - 40.0F);
+        touchHandlers.pointY(touchHandlers.lastY - hintHeight);
+        touchHandlers.pointY(touchHandlers.lastY - 40.0F);
         touchHandlers.end();
 
         leftButton.setSize(buttonWidth, 200.0F);
@@ -132,7 +132,7 @@ public final class WelcomeScreen extends PanelWidget {
                 GameDependencies.sharedSettings.save();
                 beginClose();
                 // Restarts with the new deck side so the table layout changes right away.
-                game.restartSameGame(1);
+                game.restartGame(1);
             }
         }
         if (rightButton.handleEvent(event)) {
@@ -140,7 +140,7 @@ public final class WelcomeScreen extends PanelWidget {
                 GameDependencies.sharedSettings.deckOnLeft = false;
                 GameDependencies.sharedSettings.save();
                 beginClose();
-                game.restartSameGame(1);
+                game.restartGame(1);
             }
         }
         return super.handleTouch(event);

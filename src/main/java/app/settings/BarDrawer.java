@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.animation.AnimatedPanel;
+import panels.AnimatedPanel;
 
 public final class BarDrawer {
 

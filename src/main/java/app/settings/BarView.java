@@ -1,23 +1,23 @@
 package app.settings;
 
-import app.animation.Tween;
+import anim.Tween;
 import app.codec.Deck;
-import app.core.Gdx;
-import app.graphics.Canvas;
-import app.graphics.Paint;
-import app.graphics.PaintFactory;
-import app.graphics.ShapeRenderer;
+import app.core.Globals;
+import graphics.Canvas;
+import graphics.Paint;
+import fonts.PaintFactory;
+import glutils.ShapeRenderer;
 import app.graphics.ShapeRendererFactory;
-import app.graphics.TextMetrics;
-import app.i18n.Localization;
-import app.input.Pointer;
-import app.input.TouchArea;
+import graphics.TextMetrics;
+import assets.Localization;
+import input.Pointer;
+import touch.Bounds;
 import app.listeners.Animatable;
-import app.listeners.ChangeCallback;
+import api.ChangeCallback;
 import app.listeners.TouchListener;
-import app.math.Vector;
+import geometry.Vector;
 import app.ui.theme.MaterialColors;
-import com.google.android.gms.internal.ads.vg;
+import app.render.GraphicsContext;
 import ui.FrameBounds;
 import ui.NinePatchFrame;
 
@@ -26,7 +26,7 @@ import ui.NinePatchFrame;
  * 1) + gap * k. With width 300 and 4 items, itemWidth is 75, gap is 67.5, and slot 2 rests at x +
  * 153.
  */
-public final class BarView extends FrameBounds implements TouchListener, Animatable {
+public final class BarView extends FrameBounds implements TouchListener, Animatable, interaction.Updatable, interaction.Drawable {
 
 	public float offset;
 	public float animFrom;
@@ -36,7 +36,7 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 
 	public float dragDelta;
 
-	public final TouchArea bounds;
+	public final Bounds bounds;
 	public final Deck<ButtonSpec> items;
 	public final ShapeRenderer path;
 	public float itemWidth;
@@ -176,7 +176,7 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 					}
 				}
 			} else {
-				vg.d(canvas);
+				GraphicsContext.beginMask(canvas);
 
 				path.begin(0x3);
 				float fullBarWidth1 = width - 0x18;
@@ -184,7 +184,7 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 				path.rect(dragDelta + this.offset, y, iw1, height);
 				path.end();
 
-				vg.f(canvas);
+				GraphicsContext.endMask(canvas);
 				Paint paintAlt1 = PaintFactory.newPaintAlt();
 				paintAlt1.transform.scale(0.8f, 0.8f);
 
@@ -205,14 +205,14 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 				paintAlt1.drawText(canvas, metrics, centeredLabelX + itemWidth * (items.size - 0x1), y + textRight);
 
 				canvas.save();
-				Gdx.gl20.glDisable(2929);
+				Globals.gl20.glDisable(2929);
 				canvas.restore();
 			}
 	}
 
 	@Override
 	public final boolean touch(Pointer pointer) {
-		Vector vector = pointer.current;
+		Vector vector = pointer.position;
 		if (bounds.contains(vector)) {
 			if (pointer.action == 2)
 				if ((activeIndex = (int) ((vector.x - x) / itemWidth)) == items.indexOf(selected)) {
@@ -254,12 +254,12 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 						ButtonSpec item = items.get(i);
 						if (item != selected) {
 							selected = item;
-							if (listener != null) listener.onChanged();
+							if (listener != null) listener.onChange();
 						}
 
 						animFrom = offset;
 						animTo = gap * activeIndex + (0x6 * (activeIndex + 0x1) + x);
-						easing.time = 0;
+						easing.elapsed = 0;
 					}
 				}
 
@@ -293,11 +293,22 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 			offset = animFrom + (animTo - animFrom) * easing.progress();
 	}
 
+	/** Same as animate, for the widget lists that update every entry. */
+	@Override
+	public final void update(float delta) {
+		animate(delta);
+	}
+
+	/** Same as resize. */
+	public final void setSize(float width, float height) {
+		resize(width, height);
+	}
+
 	public final void setPosition(float x, float y) {
 		this.x = x;
 		this.y = y;
 
-		TouchArea bounds = this.bounds;
+		Bounds bounds = this.bounds;
 		bounds.x = x;
 		bounds.y = y;
 		bounds.width = width;
@@ -322,7 +333,7 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 				offset = selectedX;
 				if (selected != item) {
 					selected = item;
-					if (listener != null) listener.onChanged();
+					if (listener != null) listener.onChange();
 				}
 			}
 			i++;
@@ -342,7 +353,7 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 		this.height = height;
 		this.listener = listener;
 		labelRenderer = new NinePatchFrame(Localization.current(), 12, 0x8);
-		bounds = new TouchArea(x, y, width, height);
+		bounds = new Bounds(x, y, width, height);
 		items = new Deck<ButtonSpec>();
 		path = ShapeRendererFactory.create();
 		easing = new Tween(0.15f);
@@ -357,7 +368,7 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 		itemWidth = (totalWidth) / items.size;
 		gap = (totalWidth - (6 * (items.size + 0x1))) / items.size;
 
-		TouchArea bounds = this.bounds;
+		Bounds bounds = this.bounds;
 		bounds.x = x;
 		bounds.y = y;
 		bounds.width = width;
@@ -406,12 +417,12 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 		dragDelta = 0;
 		animFrom = offset;
 		animTo = gap * snappedIndex + (0x6 * (snappedIndex + 0x1) + x);
-		easing.time = 0;
+		easing.elapsed = 0;
 
 		ButtonSpec item = items.get(snappedIndex);
 		if (item != selected) {
 			selected = item;
-			if (listener != null) listener.onChanged();
+			if (listener != null) listener.onChange();
 
 		}
 	}

@@ -2,18 +2,18 @@ package app.settings;
 
 import assets.Localization;
 import app.codec.Deck;
-import core.Drawable;
-import core.Updatable;
+import interaction.Drawable;
+import interaction.Updatable;
 import factory.SwitchFactory;
 import ui.menu.TitledCard;
-import panel.AnimatedPanel;
-import render.Canvas;
-import render.Paint;
-import render.TextMetrics;
+import panels.AnimatedPanel;
+import graphics.Canvas;
+import graphics.Paint;
+import graphics.TextMetrics;
 import solitaire.screen.SolitaireGameScreen;
-import style.PaintFactory;
+import fonts.PaintFactory;
 import app.ui.theme.MaterialColors;
-import ui.Pointer;
+import input.Pointer;
 import app.ui.widgets.TextButton;
 
 import java.util.Iterator;
@@ -24,11 +24,11 @@ import java.util.Iterator;
  */
 public final class SettingsScreen extends TitledCard {
 
-    public SwitchBar cardCountSwitch;
-    public SwitchBar drawSwitch;
-    public SwitchBar recycleSwitch;
-    public SwitchBar passSwitch;
-    public SwitchBar scoreSwitch;
+    public BarView cardCountSwitch;
+    public BarView drawSwitch;
+    public BarView recycleSwitch;
+    public BarView passSwitch;
+    public BarView scoreSwitch;
     public TextButton resetButton;
 
     public AnimatedPanel overlay;
@@ -80,7 +80,7 @@ public final class SettingsScreen extends TitledCard {
         touchHandlers.finish();
 
         // init components
-        cardCountSwitch = new SwitchBar(touchHandlers.labelX, touchHandlers.row1Y, touchHandlers.rightX - touchHandlers.labelX);
+        cardCountSwitch = new BarView(touchHandlers.labelX, touchHandlers.row1Y, touchHandlers.rightX - touchHandlers.labelX);
         SwitchFactory.addOption("1 card", 1, 1, cardCountSwitch);
         SwitchFactory.addOption("2 cards", 2, 1, cardCountSwitch);
         SwitchFactory.addOption("3 cards", 3, 1, cardCountSwitch);
@@ -88,35 +88,35 @@ public final class SettingsScreen extends TitledCard {
         drawables.add(cardCountSwitch);
         // Selects the second added option ("2 cards"), so selection here goes by option value, not
         // zero-based index, if values mirror order.
-        cardCountSwitch.select(2);
+        cardCountSwitch.selectByTag(2);
         
-        drawSwitch = new SwitchBar(touchHandlers.controlX, touchHandlers.row2Y, touchHandlers.rightX - touchHandlers.controlX);
+        drawSwitch = new BarView(touchHandlers.controlX, touchHandlers.row2Y, touchHandlers.rightX - touchHandlers.controlX);
         SwitchFactory.addOption("Yes", 1, 1, drawSwitch);
         SwitchFactory.addOption("No", 2, 2, drawSwitch);
         // Select is called before registering here but after registering for cardCountSwitch; the
         // order does not matter as both happen before the first update.
-        drawSwitch.select(1);
+        drawSwitch.selectByTag(1);
         updatables.add(drawSwitch);
         drawables.add(drawSwitch);
 
-        recycleSwitch = new SwitchBar(touchHandlers.controlX, touchHandlers.row3Y, touchHandlers.rightX - touchHandlers.controlX);
+        recycleSwitch = new BarView(touchHandlers.controlX, touchHandlers.row3Y, touchHandlers.rightX - touchHandlers.controlX);
         SwitchFactory.addOption("Yes", 1, 1, recycleSwitch);
         SwitchFactory.addOption("No", 2, 2, recycleSwitch);
-        recycleSwitch.select(1);
+        recycleSwitch.selectByTag(1);
         updatables.add(recycleSwitch);
         drawables.add(recycleSwitch);
 
-        passSwitch = new SwitchBar(touchHandlers.controlX, touchHandlers.row4Y, touchHandlers.rightX - touchHandlers.controlX);
+        passSwitch = new BarView(touchHandlers.controlX, touchHandlers.row4Y, touchHandlers.rightX - touchHandlers.controlX);
         SwitchFactory.addOption("Yes", 1, 1, passSwitch);
         SwitchFactory.addOption("No", 2, 2, passSwitch);
-        passSwitch.select(1);
+        passSwitch.selectByTag(1);
         updatables.add(passSwitch);
         drawables.add(passSwitch);
 
-        scoreSwitch = new SwitchBar(touchHandlers.controlX, touchHandlers.row5Y, touchHandlers.rightX - touchHandlers.controlX);
+        scoreSwitch = new BarView(touchHandlers.controlX, touchHandlers.row5Y, touchHandlers.rightX - touchHandlers.controlX);
         SwitchFactory.addOption("Yes", 1, 1, scoreSwitch);
         SwitchFactory.addOption("No", 2, 2, scoreSwitch);
-        scoreSwitch.select(1);
+        scoreSwitch.selectByTag(1);
         updatables.add(scoreSwitch);
         drawables.add(scoreSwitch);
 
@@ -149,11 +149,11 @@ public final class SettingsScreen extends TitledCard {
         }
         // Each switch is shifted by the overlay offset every frame; its own x is passed back so
         // only the vertical position animates.
-        SwitchAnimator.animate(overlay, touchHandlers.row1Y, cardCountSwitch, touchHandlers.labelX);
-        SwitchAnimator.animate(overlay, touchHandlers.row2Y, drawSwitch, touchHandlers.controlX);
-        SwitchAnimator.animate(overlay, touchHandlers.row3Y, recycleSwitch, touchHandlers.controlX);
-        SwitchAnimator.animate(overlay, touchHandlers.row4Y, passSwitch, touchHandlers.controlX);
-        SwitchAnimator.animate(overlay, touchHandlers.row5Y, scoreSwitch, touchHandlers.controlX);
+        BarDrawer.placeCarousel(overlay, touchHandlers.row1Y, cardCountSwitch, touchHandlers.labelX);
+        BarDrawer.placeCarousel(overlay, touchHandlers.row2Y, drawSwitch, touchHandlers.controlX);
+        BarDrawer.placeCarousel(overlay, touchHandlers.row3Y, recycleSwitch, touchHandlers.controlX);
+        BarDrawer.placeCarousel(overlay, touchHandlers.row4Y, passSwitch, touchHandlers.controlX);
+        BarDrawer.placeCarousel(overlay, touchHandlers.row5Y, scoreSwitch, touchHandlers.controlX);
         resetButton.setPosition(touchHandlers.controlX, touchHandlers.resetY + overlay.getOffset());
 
         // Widgets update after being repositioned, so they act on this frame's position.
@@ -171,11 +171,11 @@ public final class SettingsScreen extends TitledCard {
 
         // Every widget receives the pointer regardless of whether an earlier one handled it.
         overlay.handleTouch(pointer);
-        cardCountSwitch.handleTouch(pointer);
-        drawSwitch.handleTouch(pointer);
-        recycleSwitch.handleTouch(pointer);
-        passSwitch.handleTouch(pointer);
-        scoreSwitch.handleTouch(pointer);
+        cardCountSwitch.touch(pointer);
+        drawSwitch.touch(pointer);
+        recycleSwitch.touch(pointer);
+        passSwitch.touch(pointer);
+        scoreSwitch.touch(pointer);
         if (resetButton.handleEvent(pointer)) {
             // handleEvent reports activity; only a completed click shows the banner, for 2
             // seconds.

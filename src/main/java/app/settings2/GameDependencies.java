@@ -6,10 +6,26 @@ import ads.consent.ConsentDataBuilder;
 import ads.consent.DealOptions;
 import ads.consent.WrappedResult;
 
-import app.game.DeckLayout;
-import app.game.GameEngine;
+import game.DeckLayout;
+import game.GameEngine;
 
-public final class GameDependencies extends ThemedComponent {
+import app.core.Globals;
+import app.core.Lifecycle;
+
+import events.EventBus;
+
+import graphics.Camera;
+import graphics.Canvas;
+
+import render.Renderer;
+
+import solitaire.screen.SplashScreen;
+
+/**
+ * The game: the backend's display calls create on the first surface, resize on every new surface
+ * size, render every frame; the activity's pause and stop reach the current screen.
+ */
+public final class GameDependencies extends ThemedComponent implements Lifecycle {
     /**
      * Static and mutable, so every instance shares one settings object that any caller may
      * replace.
@@ -30,5 +46,49 @@ public final class GameDependencies extends ThemedComponent {
         this.timer = timer;
         this.options = options;
         this.scores = scores;
+    }
+
+    /** Makes the settings, the asset manager, the camera and the sprite batch, then opens the splash. */
+    @Override
+    public void create() {
+        sharedSettings = new GameSettings();
+        renderer = new Renderer();
+        painter = new Camera();
+        painter.setToOrtho(Globals.display.width, Globals.display.height);
+        layout = new Canvas();
+        setScreen(new SplashScreen(this));
+    }
+
+    /** The view shows width x height world units, one per pixel; subscribers lay themselves out again. */
+    public void resize(int width, int height) {
+        painter.setToOrtho(width, height);
+        EventBus.fire();
+    }
+
+    /** One frame: the screen moves on by delta seconds, then the screen current after update draws. */
+    public void render(float delta) {
+        screen.update(delta);
+        layout.setProjectionMatrix(painter.combined);
+        layout.begin();
+        screen.render(layout);
+        layout.end();
+    }
+
+    public void pause() {
+        screen.onPause();
+    }
+
+    /** Nothing to restore: no GL objects are lost with the stand-in renderer. */
+    @Override
+    public void resume() {
+    }
+
+    public void stop() {
+        screen.onStop();
+    }
+
+    @Override
+    public void dispose() {
+        screen.hide();
     }
 }

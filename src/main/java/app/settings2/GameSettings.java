@@ -1,6 +1,6 @@
 package app.settings2;
 
-import app.core.Platform;
+import app.core.Globals;
 import app.core.PreferenceStore;
 
 import app.enums.DeckPositions;
@@ -40,7 +40,7 @@ public final class GameSettings {
         backgroundRed = 0.6900369f;
         backgroundGreen = 0f;
         backgroundBlue = 0f;
-        preferences = Platform.app.getPreferences("SOLITAIRE_PREFERENCES");
+        preferences = Globals.app.getPreferences("SOLITAIRE_PREFERENCES");
     }
 
     /**

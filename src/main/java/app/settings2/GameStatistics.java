@@ -1,9 +1,9 @@
 package app.settings2;
 
-import app.core.Platform;
+import app.core.Globals;
 import app.core.PreferenceStore;
 
-import app.migration.StatisticsMigration;
+import solitaire.StatisticsMigration;
 
 import app.storage.PreferenceEditor;
 
@@ -73,7 +73,7 @@ public final class GameStatistics {
     public final GameSettings settings;
 
     public GameStatistics(GameSettings settings) {
-        preferences = Platform.app.getPreferences("SOLITAIRE_STATISTICS");
+        preferences = Globals.app.getPreferences("SOLITAIRE_STATISTICS");
         this.settings = settings;
     }
 
@@ -87,9 +87,9 @@ public final class GameStatistics {
             // Old-format statistics (no VERSION key) are migrated first
             if (editor.contains("DRAW1_GAMES_PLAYED")
                 && !editor.contains("VERSION"))
-                StatisticsMigration.migrate(preferences, settings);
+                StatisticsMigration.migrateStats(preferences, settings);
         } catch (Exception e) {
-            Platform.app.error("GameStatisticsAdapter", e.toString());
+            Globals.app.error("GameStatisticsAdapter", e.toString());
         }
         PreferenceEditor editor = (PreferenceEditor) preferences;
         // Counters default to 0 when the key is absent, so a fresh install reads as no games

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.graphics.Color;
+import graphics.Color;
 import app.widget.ResizableView;
 
 public class ViewBase {

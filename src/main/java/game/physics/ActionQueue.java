@@ -4,8 +4,8 @@ import app.actions.Move;
 import app.actions.PushAction;
 import app.actions.ReorderAction;
 import app.actions.ScrollAction;
-import app.codec.TextBuffer;
-import app.core.NumberStrings;
+import app.codec.TextBuilder;
+import app.core.Globals;
 import app.pile.FoundationPile;
 import app.pile.Pile;
 import app.settings2.GameDependencies;
@@ -19,14 +19,14 @@ import java.util.Stack;
  * recorded here and may update the saved high scores.
  */
 public final class ActionQueue extends ControllerBase {
-    public static final TextBuffer encoder = new TextBuffer();
+    public static final TextBuilder encoder = new TextBuilder();
     public final Stack<Move> redoStack;
     public final LinkedList activeList;
     public final LinkedList completedList;
     public final float[] pitchRatios;
     public final Stack<Move> history;
     public boolean modified;
-    public boolean idle;
+    public boolean busy;
     public int frameIndex;
     public float delay;
     public int stepCount;
@@ -40,7 +40,7 @@ public final class ActionQueue extends ControllerBase {
         // pitch steps of a major scale, one step per consecutive move onto a foundation
         pitchRatios = new float[]{1.0F, 1.1224611F, 1.2599206F, 1.3348367F, 1.4983028F, 1.68179F, 1.8877443F, 1.9999961F};
         stepCount = 0;
-        idle = false;
+        busy = false;
         modified = false;
         delay = 0.0f;
         frameIndex = 0;
@@ -66,7 +66,7 @@ public final class ActionQueue extends ControllerBase {
                 !(((ReorderAction) action).from instanceof FoundationPile);
 
         if (foundationTransfer) {
-            if (GameDependencies.sharedSettings.soundEnabled) {
+            if (GameDependencies.sharedSettings.soundOn) {
                 game.sounds.cardPlaced.playPitched(pitchRatios[frameIndex]);
             }
             // Consecutive foundation placements climb one step each and wrap after the eighth to
@@ -135,7 +135,7 @@ public final class ActionQueue extends ControllerBase {
             }
             // The cumulative record is checked only in mode 4 and only while cumulative Vegas is
             // enabled.
-            if (GameDependencies.sharedSettings.cumulativeVegasEnabled) {
+            if (GameDependencies.sharedSettings.cumulativeVegasScores) {
                 if (game.cumulativeVegasLabel.value > game.statistics.vegasHighestCumulativeWinnings) {
                     game.statistics.vegasHighestCumulativeWinnings = game.cumulativeVegasLabel.value;
                 }
@@ -155,14 +155,14 @@ public final class ActionQueue extends ControllerBase {
             for (int i = 0; i < game.tableauPiles.size; i += 1) {
                 // Matching is by substring, so a slot such as "T1" is checked for the letter and
                 // the index digit anywhere in it. A slot naming no known pile returns null.
-                if (slot.contains("T") && slot.contains(NumberStrings.digitToString(i))) {
+                if (slot.contains("T") && slot.contains(Globals.digitToString(i))) {
                     result = (Pile) game.tableauPiles.get(i);
                     break;
                 }
             }
             if (result == null) {
                 for (int i = 0; i < game.foundationPiles.size; i += 1) {
-                    if (slot.contains("F") && slot.contains(NumberStrings.digitToString(i))) {
+                    if (slot.contains("F") && slot.contains(Globals.digitToString(i))) {
                         result = (Pile) game.foundationPiles.get(i);
                         break;
                     }
@@ -215,17 +215,17 @@ public final class ActionQueue extends ControllerBase {
 
     public final void cancelAction(Move action) {
         activeList.remove(action);
-        // Both removals restart the short 0.032 second delay and clear idle. The listener is told
+        // Both removals restart the short 0.032 second delay and clear busy. The listener is told
         // whether the move came from the completed list (true) or the active list (false).
         delay = 0.032f;
-        idle = false;
+        busy = false;
         context.restockButton.moveListener.onMoveRemoved(action, false);
     }
 
     public final void discardAction(Move action) {
         completedList.remove(action);
         delay = 0.032f;
-        idle = false;
+        busy = false;
         context.restockButton.moveListener.onMoveRemoved(action, true);
     }
 

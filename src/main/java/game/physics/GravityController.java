@@ -4,14 +4,16 @@ import app.cards.PlayingCard;
 import solitaire.screen.SolitaireGameScreen;
 
 public final class GravityController extends ControllerBase {
-    public float spin;
-    public boolean airborne;
-    public float speed;
-    public int frame;
-    public float baseSpeed;
-    public float acceleration;
-    public float velocity;
-    public float timer;
+    // Side walls and floor of the win cascade, the time to the next release and the number of
+    // cards released, the start delay, whether the launch speeds are set, and the bounce speed.
+    public float left;
+    public float floor;
+    public float right;
+    public float releaseTimer;
+    public int released;
+    public float delay;
+    public boolean launched;
+    public float bounceSpeed;
     public GravityController(SolitaireGameScreen screen) {
         super(screen);
     }

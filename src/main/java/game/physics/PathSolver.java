@@ -6,7 +6,7 @@ import app.pile.Pile;
 import app.pile.TableauPile;
 import app.pile.WastePile;
 import app.cards.PlayingCard;
-import app.suits.SuitColors;
+import rules.Suits;
 import solitaire.screen.SolitaireGameScreen;
 
 import java.util.Comparator;
@@ -69,11 +69,17 @@ public final class PathSolver extends ControllerBase {
     public float stepY;
     public float stepX;
     public int attempt = 0;
+    // The hint display: time shown and its length, and the blink of the stock or hint button.
+    public float elapsed;
+    public float duration;
+    public boolean blinkOn;
+    public float blinkTimer;
+    public int blinkCount;
     public final void reset() {
         active = false;
         grounded = false;
         searching = false;
-        context.stock.highlighted = false;
+        context.stock.pressed = false;
         context.messageBanner.hide();
     }
     public final void tryStep() {
@@ -212,6 +218,6 @@ public final class PathSolver extends ControllerBase {
         if (foundationBound) {
             return false;
         }
-        return card.faceUp && card.rank == target.rank && (SuitColors.colorOf(card.suit) == SuitColors.colorOf(target.suit));
+        return card.faceUp && card.rank == target.rank && (Suits.colorOf(card.suit) == Suits.colorOf(target.suit));
     }
 }

@@ -3,7 +3,7 @@ package solitaire.screen;
 import api.ChangeCallback;
 
 /**
- * Shows the exit dialog without setting it as the active overlay.
+ * The exit dialog's cancel action: closes the dialog and goes back to the board.
  */
 public final class ReleaseCallback implements ChangeCallback {
 	public final SolitaireGameScreen game;
@@ -13,7 +13,7 @@ public final class ReleaseCallback implements ChangeCallback {
 	}
 
 	@Override
-	public final void onComplete() {
-		this.game.exitDialog.show();
+	public final void onChange() {
+		this.game.exitDialog.beginClose();
 	}
 }

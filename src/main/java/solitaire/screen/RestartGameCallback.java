@@ -20,24 +20,23 @@ public final class RestartGameCallback implements ChangeCallback {
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void onChange() {
 		BoardLayout.layout((SolitaireGameScreen) this.game.game.screen);
 		final GravityController cascade = this.game.winCascade;
 		if (cascade.active) {
-			final SolitaireGameScreen board = cascade.gameScreen;
-			cascade.left = Screen.getViewLeft();
-			cascade.floor = Screen.getViewBottom();
-			// Cards begin one card height above the top of the view so they fall in from outside
-			// it.
-			cascade.startY = Screen.getViewTop() - board.pile.cards.get(0).height;
-			cascade.elapsed = 0.0f;
-			cascade.cardIndex = 0;
+			final SolitaireGameScreen board = cascade.context;
+			cascade.left = Screen.getLeft();
+			cascade.floor = Screen.getBottom();
+			// The right wall is one card width inside the view, as when the cascade starts.
+			cascade.right = Screen.getRight() - board.deck.cards.get(0).width;
+			cascade.releaseTimer = 0.0f;
+			cascade.released = 0;
 			// Clearing falling on each card lets the cascade drop them again from the first card.
-			for (final PlayingCard card : board.pile.cards) {
+			for (final PlayingCard card : board.deck.cards) {
 				card.falling = false;
 			}
-			cascade.interval = 0.3f;
-			cascade.finished = false;
+			cascade.delay = 0.3f;
+			cascade.launched = false;
 		}
 		((ConsentManager) this.game.game.deckLayout).showConsentForm(GameDependencies.sharedSettings.showPersonalizedAds);
 	}

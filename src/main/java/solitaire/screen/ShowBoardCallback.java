@@ -3,7 +3,7 @@ package solitaire.screen;
 import api.ChangeCallback;
 
 /**
- * Shows the exit dialog and records it as the visible overlay.
+ * The exit dialog's confirm action: saves the game and closes the app.
  */
 public final class ShowBoardCallback implements ChangeCallback {
 	public final SolitaireGameScreen game;
@@ -13,9 +13,8 @@ public final class ShowBoardCallback implements ChangeCallback {
 	}
 
 	@Override
-	public final void onComplete() {
-		this.game.exitDialog.show();
-		this.game.activeOverlay = this.game.exitDialog;
-		this.game.overlayVisible = true;
+	public final void onChange() {
+		this.game.saveGame();
+		this.game.game.options.activity.finish();
 	}
 }

@@ -4,20 +4,20 @@ import android.content.SharedPreferences;
 
 import java.util.Stack;
 
-import ads.AdController;
-import ads.ShowAdTask;
+import ads.consent.ConsentInitTask;
+import ads.consent.ConsentManager;
 import anim.Tween;
 import assets.Localization;
 import audio.Sounds;
 import banner.Notification;
 import banner.Notifier;
 import base.BaseScreen;
-import base.ScreenBounds;
+import screen.Screen;
 import app.cards.CardDeck;
 import app.cards.DividerRow;
 import app.cards.LayoutState;
 import app.cards.PlayingCard;
-import commands.DelayedStep;
+import app.actions.Move;
 import app.actions.PushAction;
 import app.actions.QueuedAction;
 import app.actions.ReorderAction;
@@ -31,17 +31,17 @@ import game.physics.IdleMode;
 import game.physics.Link;
 import game.physics.PathSolver;
 import dealing.Dealer;
-import device.Device;
+import platform.Device;
 import app.ui.widgets.ButtonTestDialog;
-import focus.PathBuilder;
+import layout.PathBuilder;
 import fonts.PaintFactory;
 import graphics.Camera;
 import graphics.Color;
 import graphics.Texture;
 import help.HelpDialog;
 import app.layout.BoardLayout;
-import math.Vector;
-import math.Velocity;
+import geometry.Vector;
+import geometry.Point;
 import app.menu.MenuScreen;
 import modes.DealType;
 import options.OptionsDialog;
@@ -53,34 +53,34 @@ import app.pile.Pile;
 import app.pile.StockPile;
 import app.pile.TableauPile;
 import app.pile.WastePile;
-import platform.Platform;
-import prefs.PreferenceEditor;
-import render.Canvas;
-import render.Drawable;
+import app.core.Globals;
+import app.storage.PreferenceEditor;
+import graphics.Canvas;
+import graphics.Drawable;
 import render.MathHelper;
-import render.Paint;
-import render.TextMetrics;
+import graphics.Paint;
+import graphics.TextMetrics;
 import restock.RestockHelper;
-import rules.Suit;
+import rules.Suits;
 import app.screens.InfoScreen;
 import app.screens.LikeSolitaireScreen;
 import app.screens.NewDealScreen;
 import app.screens.SettingsScene;
 import app.screens.StatisticsScreen;
 import app.screens.WelcomeScreen;
-import services.AdService;
+import game.DeckLayout;
 import app.settings.SettingsScreen;
 import support.GameStateAdapter;
-import support.Geometry;
+import geometry.Geometry;
 import app.ui.theme.MaterialColors;
-import theme.Viewports;
+import app.ui.theme.ThemedComponent;
 import tools.ArrayUtil;
-import tools.EventBus;
+import events.EventBus;
 import tools.RandomSource;
-import touch.Pointer;
+import input.Pointer;
 import app.codec.Deck;
 import app.codec.HexCodec;
-import util.TextBuilder;
+import app.codec.TextBuilder;
 import ui.AnimatedCounter;
 import ui.TimeDisplay;
 
@@ -146,12 +146,12 @@ public final class SolitaireGameScreen extends BaseScreen {
         super(deps);
         dependencies = deps;
 
-        statistics = new GameStatistics(GameDependencies.settings);
+        statistics = new GameStatistics(GameDependencies.sharedSettings);
         statistics.load();
 
         deck = new CardDeck();
 
-        Platform.input.catchBackKey = true;
+        Globals.files.catchBackKey = true;
 
         sounds = new Sounds();
 
@@ -204,16 +204,17 @@ public final class SolitaireGameScreen extends BaseScreen {
             new ReleaseCallback(this)
         );
 
-        // The standard score may go below zero. Both Vegas counters stop at zero.
+        // A false clampAtZero floors the standard score at zero; both Vegas counters may go below
+        // zero, as after the $52 deal charge.
         scoreLabel.clampAtZero = false;
         vegasScoreLabel.clampAtZero = true;
         cumulativeVegasLabel.clampAtZero = true;
 
         BoardLayout.layout(this);
-        EventBus.register(new RestartGameCallback(this));
+        EventBus.subscribe(new RestartGameCallback(this));
 
-        AdService adService = deps.adService;
-        ((AdController) adService).preload(GameDependencies.settings.personalizedAds);
+        DeckLayout adService = deps.deckLayout;
+        ((ConsentManager) adService).showConsentForm(GameDependencies.sharedSettings.showPersonalizedAds);
 
         // Restore the game the player left, if one was saved
         TimeDisplay timer = this.gameTimer;
@@ -221,7 +222,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         PreferenceEditor prefs;
         try {
             // If the preferences cannot be opened, a fresh game starts.
-            prefs = Platform.app.getPreferences("SOLITAIRE_GAME_STATE");
+            prefs = Globals.app.getPreferences("SOLITAIRE_GAME_STATE");
         }
         catch(Exception e) {
             restartGame(gameMode);
@@ -231,7 +232,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         SharedPreferences shared = prefs.preferences;
         boolean preferred;
         try {
-            GameSettings settings = GameDependencies.settings;
+            GameSettings settings = GameDependencies.sharedSettings;
             try {
                 // A save without VERSION is an older format and is migrated first. A failed
                 // migration is logged, and loading still continues.
@@ -240,7 +241,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 }
             }
             catch(Exception e) {
-                Platform.app.error("GameStateAdapter", e.toString());
+                Globals.app.error("GameStateAdapter", e.toString());
             }
             // The flag is read again after migration, which may have changed the stored values.
             preferred = shared.getBoolean("GAME_SAVED", false);
@@ -252,11 +253,11 @@ public final class SolitaireGameScreen extends BaseScreen {
         try {
             PanelWidget nextPanel;
             if(preferred) {
-                scoreLabel.setValue(prefs.getInteger("STANDARD_SCORE"));
-                vegasScoreLabel.setValue(prefs.getInteger("VEGAS_SCORE"));
-                cumulativeVegasLabel.setValue(prefs.getInteger("CUMULATIVE_VEGAS_SCORE"));
+                scoreLabel.setValue(prefs.getInt(0, "STANDARD_SCORE"));
+                vegasScoreLabel.setValue(prefs.getInt(0, "VEGAS_SCORE"));
+                cumulativeVegasLabel.setValue(prefs.getInt(0, "CUMULATIVE_VEGAS_SCORE"));
 
-                actionQueue.restore(prefs.getString("COMMAND_RUNNER"));
+                actionQueue.parseState(prefs.getString("COMMAND_RUNNER"));
 
                 // Restore turns stored seconds back into milliseconds. The timer resumes only if
                 // at least one step was made.
@@ -266,26 +267,26 @@ public final class SolitaireGameScreen extends BaseScreen {
                     timer.paused = false;
                 }
 
-                deck.restore(prefs.getString("DECK"));
+                deck.restoreState(prefs.getString("DECK"));
 
-                stock.restore(prefs.getString("STOCK"));
-                stock.drawCount = prefs.getInteger("STOCK_RESTOCKS");
-                waste.restore(prefs.getString("WASTE"));
+                stock.restoreCards(prefs.getString("STOCK"));
+                stock.drawCount = prefs.getInt(0, "STOCK_RESTOCKS");
+                waste.restoreCards(prefs.getString("WASTE"));
 
-                foundationPiles.get(0).restore(prefs.getString("FOUNDATION_0"));
-                foundationPiles.get(1).restore(prefs.getString("FOUNDATION_1"));
-                foundationPiles.get(2).restore(prefs.getString("FOUNDATION_2"));
-                foundationPiles.get(3).restore(prefs.getString("FOUNDATION_3"));
+                foundationPiles.get(0).restoreCards(prefs.getString("FOUNDATION_0"));
+                foundationPiles.get(1).restoreCards(prefs.getString("FOUNDATION_1"));
+                foundationPiles.get(2).restoreCards(prefs.getString("FOUNDATION_2"));
+                foundationPiles.get(3).restoreCards(prefs.getString("FOUNDATION_3"));
 
-                tableauPiles.get(0).restore(prefs.getString("TABLEAU_0"));
-                tableauPiles.get(1).restore(prefs.getString("TABLEAU_1"));
-                tableauPiles.get(2).restore(prefs.getString("TABLEAU_2"));
-                tableauPiles.get(3).restore(prefs.getString("TABLEAU_3"));
-                tableauPiles.get(4).restore(prefs.getString("TABLEAU_4"));
-                tableauPiles.get(5).restore(prefs.getString("TABLEAU_5"));
-                tableauPiles.get(6).restore(prefs.getString("TABLEAU_6"));
+                tableauPiles.get(0).restoreCards(prefs.getString("TABLEAU_0"));
+                tableauPiles.get(1).restoreCards(prefs.getString("TABLEAU_1"));
+                tableauPiles.get(2).restoreCards(prefs.getString("TABLEAU_2"));
+                tableauPiles.get(3).restoreCards(prefs.getString("TABLEAU_3"));
+                tableauPiles.get(4).restoreCards(prefs.getString("TABLEAU_4"));
+                tableauPiles.get(5).restoreCards(prefs.getString("TABLEAU_5"));
+                tableauPiles.get(6).restoreCards(prefs.getString("TABLEAU_6"));
 
-                dealCount = prefs.getIntegerOr(GameDependencies.settings.dealCount, "CURRENT_GAME_DEAL_COUNT");
+                dealCount = prefs.getInt(GameDependencies.sharedSettings.dealCount, "CURRENT_GAME_DEAL_COUNT");
                 setGameMode(DealType.parse(shared.getString("CURRENT_GAME_DEAL_TYPE", "RANDOM")));
 
                 // A saved game that is already won is replaced by a new deal.
@@ -305,7 +306,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 // With no saved game, the welcome panel is shown.
                 nextPanel = welcomeScreen;
             }
-            nextPanel.show();
+            nextPanel.startOpen();
         }
         catch(Exception e) {
             restartGame(gameMode);
@@ -313,17 +314,17 @@ public final class SolitaireGameScreen extends BaseScreen {
     }
 
     public static void drawBackdrop(Canvas canvas, float alpha) {
-        float left = ScreenBounds.left();
-        float bottom = ScreenBounds.bottom();
+        float left = Screen.getLeft();
+        float bottom = Screen.getBottom();
         // Full opacity skips setting and resetting the tint.
         if(alpha != 1.0f) {
             canvas.setColor(1.0f, 1.0f, 1.0f, alpha);
-            Camera camera = Viewports.camera;
+            Camera camera = ThemedComponent.painter;
             canvas.draw(Localization.whitePixel(), left, bottom, camera.viewportWidth, camera.viewportHeight);
             canvas.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
         else {
-            Camera camera = Viewports.camera;
+            Camera camera = ThemedComponent.painter;
             canvas.draw(Localization.whitePixel(), left, bottom, camera.viewportWidth, camera.viewportHeight);
         }
     }
@@ -351,18 +352,18 @@ public final class SolitaireGameScreen extends BaseScreen {
         if(dealer.busy || welcomeScreen.state != 4){
           return;
         }
-        PreferenceEditor prefs = Platform.app.getPreferences("SOLITAIRE_GAME_STATE");
-        prefs.putInteger(scoreLabel.value, "STANDARD_SCORE");
-        prefs.putInteger(vegasScoreLabel.value, "VEGAS_SCORE");
-        prefs.putInteger(cumulativeVegasLabel.value, "CUMULATIVE_VEGAS_SCORE");
+        PreferenceEditor prefs = Globals.app.getPreferences("SOLITAIRE_GAME_STATE");
+        prefs.putInt(scoreLabel.value, "STANDARD_SCORE");
+        prefs.putInt(vegasScoreLabel.value, "VEGAS_SCORE");
+        prefs.putInt(cumulativeVegasLabel.value, "CUMULATIVE_VEGAS_SCORE");
         // Time is kept in milliseconds and stored in seconds. The restore multiplies it back by
         // 1000.
         prefs.putFloat("CURRENT_GAME_TIME", gameTimer.maxTime / 1000.0f);
         ActionQueue cmds = this.actionQueue;
-        Stack<QueuedAction> history = cmds.history;
+        Stack<Move> history = cmds.history;
         String[] arr = new String[history.size()];
         for(int i = 0; i < history.size(); i++) {
-            QueuedAction action = history.get(i);
+            Move action = history.get(i);
             if(!(action instanceof ReorderAction)) {
                 if(action instanceof PushAction) {
                     // History encoding: a draw is "DC:" plus its count, a recycle is "RSC", and a
@@ -376,8 +377,8 @@ public final class SolitaireGameScreen extends BaseScreen {
             }
             else {
                 ReorderAction mv = (ReorderAction)action;
-                arr[i] = cmds.pileIndex(mv.from) + ":" +
-                    cmds.pileIndex(mv.to) + ":" +
+                arr[i] = cmds.encodeSlot(mv.from) + ":" +
+                    cmds.encodeSlot(mv.to) + ":" +
                     mv.size + ":" +
                     mv.flag + ":" +
                     mv.offsetY + ":" +
@@ -389,7 +390,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         // The stored value is the step count, followed by "~" and the joined history when there is
         // history.
         if(arr.length > 0) {
-            TextBuilder sb = ActionQueue.builder;
+            TextBuilder sb = ActionQueue.encoder;
             // The builder is shared, so it must be emptied before each use.
             sb.length = 0; // Reset length
             sb.append(cmds.stepCount);
@@ -401,22 +402,22 @@ public final class SolitaireGameScreen extends BaseScreen {
             c = String.valueOf(cmds.stepCount);
         }
         prefs.putString("COMMAND_RUNNER", c);
-        prefs.putString("DECK", deck.serialize());
-        prefs.putString("STOCK", stock.serialize());
-        prefs.putInteger(stock.drawCount, "STOCK_RESTOCKS");
-        prefs.putString("WASTE", waste.serialize());
-        prefs.putString("FOUNDATION_0", foundationPiles.get(0).serialize());
-        prefs.putString("FOUNDATION_1", foundationPiles.get(1).serialize());
-        prefs.putString("FOUNDATION_2", foundationPiles.get(2).serialize());
-        prefs.putString("FOUNDATION_3", foundationPiles.get(3).serialize());
-        prefs.putString("TABLEAU_0", tableauPiles.get(0).serialize());
-        prefs.putString("TABLEAU_1", tableauPiles.get(1).serialize());
-        prefs.putString("TABLEAU_2", tableauPiles.get(2).serialize());
-        prefs.putString("TABLEAU_3", tableauPiles.get(3).serialize());
-        prefs.putString("TABLEAU_4", tableauPiles.get(4).serialize());
-        prefs.putString("TABLEAU_5", tableauPiles.get(5).serialize());
-        prefs.putString("TABLEAU_6", tableauPiles.get(6).serialize());
-        prefs.putInteger(dealCount, "CURRENT_GAME_DEAL_COUNT");
+        prefs.putString("DECK", deck.encodeState());
+        prefs.putString("STOCK", stock.serializeCards());
+        prefs.putInt(stock.drawCount, "STOCK_RESTOCKS");
+        prefs.putString("WASTE", waste.serializeCards());
+        prefs.putString("FOUNDATION_0", foundationPiles.get(0).serializeCards());
+        prefs.putString("FOUNDATION_1", foundationPiles.get(1).serializeCards());
+        prefs.putString("FOUNDATION_2", foundationPiles.get(2).serializeCards());
+        prefs.putString("FOUNDATION_3", foundationPiles.get(3).serializeCards());
+        prefs.putString("TABLEAU_0", tableauPiles.get(0).serializeCards());
+        prefs.putString("TABLEAU_1", tableauPiles.get(1).serializeCards());
+        prefs.putString("TABLEAU_2", tableauPiles.get(2).serializeCards());
+        prefs.putString("TABLEAU_3", tableauPiles.get(3).serializeCards());
+        prefs.putString("TABLEAU_4", tableauPiles.get(4).serializeCards());
+        prefs.putString("TABLEAU_5", tableauPiles.get(5).serializeCards());
+        prefs.putString("TABLEAU_6", tableauPiles.get(6).serializeCards());
+        prefs.putInt(dealCount, "CURRENT_GAME_DEAL_COUNT");
         prefs.putString("CURRENT_GAME_DEAL_TYPE", DealType.toName(gameMode));
         // Writing VERSION "4" marks the save as current, so it is not migrated on the next load.
         prefs.putString("VERSION", "4");
@@ -444,7 +445,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         inputEnabled = false;
         GravityController cascade = winCascade;
         cascade.active = false;
-        for(Deck.Cursor<PlayingCard> it = cascade.screen.deck.cards.iterator();
+        for(Deck.Cursor<PlayingCard> it = cascade.context.deck.cards.iterator();
             it.hasNext();) {
             PlayingCard card = it.next();
             card.falling = false;
@@ -452,26 +453,26 @@ public final class SolitaireGameScreen extends BaseScreen {
 
         // restarting stops update and render until the posted new-game task runs.
         restarting = true;
-        AdService adService = dependencies.adService;
-        NewGameTask task = new NewGameTask(this, type);
-        boolean personalized = GameDependencies.settings.personalizedAds;
-        AdController ads = (AdController) adService;
-        if(GameDependencies.settings.showAds && ads.loaded) {
+        DeckLayout adService = dependencies.deckLayout;
+        DeferredCall task = new DeferredCall(this, type);
+        boolean personalized = GameDependencies.sharedSettings.showPersonalizedAds;
+        ConsentManager ads = (ConsentManager) adService;
+        if(GameDependencies.sharedSettings.consentedToAds && ads.formShown) {
             long now = System.currentTimeMillis();
             // Interstitials are shown at most every 30 seconds
-            if(now - ads.lastShown > 30000L) {
+            if(now - ads.lastRequestTime > 30000L) {
                 try {
-                    ads.lastShown = now;
-                    ads.activity.runOnUiThread(new ShowAdTask(ads, personalized, task));
+                    ads.lastRequestTime = now;
+                    ads.activity.runOnUiThread(new ConsentInitTask(ads, personalized, task));
                     return;
                 }
                 catch(Exception e) {}
             }
         }
         else {
-            ads.preload(personalized);
+            ads.showConsentForm(personalized);
         }
-        Platform.app.postRunnable(task);
+        Globals.app.post(task);
     }
 
     public final void restartGame(int type) {
@@ -499,8 +500,8 @@ public final class SolitaireGameScreen extends BaseScreen {
             for(Deck.Cursor<PlayingCard> it = cards.iterator();
                 it.hasNext();) {
                 PlayingCard card =it.next();
-                card.movable = false;
-                card.tapped = false;
+                card.draggable = false;
+                card.pressed = false;
                 card.dragging = false;
                 card.turnFaceDown();
             }
@@ -519,8 +520,8 @@ public final class SolitaireGameScreen extends BaseScreen {
             if(type == 1) {
                 // The deck goes back to its stored base order before shuffling, so the seeded
                 // shuffle starts from the same sequence every time.
-                deckA.restore(deckA.state);
-                GameSettings settings = GameDependencies.settings;
+                deckA.restoreState(deckA.state);
+                GameSettings settings = GameDependencies.sharedSettings;
                 deal = settings.winningDealNumber;
 
                 int[] tableA = HexCodec.secondaryTable;
@@ -579,7 +580,7 @@ public final class SolitaireGameScreen extends BaseScreen {
 
                 // The deal number is the seed, so a given deal number always rebuilds the same
                 // layout from the restored base order.
-                com.google.android.gms.internal.ads.l_2.n = deal;
+                int seed = deal;
 
                 // Linear congruential shuffle seeded with the deal number
                 for (int i = cards.size - 1; i > 0; i--) {
@@ -587,8 +588,8 @@ public final class SolitaireGameScreen extends BaseScreen {
                     // and its upper bits (>> 16) modulo (i + 1) pick the swap slot. The same seed
                     // always gives the same card order. For example, if the shifted value is 100
                     // and i is 51, the slot is 100 % 52 = 48.
-                    cards.swap(i, ((com.google.android.gms.internal.ads.l_2.n = 0x7fffffff
-                            & com.google.android.gms.internal.ads.l_2.n * 214013 + 2531011) >> 16) % (i + 1));
+                    cards.swap(i, ((seed = 0x7fffffff
+                            & seed * 214013 + 2531011) >> 16) % (i + 1));
                 }
 
             }
@@ -602,7 +603,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             }
             // The deal count and the mode are taken from settings only when the cards were reset.
             // A type 3 redeal keeps both.
-            dealCount = GameDependencies.settings.dealCount;
+            dealCount = GameDependencies.sharedSettings.dealCount;
             setGameMode(type);
         }
         BoardLayout.layout(this);
@@ -615,31 +616,27 @@ public final class SolitaireGameScreen extends BaseScreen {
         // The stock gets the whole deck in its current order, and the dealer pops cards from its
         // end.
         stock.cards.addAll(deck.cards);
-        stock.arrange();
+        stock.positionCards();
         stock.drawCount = 0;
-        // Recording is switched off while the queue is cleared and back on afterwards, so the
-        // reset itself is not recorded.
-        actionQueue.recording = false;
         actionQueue.stepCount = 0;
         actionQueue.history.clear();
-        actionQueue.reverse.clear();
-        actionQueue.active.clear();
-        actionQueue.completed.clear();
+        actionQueue.redoStack.clear();
+        actionQueue.activeList.clear();
+        actionQueue.completedList.clear();
         actionQueue.busy = false;
         actionQueue.modified = false;
         actionQueue.delay = 0;
         actionQueue.frameIndex = 0;
-        actionQueue.recording = true;
-        GameSettings settings = GameDependencies.settings;
-        // The deal panel is shown only when neither the no-more-moves alert nor an automatic
-        // new-deal type is set. Otherwise the dealer starts at once.
+        GameSettings settings = GameDependencies.sharedSettings;
+        // The rate prompt is shown only when no feedback was left and the wins until the prompt
+        // have run out. Otherwise the dealer starts at once.
         if(
-                (settings.alertIfNoMoreMoves ||
-                        settings.noMoreMovesNewDealType != 0) ?
+                (settings.leftFeedback ||
+                        settings.winsUntilFeedback != 0) ?
                         false :
                         true
         ) {
-            dealButton.show();
+            dealButton.startOpen();
         }
         else {
             // The dealer is started in state 2 with input off, then moved to 3 so the update loop
@@ -654,8 +651,8 @@ public final class SolitaireGameScreen extends BaseScreen {
     @Override
     public final void render(Canvas canvas) {
 
-        Platform.graphics.gl.glClearColor(0, 0, 0, 1);
-        Platform.graphics.gl.glClear(16640); // color and depth buffers
+        Globals.gl20.glClearColor(0, 0, 0, 1);
+        Globals.gl20.glClear(16640); // color and depth buffers
 
         // The frame is still cleared during the intro and restarts, but nothing else is drawn.
         if(!introFinished || restarting) {
@@ -669,10 +666,10 @@ public final class SolitaireGameScreen extends BaseScreen {
             canvas.opaque = true;
         }
 
-        float left = ScreenBounds.left();
-        float bottom = ScreenBounds.bottom();
+        float left = Screen.getLeft();
+        float bottom = Screen.getBottom();
 
-        GameSettings settings = GameDependencies.settings;
+        GameSettings settings = GameDependencies.sharedSettings;
         canvas.setColor(settings.backgroundRed,
             settings.backgroundGreen,
             settings.backgroundBlue,
@@ -683,7 +680,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             Localization.background = new Texture("textures/background-texture.png");
         }
 
-        Camera camera = Viewports.camera;
+        Camera camera = ThemedComponent.painter;
         canvas.draw(
                 Localization.background,
             left,
@@ -705,35 +702,35 @@ public final class SolitaireGameScreen extends BaseScreen {
         // Status line with moves, time and score
         LayoutState panel = statusPanel;
         Paint paint = PaintFactory.create(0.65f, MaterialColors.statusText);
-        SolitaireGameScreen screen = panel.screen;
-        float movesX = ScreenBounds.centerX() - panel.spacing / 2.0f;
-        float centerX = ScreenBounds.centerX();
-        float timeRight = panel.spacing / 2.0f + centerX;
-        float textY = panel.top;
-        if(GameDependencies.settings.showMoves) {
-            TextBuilder sb = panel.text;
+        SolitaireGameScreen screen = panel.host;
+        float movesX = Screen.getCenterX() - panel.width / 2.0f;
+        float centerX = Screen.getCenterX();
+        float timeRight = panel.width / 2.0f + centerX;
+        float textY = panel.y;
+        if(GameDependencies.sharedSettings.showMoves) {
+            TextBuilder sb = panel.builder;
             sb.length = 0;
             sb.append("Moves: ");
             sb.append(screen.actionQueue.stepCount);
             paint.drawText(canvas, sb, movesX, textY);
         }
-        if(GameDependencies.settings.showTime) {
-            TextBuilder time = screen.gameTimer.format();
+        if(GameDependencies.sharedSettings.showTimer) {
+            TextBuilder time = screen.gameTimer.formatTime();
             TextMetrics metrics = PaintFactory.metrics;
             metrics.measure(paint, time);
             paint.drawText(canvas, time, timeRight - metrics.width, textY);
         }
-        GameSettings displaySettings = GameDependencies.settings;
+        GameSettings displaySettings = GameDependencies.sharedSettings;
         if(displaySettings.showScore) {
             int mode = screen.gameMode;
             // Vegas mode (any mode other than 1 or 2) shows the cumulative or per-game dollar
             // count. Modes 1 and 2 show the standard score.
             String score = (mode != 2 && mode != 1
-                ? displaySettings.cumulativeVegas ? screen.cumulativeVegasLabel : screen.vegasScoreLabel
-                : screen.scoreLabel).text();
+                ? displaySettings.cumulativeVegasScores ? screen.cumulativeVegasLabel : screen.vegasScoreLabel
+                : screen.scoreLabel).getText();
             TextMetrics metrics = PaintFactory.metrics;
             metrics.measure(paint, score);
-            paint.drawLayout(canvas, metrics, ScreenBounds.centerX() - metrics.width / 2.0f, textY);
+            paint.drawLayout(canvas, metrics, Screen.getCenterX() - metrics.width / 2.0f, textY);
         }
 
         // When the menu is in state 4 it is drawn under the piles. Otherwise it is drawn over
@@ -749,12 +746,12 @@ public final class SolitaireGameScreen extends BaseScreen {
 
         if(autoComplete.active) {
             PathSolver solver = autoComplete;
-            if(solver.hintStock) {
-                solver.screen.stock.pressed = solver.blinkOn;
+            if(solver.searching) {
+                solver.context.stock.pressed = solver.blinkOn;
             }
             else {
                 float p;
-                if(!solver.noMoves) {
+                if(!solver.grounded) {
                     // The backdrop alpha ramps up to at most 0.5 over the first 0.25 s. In the
                     // last 0.25 s it counts down from 0.5.
                     if(solver.elapsed < 0.25f) {
@@ -768,20 +765,20 @@ public final class SolitaireGameScreen extends BaseScreen {
                         p = 0.5f;
                     }
                     drawBackdrop(canvas, p);
-                    for(int i = 0; i < solver.hint.count; i++) {
-                        Deck<PlayingCard> cards = solver.hint.source.cards;
+                    for(int i = 0; i < solver.current.offset; i++) {
+                        Deck<PlayingCard> cards = solver.current.from.cards;
                         // j selects the last hint.count cards of the source pile. The bounds check
                         // covers a pile that shrank since the hint was made.
-                        int j = cards.size - solver.hint.count + i;
+                        int j = cards.size - solver.current.offset + i;
                         if(j < cards.size && j > -1) {
                             PlayingCard card = cards.get(j);
                             // During the final 0.25 s the hinted cards fade with the backdrop.
                             if(solver.elapsed > solver.duration - 0.25f) {
                                 canvas.setColor(1.0f, 1.0f, 1.0f, p);
                                 canvas.drawRegion(
-                                        card.region,
-                                    card.x + solver.offsetX,
-                                    card.y + solver.offsetY,
+                                        card.sprite,
+                                    card.x + solver.stepX,
+                                    card.y + solver.stepY,
                                     card.width,
                                     card.height
                                 );
@@ -789,9 +786,9 @@ public final class SolitaireGameScreen extends BaseScreen {
                             }
                             else {
                                 canvas.drawRegion(
-                                        card.region,
-                                    card.x + solver.offsetX,
-                                    card.y + solver.offsetY,
+                                        card.sprite,
+                                    card.x + solver.stepX,
+                                    card.y + solver.stepY,
                                     card.width,
                                     card.height
                                 );
@@ -800,36 +797,36 @@ public final class SolitaireGameScreen extends BaseScreen {
                     }
                 }
                 else if(solver.blinkOn) {
-                    solver.screen.input.hintButton.tint = MaterialColors.hintBlink;
-                    solver.screen.input.hintButton.draw(canvas, false);
+                    solver.context.input.hintButton.tint = MaterialColors.hintBlink;
+                    solver.context.input.hintButton.draw(canvas, false);
                 }
             }
         }
         if(messageBanner.state != 4) {
             Notifier notifier = messageBanner;
             Color bannerColor = MaterialColors.bannerBackground;
-            bannerColor.alpha = notifier.alpha();
+            bannerColor.a = notifier.alpha();
             canvas.setTint(bannerColor);
             canvas.draw(
                     Localization.whitePixel(),
-                ScreenBounds.left(),
+                Screen.getLeft(),
                 notifier.top,
-                Viewports.camera.viewportWidth,
+                ThemedComponent.painter.viewportWidth,
                 notifier.barHeight
             );
-            bannerColor.alpha = 1.0f;
+            bannerColor.a = 1.0f;
 
             Color textColor = MaterialColors.bannerText;
-            textColor.alpha = notifier.alpha();
+            textColor.a = notifier.alpha();
 
             Paint bannerPaint = notifier.paint;
             bannerPaint.setColor(textColor);
             bannerPaint.data.setScale(0.65f, 0.65f);
             TextMetrics metrics = PaintFactory.metrics;
             metrics.measure(bannerPaint, notifier.current.text);
-            bannerPaint.drawLayout(canvas, metrics, ScreenBounds.centerX() - metrics.width / 2.0f, notifier.top +
+            bannerPaint.drawLayout(canvas, metrics, Screen.getCenterX() - metrics.width / 2.0f, notifier.top +
                 (notifier.barHeight + metrics.height) / 2.0f);
-            textColor.alpha = 1.0f;
+            textColor.a = 1.0f;
         }
 
         // Dialogs, side panels and menu cards are drawn last so they sit above the board.
@@ -859,16 +856,16 @@ public final class SolitaireGameScreen extends BaseScreen {
         // Menu state 1 opens to 2 and state 3 closes to 4 when the slide tween finishes. Only
         // those moving states update the buttons.
         if(input.state == 1 || input.state == 3) {
-            input.menuPanel.update(delta);
-            input.newDealButton.update(delta);
+            input.soundButton.update(delta);
+            input.newButton.update(delta);
             input.statsButton.update(delta);
             input.hintButton.update(delta);
             input.undoButton.update(delta);
             input.settingsButton.update(delta);
-            input.helpButton.update(delta);
-            input.exitButton.update(delta);
+            input.infoButton.update(delta);
+            input.redoButton.update(delta);
 
-            Tween tween = input.slide;
+            Tween tween = input.animator;
 
             tween.update(delta);
 
@@ -896,7 +893,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         // This branch runs only while the game is not won. The won branch runs while the cascade
         // is inactive, and it activates the cascade at its end, so it runs once per win.
         if (!isGameWon()) {
-            if (welcomeScreen.state == 4 && GameDependencies.settings.autoFinish) {
+            if (welcomeScreen.state == 4 && GameDependencies.sharedSettings.autoComplete) {
                 // Auto-finish needs an empty stock and waste and no tableau pile whose first card
                 // is face down.
                 if (stock.cards.size > 0 || waste.cards.size > 0) {
@@ -921,8 +918,8 @@ public final class SolitaireGameScreen extends BaseScreen {
                 IdleMode finisher = idleTimer;
                 // Auto-finish starts only when the board itself is the top overlay, not when a
                 // dialog or panel is open.
-                if (!finisher.active && finisher.screen.getTopOverlay() == BoardLayout.sheet) {
-                    finisher.timer = 0.0f;
+                if (!finisher.active && finisher.context.getTopOverlay() == BoardLayout.sheet) {
+                    finisher.progress = 0.0f;
                     finisher.active = true;
                 }
             }
@@ -933,10 +930,10 @@ public final class SolitaireGameScreen extends BaseScreen {
             }
             for (Deck.Cursor<PlayingCard> it3 = deck.cards.iterator(); it3.hasNext();) {
                 PlayingCard card = it3.next();
-                card.update(delta);
+                card.advance(delta);
             }
 
-            timer.update(delta);
+            timer.advance(delta);
 
         } else if (!winCascade.active) {
             // Runs once when the game has been won
@@ -947,44 +944,44 @@ public final class SolitaireGameScreen extends BaseScreen {
 
             if (gameMode == 2) {
                 if(dealCount == 1) {
-                    statistics.randomWon1++;
+                    statistics.randomOneGamesWon++;
                 }
                 else if(dealCount == 2) {
-                    statistics.randomWon2++;
+                    statistics.randomTwoGamesWon++;
                 }
                 else if(dealCount == 3) {
-                    statistics.randomWon3++;
+                    statistics.randomThreeGamesWon++;
                 }
             }
             else if (gameMode == 1) {
                 if(dealCount == 1) {
-                    statistics.winnableWon1++;
+                    statistics.winningOneGamesWon++;
                 }
                 else if(dealCount == 2) {
-                    statistics.winnableWon2++;
+                    statistics.winningTwoGamesWon++;
                 }
                 else if(dealCount == 3) {
-                    statistics.winnableWon3++;
+                    statistics.winningThreeGamesWon++;
                 }
             }
             else if (gameMode == 4) {
                 if(dealCount == 1) {
-                    statistics.vegasWon1++;
+                    statistics.vegasOneGamesWon++;
                 }
                 else if(dealCount == 2) {
-                    statistics.vegasWon2++;
+                    statistics.vegasTwoGamesWon++;
                 }
                 else if(dealCount == 3) {
-                    statistics.vegasWon3++;
+                    statistics.vegasThreeGamesWon++;
                 }
             }
 
             statistics.save();
 
-            GameSettings settings = GameDependencies.settings;
-            // A positive noMoreMovesNewDealType is counted down by one on each win.
-            if(settings.noMoreMovesNewDealType > 0) {
-                settings.noMoreMovesNewDealType--;
+            GameSettings settings = GameDependencies.sharedSettings;
+            // A positive winsUntilFeedback is counted down by one on each win.
+            if(settings.winsUntilFeedback > 0) {
+                settings.winsUntilFeedback--;
                 settings.save();
             }
 
@@ -996,79 +993,79 @@ public final class SolitaireGameScreen extends BaseScreen {
                 if(dealCount == 1) {
                     // Integer.MIN_VALUE marks a best time that has not been set. The random
                     // one-card record also treats 0 as unset.
-                    if(statistics.randomBestTime1 == 0 ||
-                        statistics.randomBestTime1 ==
+                    if(statistics.randomOneFastestTime == 0 ||
+                        statistics.randomOneFastestTime ==
                         Integer.MIN_VALUE ||
-                        count < statistics.randomBestTime1) {
-                        statistics.randomBestTime1 = count;
+                        count < statistics.randomOneFastestTime) {
+                        statistics.randomOneFastestTime = count;
                         messageBanner.show("Fastest time for random deal 1 card!", 3.0f);
                     }
                 }
                 else if(dealCount == 2) {
-                    if(statistics.randomBestTime2 ==
+                    if(statistics.randomTwoFastestTime ==
                         Integer.MIN_VALUE ||
-                        count < statistics.randomBestTime2) {
-                        statistics.randomBestTime2 = count;
+                        count < statistics.randomTwoFastestTime) {
+                        statistics.randomTwoFastestTime = count;
                         messageBanner.show("Fastest time for random deal 2 cards!", 3.0f);
                     }
                 }
                 else if(dealCount == 3) {
-                    if(statistics.randomBestTime3 ==
+                    if(statistics.randomThreeFastestTime ==
                         Integer.MIN_VALUE ||
-                        count < statistics.randomBestTime3) {
-                        statistics.randomBestTime3 = count;
+                        count < statistics.randomThreeFastestTime) {
+                        statistics.randomThreeFastestTime = count;
                         messageBanner.show("Fastest time for random deal 3 cards!", 3.0f);
                     }
                 }
             }
             else if (gameMode == 1) { // Winnable
                 if(dealCount == 1) {
-                    if(statistics.winnableBestTime1 ==
+                    if(statistics.winningOneFastestTime ==
                         Integer.MIN_VALUE ||
-                        count < statistics.winnableBestTime1) {
-                        statistics.winnableBestTime1 = count;
+                        count < statistics.winningOneFastestTime) {
+                        statistics.winningOneFastestTime = count;
                         messageBanner.show("Fastest time for winning deal 1 card!", 3.0f);
                     }
                 }
                 else if(dealCount == 2) {
-                    if(statistics.winnableBestTime2 ==
+                    if(statistics.winningTwoFastestTime ==
                         Integer.MIN_VALUE ||
-                        count < statistics.winnableBestTime2) {
-                        statistics.winnableBestTime2 = count;
+                        count < statistics.winningTwoFastestTime) {
+                        statistics.winningTwoFastestTime = count;
                         messageBanner.show("Fastest time for winning deal 2 cards!", 3.0f);
                     }
                 }
                 else if(dealCount == 3) {
-                    if(statistics.winnableBestTime3 ==
+                    if(statistics.winningThreeFastestTime ==
                         Integer.MIN_VALUE ||
-                        count < statistics.winnableBestTime3) {
-                        statistics.winnableBestTime3 = count;
+                        count < statistics.winningThreeFastestTime) {
+                        statistics.winningThreeFastestTime = count;
                         messageBanner.show("Fastest time for winning deal 3 cards!", 3.0f);
                     }
                 }
             }
             else if (gameMode == 4) { // Vegas
                 if(dealCount == 1) {
-                    if(statistics.vegasBestTime1 ==
+                    if(statistics.vegasOneFastestTime ==
                         Integer.MIN_VALUE ||
-                        count < statistics.vegasBestTime1) {
-                        statistics.vegasBestTime1 = count;
+                        count < statistics.vegasOneFastestTime) {
+                        statistics.vegasOneFastestTime = count;
                         messageBanner.show("Fastest time for vegas deal 1 card!", 3.0f);
                     }
                 }
                 else if(dealCount == 2) {
-                    if(statistics.vegasBestTime2 ==
+                    if(statistics.vegasTwoFastestTime ==
                         Integer.MIN_VALUE ||
-                        count < statistics.vegasBestTime2) {
-                        statistics.vegasBestTime2 = count;
+                        count < statistics.vegasTwoFastestTime) {
+                        statistics.vegasTwoFastestTime = count;
                         messageBanner.show("Fastest time for vegas deal 2 cards!", 3.0f);
                     }
                 }
                 else if(dealCount == 3) {
-                    if(statistics.vegasBestTime3 ==
+                    if(statistics.vegasThreeFastestTime ==
                         Integer.MIN_VALUE ||
-                        count < statistics.vegasBestTime3) {
-                        statistics.vegasBestTime3 = count;
+                        count < statistics.vegasThreeFastestTime) {
+                        statistics.vegasThreeFastestTime = count;
                         messageBanner.show("Fastest time for vegas deal 3 cards!", 3.0f);
                     }
                 }
@@ -1080,79 +1077,79 @@ public final class SolitaireGameScreen extends BaseScreen {
 
             if (gameMode == 2) { // Random
                 if(dealCount == 1) {
-                    if(statistics.randomFewestMoves1 == 0 ||
-                        statistics.randomFewestMoves1 ==
+                    if(statistics.randomOneFewestMoves == 0 ||
+                        statistics.randomOneFewestMoves ==
                         Integer.MIN_VALUE ||
-                        count < statistics.randomFewestMoves1) {
-                        statistics.randomFewestMoves1 = count;
+                        count < statistics.randomOneFewestMoves) {
+                        statistics.randomOneFewestMoves = count;
                         messageBanner.show("Fewest moves for random deal 1 card!", 3.0f);
                     }
                 }
                 else if(dealCount == 2) {
-                    if(statistics.randomFewestMoves2 ==
+                    if(statistics.randomTwoFewestMoves ==
                         Integer.MIN_VALUE ||
-                        count < statistics.randomFewestMoves2) {
-                        statistics.randomFewestMoves2 = count;
+                        count < statistics.randomTwoFewestMoves) {
+                        statistics.randomTwoFewestMoves = count;
                         messageBanner.show("Fewest moves for random deal 2 cards!", 3.0f);
                     }
                 }
                 else if(dealCount == 3) {
-                    if(statistics.randomFewestMoves3 ==
+                    if(statistics.randomThreeFewestMoves ==
                         Integer.MIN_VALUE ||
-                        count < statistics.randomFewestMoves3) {
-                        statistics.randomFewestMoves3 = count;
+                        count < statistics.randomThreeFewestMoves) {
+                        statistics.randomThreeFewestMoves = count;
                         messageBanner.show("Fewest moves for random deal 3 cards!", 3.0f);
                     }
                 }
             }
             else if (gameMode == 1) { // Winnable
                 if(dealCount == 1) {
-                    if(statistics.winnableFewestMoves1 ==
+                    if(statistics.winningOneFewestMoves ==
                         Integer.MIN_VALUE ||
-                        count < statistics.winnableFewestMoves1) {
-                        statistics.winnableFewestMoves1 = count;
+                        count < statistics.winningOneFewestMoves) {
+                        statistics.winningOneFewestMoves = count;
                         messageBanner.show("Fewest moves for winning deal 1 card!", 3.0f);
                     }
                 }
                 else if(dealCount == 2) {
-                    if(statistics.winnableFewestMoves2 ==
+                    if(statistics.winningTwoFewestMoves ==
                         Integer.MIN_VALUE ||
-                        count < statistics.winnableFewestMoves2) {
-                        statistics.winnableFewestMoves2 = count;
+                        count < statistics.winningTwoFewestMoves) {
+                        statistics.winningTwoFewestMoves = count;
                         messageBanner.show("Fewest moves for winning deal 2 cards!", 3.0f);
                     }
                 }
                 else if(dealCount == 3) {
-                    if(statistics.winnableFewestMoves3 ==
+                    if(statistics.winningThreeFewestMoves ==
                         Integer.MIN_VALUE ||
-                        count < statistics.winnableFewestMoves3) {
-                        statistics.winnableFewestMoves3 = count;
+                        count < statistics.winningThreeFewestMoves) {
+                        statistics.winningThreeFewestMoves = count;
                         messageBanner.show("Fewest moves for winning deal 3 cards!", 3.0f);
                     }
                 }
             }
             else if (gameMode == 4) { // Vegas
                 if(dealCount == 1) {
-                    if(statistics.vegasFewestMoves1 ==
+                    if(statistics.vegasOneFewestMoves ==
                         Integer.MIN_VALUE ||
-                        count < statistics.vegasFewestMoves1) {
-                        statistics.vegasFewestMoves1 = count;
+                        count < statistics.vegasOneFewestMoves) {
+                        statistics.vegasOneFewestMoves = count;
                         messageBanner.show("Fewest moves for vegas deal 1 card!", 3.0f);
                     }
                 }
                 else if(dealCount == 2) {
-                    if(statistics.vegasFewestMoves2 ==
+                    if(statistics.vegasTwoFewestMoves ==
                         Integer.MIN_VALUE ||
-                        count < statistics.vegasFewestMoves2) {
-                        statistics.vegasFewestMoves2 = count;
+                        count < statistics.vegasTwoFewestMoves) {
+                        statistics.vegasTwoFewestMoves = count;
                         messageBanner.show("Fewest moves for vegas deal 2 cards!", 3.0f);
                     }
                 }
                 else if(dealCount == 3) {
-                    if(statistics.vegasFewestMoves3 ==
+                    if(statistics.vegasThreeFewestMoves ==
                         Integer.MIN_VALUE ||
-                        count < statistics.vegasFewestMoves3) {
-                        statistics.vegasFewestMoves3 = count;
+                        count < statistics.vegasThreeFewestMoves) {
+                        statistics.vegasThreeFewestMoves = count;
                         messageBanner.show("Fewest moves for vegas deal 3 cards!", 3.0f);
                     }
                 }
@@ -1166,22 +1163,22 @@ public final class SolitaireGameScreen extends BaseScreen {
 
             GravityController cascade = winCascade;
             if (!cascade.active) {
-                SolitaireGameScreen screen = cascade.screen;
+                SolitaireGameScreen screen = cascade.context;
 
-                cascade.left = ScreenBounds.left();
-                cascade.floor = ScreenBounds.bottom();
+                cascade.left = Screen.getLeft();
+                cascade.floor = Screen.getBottom();
 
                 // The right bound subtracts a card width so that a card's x stays on screen.
-                cascade.right = ScreenBounds.right() - screen.deck.cards.get(0).width;
+                cascade.right = Screen.getRight() - screen.deck.cards.get(0).width;
                 cascade.releaseTimer = 0;
                 cascade.released = 0;
                 cascade.delay =0.3f;
                 // Open menus and panels are closed before the cascade so it plays on a clear
                 // board.
-                screen.input.close();
-                screen.optionsButton.dismiss();
-                screen.settingsButton.dismiss();
-                screen.statisticsButton.dismiss();
+                screen.input.collapse();
+                screen.optionsButton.close();
+                screen.settingsButton.close();
+                screen.statisticsButton.close();
                 cascade.active = true;
                 cascade.launched = false;
 
@@ -1208,23 +1205,27 @@ public final class SolitaireGameScreen extends BaseScreen {
         // Only one queued action runs at a time. Pending actions run before completed ones are
         // applied. Input is re-enabled only after both queues drain and the queue was modified.
         if(!cmds.busy && cmds.delay == 0) {
-            if(cmds.active.size() > 0) {
+            if(cmds.activeList.size() > 0) {
                 cmds.busy = true;
-                QueuedAction next = (QueuedAction) cmds.active.remove();
-                cmds.run(next, false);
+                Move next = (Move) cmds.activeList.remove();
+                cmds.applyAction(next, false);
+                // A draw ends when its steps have run (below); any other move ends at once.
+                if(!(next instanceof PushAction && ((PushAction) next).pushed)) {
+                    cmds.cancelAction(next);
+                }
             }
-            else if(cmds.completed.size() > 0) {
+            else if(cmds.completedList.size() > 0) {
                 cmds.busy = true;
-                QueuedAction move = (QueuedAction) cmds.completed.remove();
-                // A completed move is applied, pushed for undo, and counted as one step, and
-                // frameIndex is reset for the next move.
-                move.apply();
-                cmds.reverse.push(move);
+                Move move = (Move) cmds.completedList.remove();
+                // An undone move is reverted (which hands it to the redo stack) and counted as one
+                // step, and frameIndex is reset for the next move.
+                move.revert();
+                cmds.discardAction(move);
                 cmds.stepCount++;
                 cmds.frameIndex = 0;
             }
             else if(cmds.modified) {
-                cmds.screen.inputEnabled = true;
+                cmds.context.inputEnabled = true;
                 cmds.modified = false;
             }
         }
@@ -1232,7 +1233,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         if(solver.active) {
             float min = Math.min(solver.elapsed + delta, solver.duration);
             solver.elapsed = min;
-            if(solver.hintStock || solver.noMoves) {
+            if(solver.searching || solver.grounded) {
                 solver.blinkTimer -= delta;
                 if(solver.blinkTimer < 0) {
                     solver.blinkOn = !solver.blinkOn;
@@ -1242,22 +1243,22 @@ public final class SolitaireGameScreen extends BaseScreen {
                     solver.blinkTimer += m3 == 0 ? 2.5f : 0.5f;
                 }
                 if(min >= solver.duration) {
-                    solver.stop();
+                    solver.reset();
                 }
             }
             else {
                 // After a 0.25 s lead-in, each hint waits 0.5 s and slides for up to 0.25 s along
                 // its direction. It moves on to the next hint after 1.25 s.
                 if(min > 0.25f) {
-                    Link q = solver.hint;
-                    q.elapsed += delta;
-                    if(q.elapsed > 0.5f) {
-                        float progress = Math.min(q.elapsed - 0.5f, 0.25f);
-                        solver.offsetX = solver.dirX * progress;
-                        solver.offsetY = solver.dirY * progress;
+                    Link q = solver.current;
+                    q.weight += delta;
+                    if(q.weight > 0.5f) {
+                        float progress = Math.min(q.weight - 0.5f, 0.25f);
+                        solver.stepX = solver.velocityX * progress;
+                        solver.stepY = solver.velocityY * progress;
                     }
-                    if(solver.hint.elapsed > 1.25f) {
-                        solver.nextHint();
+                    if(solver.current.weight > 1.25f) {
+                        solver.tryStep();
                     }
                 }
             }
@@ -1312,7 +1313,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     try {
                         // Each tableau pile's top card is flipped in turn. The flip listener is
                         // notified at the fourth flip.
-                        d.screen.tableauPiles.get(d.flipped).cards.peek().turnFaceUp();
+                        d.screen.tableauPiles.get(d.flipped).cards.peek().flip();
                         d.flipped++;
                         if(d.flipped == 4) {
                             d.flipListener.notifyFlipped();
@@ -1339,8 +1340,8 @@ public final class SolitaireGameScreen extends BaseScreen {
             // modes zero the Vegas score.
             if(d.state == 8) {
                 if( d.screen.gameMode == 4) {
-                    d.screen.vegasScoreLabel.add(-52);
-                    d.screen.cumulativeVegasLabel.add(-52);
+                    d.screen.vegasScoreLabel.increment(-52);
+                    d.screen.cumulativeVegasLabel.increment(-52);
                 }
                 else {
                     d.screen.vegasScoreLabel.setValue(0);
@@ -1356,52 +1357,52 @@ public final class SolitaireGameScreen extends BaseScreen {
         }
         IdleMode finisher = idleTimer;
         if(finisher.active) {
-            finisher.timer += delta;
+            finisher.progress += delta;
             // One auto-finish move runs every 0.15 s. It tries the first hint first, then a stock
             // draw, then a waste recycle. When none applies it stops.
-            if(finisher.timer > 0.15f) {
-                SolitaireGameScreen game = finisher.screen;
-                game.autoComplete.solve();
+            if(finisher.progress > 0.15f) {
+                SolitaireGameScreen game = finisher.context;
+                game.autoComplete.buildCandidates();
 
                 PathSolver solver3 = game.autoComplete;
-                Deck<Link> q = solver3.hints;
+                Deck<Link> q = solver3.candidates;
                 if(q.size > 0) {
                     Link link = q.get(0);
-                    game.actionQueue.run(
+                    game.actionQueue.applyAction(
                         new ReorderAction(
                             game,
-                            link.source,
-                            link.target,
-                            link.count,
+                            link.from,
+                            link.to,
+                            link.offset,
                             true
                         ),
                         true
                     );
                 }
-                else if(solver3.screen.stock.cards.size > 0) {
-                    game.actionQueue.run(
+                else if(solver3.context.stock.cards.size > 0) {
+                    game.actionQueue.applyAction(
                         new PushAction(game, false),
                         true
                     );
                 }
-                else if(solver3.screen.waste.cards.size > 0 && solver3.screen.stock.canRestock()) {
+                else if(solver3.context.waste.cards.size > 0 && solver3.context.stock.canDeal()) {
                     ActionQueue cmds2 = game.actionQueue;
-                    cmds2.run(new ScrollAction(game), true);
+                    cmds2.applyAction(new ScrollAction(game), true);
                 }
                 else {
                     finisher.active = false;
                 }
-                finisher.timer -= 0.15f;
+                finisher.progress -= 0.15f;
             }
         }
         GravityController cascade = winCascade;
         if(cascade.active) {
-            SolitaireGameScreen game = cascade.screen;
+            SolitaireGameScreen game = cascade.context;
             Deck<PlayingCard> cards = game.deck.cards;
             for(Deck.Cursor<PlayingCard> card = cards.iterator();
                 card.hasNext();) {
                 PlayingCard c2 = card.next();
-                c2.update(delta);
+                c2.advance(delta);
             }
             cascade.delay -= delta;
 
@@ -1419,17 +1420,17 @@ public final class SolitaireGameScreen extends BaseScreen {
             else {
                 // Launch speeds are set only once per win.
                 if(!cascade.launched) {
-                    GameSettings settings = GameDependencies.settings;
+                    GameSettings settings = GameDependencies.sharedSettings;
                     Deck<Pile> piles;
                     if(Device.isTablet() ||
-                        settings.foundationLayout == 1) {
+                        settings.deckOnTopOrSide == 1) {
                         piles = piles3;
                     }
                     else {
                         piles = game.tableauPiles;
                     }
                     // The bounce height is the first pile's y plus 15. Foundations are used on
-                    // tablets or when foundationLayout is 1, otherwise tableau piles.
+                    // tablets or when deckOnTopOrSide is 1 (deck on top), otherwise tableau piles.
                     float y = piles.get(0).y + 15.0f;
                     // This is the upward speed that reaches height y under an acceleration of 4000
                     // (v² = 2·4000·y). For example, y = 200 gives sqrt(1,600,000), which is about
@@ -1438,19 +1439,19 @@ public final class SolitaireGameScreen extends BaseScreen {
                     for(Deck.Cursor<PlayingCard> min = cards.iterator();
                         min.hasNext();) {
                         PlayingCard n2 = min.next();
-                        Velocity velocity =
-                                GameDependencies.settings.leftHanded ? n2.velocity :
-                                n2.velocity;
+                        Point velocity =
+                                GameDependencies.sharedSettings.deckOnLeft ? n2.origin :
+                                n2.origin;
                         // Horizontal launch speed is 800, pointed left when left-handed mode is
                         // on.
-                        velocity.x = GameDependencies.settings.leftHanded ? -800.0f : 800.0f;
-                        if(BoardLayout.isLandscape()) {
+                        velocity.x = GameDependencies.sharedSettings.deckOnLeft ? -800.0f : 800.0f;
+                        if(Device.isLandscape()) {
                             // In landscape, each card starts with just enough upward speed to rise
                             // to the bounce height. A card already above that height gets 0.
-                            n2.velocity.y = (float)Math.sqrt((Math.max(y, n2.y) - n2.y) * 8000.0f);
+                            n2.origin.y = (float)Math.sqrt((Math.max(y, n2.y) - n2.y) * 8000.0f);
                         }
                         else {
-                            n2.velocity.y = 0.0f;
+                            n2.origin.y = 0.0f;
                         }
                     }
                     cascade.launched = true;
@@ -1478,7 +1479,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                         );
                         n3.falling = true;
                         float h = n3.y - cascade.floor;
-                        Velocity velocity = n3.velocity;
+                        Point velocity = n3.origin;
                         float vy = velocity.y;
                         // This solves for when the card reaches the floor this frame under a
                         // downward acceleration of 4000. A negative discriminant means the card
@@ -1507,12 +1508,12 @@ public final class SolitaireGameScreen extends BaseScreen {
                         // point, takes the bounce speed upward, and covers the rest of the frame.
                         // Splitting the step this way keeps the bounce exact at any frame length.
                         if(root >= 0.0f && root < delta) {
-                            GravityController.step(n3, root);
+                            GravityController.applyGravity(n3, root);
                             velocity.y = cascade.bounceSpeed;
-                            GravityController.step(n3, delta - root);
+                            GravityController.applyGravity(n3, delta - root);
                         }
                         else {
-                            GravityController.step(n3, delta);
+                            GravityController.applyGravity(n3, delta);
                         }
                         // A card past either side wall is put back on the wall and its horizontal
                         // speed is reversed.
@@ -1532,32 +1533,32 @@ public final class SolitaireGameScreen extends BaseScreen {
         }
         if(confetti != null) {
             PushAction emitter = confetti;
-            if(emitter.running) {
+            if(emitter.pushed) {
                 boolean alive = false;
                 // Each pending step counts down its own delay and performs its task once. When
                 // every step is done, the emitter stops, may play the flip sound, and reports back
                 // to the queue.
-                for(int i2 = 0; i2 < emitter.steps.size; i2++) {
-                    DelayedStep particle = (DelayedStep) emitter.steps.get(i2);
+                for(int i2 = 0; i2 < emitter.items.size; i2++) {
+                    QueuedAction particle = (QueuedAction) emitter.items.get(i2);
                     if(!particle.done) {
                         alive = true;
                         if(!particle.done) {
-                            particle.delay -= delta;
-                            if(particle.delay < 0.0f) {
+                            particle.progress -= delta;
+                            if(particle.progress < 0.0f) {
                                 particle.done = true;
-                                particle.task.perform();
+                                particle.callback.run();
                             }
                         }
                     }
                 }
                 if(!alive) {
-                    emitter.running = false;
-                    SolitaireGameScreen game = emitter.screen;
-                    if(emitter.playSound) {
+                    emitter.pushed = false;
+                    SolitaireGameScreen game = emitter.owner;
+                    if(emitter.reverse) {
                         Sounds.play(game.sounds.flip);
                     }
                     ActionQueue cmds2 = game.actionQueue;
-                    cmds2.finish(emitter);
+                    cmds2.cancelAction(emitter);
                 }
             }
         }
@@ -1617,30 +1618,30 @@ public final class SolitaireGameScreen extends BaseScreen {
                 return;
             }
             // Once the game is won, a touch down shows the continue panel instead of playing.
-            if ((pointer.type == 2) && isGameWon()) {
-                winContinueButton.show();
+            if ((pointer.action == 2) && isGameWon()) {
+                winContinueButton.startOpen();
 
                 return;
             }
             // Any new touch down cancels hints, the current message and auto-finish.
-            if(pointer.type == 2) {
-                autoComplete.stop();
+            if(pointer.action == 2) {
+                autoComplete.reset();
                 messageBanner.dismissCurrent();
                 idleTimer.active = false;
                 dragCard = null;
             }
             MenuScreen input = this.input;
-            if((input.state == 2 && input.touch(pointer))) {
+            if((input.state == 2 && input.handleTouch(pointer))) {
                 return;
             }
             handleTouch(pointer);
-            if(pointer.type != 2 && pointer.type != 3) {
+            if(pointer.action != 2 && pointer.action != 3) {
                 return;
             }
             // The menu toggles only on a touch above the first tableau row that hits no card and
             // does not involve the stock.
             boolean canRight = !stock.pressed;
-            Vector tap = pointer.current;
+            Vector tap = pointer.position;
             if(canRight && tap.y > tableauPiles.get(0).y) {
                 canRight = false;
             }
@@ -1656,31 +1657,28 @@ public final class SolitaireGameScreen extends BaseScreen {
                 }
             }
             if(canRight) {
-                if (pointer.type == 2) { // Finger down
+                if (pointer.action == 2) { // Finger down
                     touchHeld = true;
-                    input.swipe.active = true;
                 }
-                else if (touchHeld || input.swipe.flung) {// Finger up and held
+                else if (touchHeld) {// Finger up and held
                     MenuScreen input2 = this.input;
                     if(input2.state == 1 || input2.state == 2) {
-                        input2.close();
+                        input2.collapse();
                     }
                     else {
-                        input2.open();
+                        input2.expand();
                     }
                     touchHeld = false;
-                    this.input.swipe.active = false;
                 }
             }
             else {
                 touchHeld = false;
                 MenuScreen input2 = this.input;
-                input2.swipe.active = false;
-                input2.close();
+                input2.collapse();
             }
         }
         catch(Exception e) {
-            Platform.app.error("ERROR", e.getMessage());
+            Globals.app.error("ERROR", e.getMessage());
         }
     }
 
@@ -1690,8 +1688,8 @@ public final class SolitaireGameScreen extends BaseScreen {
             // to the grabbed card. They are shifted by the grabbed card's drag offset, scaled 1.02
             // and drawn at alpha 0.7, then restored.
             if(dragCard != null && dragCount > 1) {
-                float offsetX = dragCard.x - dragCard.dragStartX;
-                float offsetY = dragCard.y - dragCard.dragStartY;
+                float offsetX = dragCard.x - dragCard.grabX;
+                float offsetY = dragCard.y - dragCard.grabY;
                 int nmst = sourcePile.cards.indexOf(dragCard);
                 if(nmst > -1) {
                     for(int i = sourcePile.cards.size - dragCount; i < nmst; i++) {
@@ -1751,7 +1749,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         // The exit dialog comes first, then the first open side panel, then the first open menu
         // card. The board sheet is returned when none is open.
         if (exitDialog.isVisible()) {
-            return exitDialog.focus;
+            return exitDialog.touchHandlers;
         }
 
         for (Deck.Cursor<PanelWidget> it = sideButtons.iterator();
@@ -1759,7 +1757,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             PanelWidget button = it.next();
 
             if (button.state != 4) {
-                return button.focus;
+                return button.touchHandlers;
             }
         }
 
@@ -1767,8 +1765,8 @@ public final class SolitaireGameScreen extends BaseScreen {
             it.hasNext();) {
             TitledCard button = it.next();
 
-            if (button.isOpen()) {
-                return button.getFocus();
+            if (button.isActive()) {
+                return button.getTouchHandlers();
             }
         }
 
@@ -1784,34 +1782,34 @@ public final class SolitaireGameScreen extends BaseScreen {
         // A stock tap draws while cards remain. In Vegas mode, with nothing to recycle, it shows
         // the limit notice and opens the restock panel only if its notice was not shown before.
         // Otherwise it recycles the waste.
-        if(stock.tapped) {
+        if(stock.clicked) {
             if(stock.cards.size > 0) {
                 ActionQueue cmds = actionQueue;
-                cmds.submit(new PushAction(this, false), true);
+                cmds.enqueue(new PushAction(this, false), true);
                 Sounds.play(this.sounds.flip);
             }
-            else if(!waste.canRecycle()) {
+            else if(!waste.canPickUp()) {
                 if(gameMode == 4) {
                     if (!restockButton.notice.wasShown()) {
-                        restockButton.show();
+                        restockButton.startOpen();
                     }
                     messageBanner.showOnce("Vegas restock limit reached", 2.0f, "HINT");
                 }
             }
             else {
                 ActionQueue cmds = actionQueue;
-                cmds.submit(new ScrollAction(this), true);
+                cmds.enqueue(new ScrollAction(this), true);
                 Sounds.play(this.sounds.flip);
             }
-            stock.tapped = false;
+            stock.clicked = false;
         }
         else {
-            if(pointer.type == 2) {
+            if(pointer.action == 2) {
                 dragCount = 0;                    // finger down
                 touchDownTime = System.currentTimeMillis();
                 if(waste.cards.size > 0) {
                     PlayingCard touch = waste.cards.peek();
-                    touch.touch(pointer);
+                    touch.handleTouch(pointer);
                     if(touch.dragging) {
                         dragCard = touch;
                         sourcePile = waste;
@@ -1822,20 +1820,20 @@ public final class SolitaireGameScreen extends BaseScreen {
                 for(target = 0; target < tableauPiles.size; target++) {
                     for(int i = tableauPiles.get(target).cards.size - 1; i > -1; i--) {
                         PlayingCard t = tableauPiles.get(target).cards.get(i);
-                        t.touch(pointer);
+                        t.handleTouch(pointer);
                         if(t.dragging) {
                             dragCard = t;
                             sourcePile = tableauPiles.get(target);
                             // Cards stacked above the grabbed one move with it
                             for(int j = i + 1; j < tableauPiles.get(target).cards.size; j++) {
                                 PlayingCard lnod = tableauPiles.get(target).cards.get(j);
-                                if(!lnod.movable) {
+                                if(!lnod.draggable) {
                                     continue;
                                 }
-                                lnod.returning = false;
+                                lnod.moving = false;
                                 lnod.dragging = true;
-                                lnod.dragStartX = lnod.x;
-                                lnod.dragStartY = lnod.y;
+                                lnod.grabX = lnod.x;
+                                lnod.grabY = lnod.y;
                                 lnod.dragFrames = 0;
                             }
                             break;
@@ -1845,7 +1843,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 for(target = 0; target < foundationPiles.size; target++) {
                     for(int i = foundationPiles.get(target).cards.size - 1; i > -1; i--) {
                         PlayingCard t = foundationPiles.get(target).cards.get(i);
-                        t.touch(pointer);
+                        t.handleTouch(pointer);
                         if(t.dragging) {
                             dragCard = t;
                             sourcePile = foundationPiles.get(target);
@@ -1860,17 +1858,17 @@ public final class SolitaireGameScreen extends BaseScreen {
                     }
                 }
             }
-            if(pointer.type == 4) {
+            if(pointer.action == 4) {
                 if(dragCard != null) {
                     dragCount = 0;
                     for(Deck.Cursor<PlayingCard> it = sourcePile.cards.iterator();
                         it.hasNext();) {
                         PlayingCard lnod = it.next();
-                        lnod.touch(pointer);
+                        lnod.handleTouch(pointer);
                     }
                     Pile min;
                     PlayingCard card = dragCard;
-                    if(!BoardLayout.isLandscape()) {
+                    if(!Device.isLandscape()) {
                         // In portrait, the drop target is the pile nearest to the card in 2D, with
                         // ties kept by the earlier pile.
                         double minDist = Geometry.distance(card.x, card.y, stock.x, stock.y);
@@ -1992,12 +1990,12 @@ public final class SolitaireGameScreen extends BaseScreen {
                     hoverPile.locked = dragCount > 0;
                 }
             }
-            if(pointer.type == 3) {
+            if(pointer.action == 3) {
                 tapHandled: {
                     // A tap is a release within 500 ms that moved less than 30 units (30² = 900).
                     if(System.currentTimeMillis() - touchDownTime < 500L) {
-                        Vector start = pointer.start;
-                        Vector end = pointer.current;
+                        Vector start = pointer.down;
+                        Vector end = pointer.position;
                         float dx = end.x - start.x;
                         float dy = end.y - start.y;
                         float dz = end.z - start.z;
@@ -2010,7 +2008,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                                 if(!card.faceUp) {
                                     continue;
                                 }
-                                if(card.movable && card.tapped) {
+                                if(card.draggable && card.pressed) {
                                     Pile from = findPileOf(card);
                                     Pile to;
                                     found: {
@@ -2036,7 +2034,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                                                 if(cardHit) {
                                                     rank--;
                                                     int color =
-                                                        1 - Suit.colorOf(card.suit);
+                                                        1 - Suits.colorOf(card.suit);
                                                     int freeSpots = 2;
                                                     for(int i = 0; i < foundationPiles.size; i++) {
                                                         for(Deck.Cursor<PlayingCard>
@@ -2046,7 +2044,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                                                                 it2.next();
                                                             if(above.rank ==
                                                                 rank &&
-                                                                Suit.colorOf(above.suit) == color) {
+                                                                Suits.colorOf(above.suit) == color) {
                                                                 freeSpots--;
                                                             }
                                                         }
@@ -2060,7 +2058,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                                                                 it2.next();
                                                             if(above.rank ==
                                                                 rank - 1 &&
-                                                                Suit.colorOf(above.suit) == color) {
+                                                                Suits.colorOf(above.suit) == color) {
                                                                 blockedSpots++;
                                                             }
                                                         }
@@ -2112,7 +2110,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                                                     1 :
                                                     0;
                                         if(dragCount > 0) {
-                                            actionQueue.submit(
+                                            actionQueue.enqueue(
                                                 new ReorderAction(
                                                     this,
                                                     sourcePile,
@@ -2129,7 +2127,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                                         messageBanner.showOnce("You can't move that card right now", 2.0f, "INVALID_MOVE");
                                     }
                                 }
-                                card.touch(pointer);
+                                card.handleTouch(pointer);
                             }
                             break tapHandled;
                         }
@@ -2138,12 +2136,12 @@ public final class SolitaireGameScreen extends BaseScreen {
                         for(Deck.Cursor<PlayingCard> it = deck.cards.iterator();
                             it.hasNext();) {
                             PlayingCard lnod = it.next();
-                            lnod.touch(pointer);
+                            lnod.handleTouch(pointer);
                         }
 
                         if(dragCount > 0) {
                             // A drag drop runs immediately rather than being submitted.
-                            actionQueue.run(
+                            actionQueue.applyAction(
                                 new ReorderAction(
                                     this,
                                     sourcePile,
@@ -2167,35 +2165,35 @@ public final class SolitaireGameScreen extends BaseScreen {
     public final void recordGamePlayed() {
         if (gameMode == 2) {
             if(dealCount == 1) {
-                statistics.randomPlayed1++;
+                statistics.randomOneGamesPlayed++;
             }
             else if(dealCount == 2) {
-                statistics.randomPlayed2++;
+                statistics.randomTwoGamesPlayed++;
             }
             else if(dealCount == 3) {
-                statistics.randomPlayed3++;
+                statistics.randomThreeGamesPlayed++;
             }
         }
         else if (gameMode == 1) {
             if(dealCount == 1) {
-                statistics.winnablePlayed1++;
+                statistics.winningOneGamesPlayed++;
             }
             else if(dealCount == 2) {
-                statistics.winnablePlayed2++;
+                statistics.winningTwoGamesPlayed++;
             }
             else if(dealCount == 3) {
-                statistics.winnablePlayed3++;
+                statistics.winningThreeGamesPlayed++;
             }
         }
         else if (gameMode == 4) {
             if(dealCount == 1) {
-                statistics.vegasPlayed1++;
+                statistics.vegasOneGamesPlayed++;
             }
             else if(dealCount == 2) {
-                statistics.vegasPlayed2++;
+                statistics.vegasTwoGamesPlayed++;
             }
             else if(dealCount == 3) {
-                statistics.vegasPlayed3++;
+                statistics.vegasThreeGamesPlayed++;
             }
         }
         statistics.save();
@@ -2226,7 +2224,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     dialogPending = true;
                 }
                 else {
-                    openPanel.onBack();
+                    openPanel.beginClose();
                 }
             }
             else {
@@ -2234,23 +2232,23 @@ public final class SolitaireGameScreen extends BaseScreen {
                 for(Deck.Cursor<TitledCard> it = menuButtons.iterator();
                     it.hasNext();) {
                     TitledCard button = it.next();
-                    if (button.isOpen()) {
+                    if (button.isActive()) {
                         openCard = button;
                         break;
                     }
                 }
 
                 if (openCard != null) {
-                    openCard.onBack();
+                    openCard.close();
                 }
                 else {
                     MenuScreen input2 = this.input;
                     if(input2.state != 4) {
-                        input2.close();
+                        input2.collapse();
                     }
                     else {
                         clearSelection();
-                        exitDialog.show();
+                        exitDialog.startOpen();
                         return true;
                     }
                 }
@@ -2258,7 +2256,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         }
 
         if(key == 82) {
-            input.open();
+            input.expand();
 
             return true;
         }
@@ -2293,23 +2291,23 @@ public final class SolitaireGameScreen extends BaseScreen {
                 if(i == 1) {
                     drawDraggedStack(canvas);
                 }
-                waste.draw(
+                waste.drawHover(
                     canvas,
                     i
                 );
-                stock.draw(
+                stock.drawHover(
                     canvas,
                     i
                 );
 
                 for(int j = 0; j < 7; j++) {
-                    tableauPiles.get(j).draw(
+                    tableauPiles.get(j).drawHover(
                         canvas,
                         i
                     );
                 }
                 for(int k = 0; k < 4; k++) {
-                    foundationPiles.get(k).draw(
+                    foundationPiles.get(k).drawHover(
                         canvas,
                         i
                     );
@@ -2361,7 +2359,7 @@ public final class SolitaireGameScreen extends BaseScreen {
 
     public final boolean handleOverlayTouch(Pointer pointer) {
 
-        if (exitDialog.touch(pointer)) {
+        if (exitDialog.handleTouch(pointer)) {
             return true;
         }
 
@@ -2369,7 +2367,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             it.hasNext();) {
             PanelWidget button = it.next();
 
-            if (button.touch(pointer)) {
+            if (button.handleTouch(pointer)) {
                 return true;
             }
         }
@@ -2378,7 +2376,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             it.hasNext();) {
             TitledCard button = it.next();
 
-            if (button.touch(pointer)) {
+            if (button.handleTouch(pointer)) {
                 return true;
             }
         }

@@ -15,29 +15,28 @@ import api.ChangeCallback;
 import audio.Sound;
 
 import com.google.ads.consent.ConsentInformation;
-import com.google.android.gms.internal.ads.c11;
-import com.google.android.gms.internal.ads.d11;
-import com.google.android.gms.internal.ads.g0_2;
-import com.google.android.gms.internal.ads.y8;
+import app.enums.DeckPositions;
+import app.enums.NewDealTypes;
+import app.enums.ScreenOrientations;
 
-import app.core.Gdx;
+import app.core.Globals;
 import app.core.PreferenceStore;
 
 import graphics.Texture;
 
 import migration.SettingsMigration;
 
-import paint.PaintFactory;
+import fonts.PaintFactory;
 
 import screen.Screen;
 
 import app.settings2.GameDependencies;
 import app.settings2.GameSettings;
 
-import sprites.Canvas;
-import sprites.Sprite;
+import graphics.Canvas;
+import graphics.Sprite;
 
-import storage.PreferenceEditor;
+import app.storage.PreferenceEditor;
 
 import app.ui.theme.MaterialColors;
 import app.ui.theme.ThemedComponent;
@@ -51,23 +50,23 @@ public final class SplashScreen extends Screen {
 	@Override
 	public final void render(final Canvas canvas) {
 		// These hold the full viewport size; the image is offset from there by half its own size.
-		final float centerX = ThemedComponent.painter.viewport.width;
-		final float centerY = ThemedComponent.painter.viewport.height;
+		final float centerX = ThemedComponent.painter.viewportWidth;
+		final float centerY = ThemedComponent.painter.viewportHeight;
 		final int x = Math.round(centerX - this.splashImage.getWidth() / 2.0f);
 		final int y = Math.round(centerY - this.splashImage.getHeight() / 2.0f);
-		Gdx.gl20.glClearColor(MaterialColors.DARK_TEXT.r, MaterialColors.DARK_TEXT.g, MaterialColors.DARK_TEXT.b, MaterialColors.DARK_TEXT.a);
+		Globals.gl20.glClearColor(MaterialColors.DARK_TEXT.r, MaterialColors.DARK_TEXT.g, MaterialColors.DARK_TEXT.b, MaterialColors.DARK_TEXT.a);
 		// 16384 is GL_COLOR_BUFFER_BIT, clearing only the colour buffer.
-		Gdx.gl20.glClear(16384);
+		Globals.gl20.glClear(16384);
 		canvas.drawTexture(this.splashImage, x, y, this.splashImage.getWidth(), this.splashImage.getHeight());
 	}
 
 	@Override
 	public final void show() {
 		this.stateIndex = 1;
-		// Must be set before PaintFactory and NinePatchFrame read g0_2, since the frame borders
-		// scale by g0_2.m.
-		g0_2.l = "atlas/1024/Solitaire.atlas";
-		g0_2.m = 1.0f;
+		// Must be set before PaintFactory and NinePatchFrame read them, since the frame borders
+		// scale by Globals.uiScale.
+		Globals.atlasPath = "atlas/1024/Solitaire.atlas";
+		Globals.uiScale = 1.0f;
 		ThemedComponent.renderer.load(Sprite.class, "atlas/1024/Solitaire.atlas");
 		PaintFactory.createPaints();
 		PaintFactory.createFonts();
@@ -99,7 +98,7 @@ public final class SplashScreen extends Screen {
 					}
 				}
 			} catch (Exception ex) {
-				Gdx.app.log("GameSettingsAdapter", ex.toString());
+				Globals.app.log("GameSettingsAdapter", ex.toString());
 			}
 			final PreferenceEditor editor2 = (PreferenceEditor) prefs;
 			settings.canEditPrivacy = editor2.getBoolean("CAN_EDIT_PRIVACY", false);
@@ -111,9 +110,9 @@ public final class SplashScreen extends Screen {
 			settings.leftFeedback = editor2.getBoolean("LEFT_FEEDBACK", false);
 			settings.winsUntilFeedback = editor2.getInt(3, "WINS_LEFT_UNTIL_SHOW_FEEDBACK_DIALOG");
 			settings.activeStatisticsTab = editor2.getInt(0, "STATISTICS_ACTIVE_TAB_INDEX");
-			settings.screenOrientation = y8.d(editor2.sharedPreferences.getString("SCREEN_ORIENTATION", "AUTO"));
-			settings.deckOnTopOrSide = c11.e(editor2.sharedPreferences.getString("DECK_ON_TOP_OR_SIDE", "AUTO"));
-			settings.noMoreMovesNewDealType = d11.c(editor2.sharedPreferences.getString("NO_MORE_MOVES_NEW_DEAL_TYPE", "SELECT"));
+			settings.screenOrientation = ScreenOrientations.parse(editor2.preferences.getString("SCREEN_ORIENTATION", "AUTO"));
+			settings.deckOnTopOrSide = DeckPositions.parse(editor2.preferences.getString("DECK_ON_TOP_OR_SIDE", "AUTO"));
+			settings.noMoreMovesNewDealType = NewDealTypes.parse(editor2.preferences.getString("NO_MORE_MOVES_NEW_DEAL_TYPE", "SELECT"));
 			settings.deckOnLeft = editor2.getBoolean("DECK_ON_LEFT", false);
 			settings.soundOn = editor2.getBoolean("SOUND_ON", true);
 			settings.tapToMove = editor2.getBoolean("TAP_TO_MOVE", true);
@@ -131,16 +130,16 @@ public final class SplashScreen extends Screen {
 			// unset.
 			settings.backgroundColorPickerX = editor2.getInt(settings.backgroundColorPickerX, "BACKGROUND_COLOR_PICKER_X");
 			settings.backgroundColorPickerY = editor2.getInt(settings.backgroundColorPickerY, "BACKGROUND_COLOR_PICKER_Y");
-			settings.backgroundRed = editor2.sharedPreferences.getFloat("BACKGROUND_COLOR_RED", settings.backgroundRed);
-			settings.backgroundGreen = editor2.sharedPreferences.getFloat("BACKGROUND_COLOR_GREEN", settings.backgroundGreen);
-			settings.backgroundBlue = editor2.sharedPreferences.getFloat("BACKGROUND_COLOR_BLUE", settings.backgroundBlue);
+			settings.backgroundRed = editor2.preferences.getFloat("BACKGROUND_COLOR_RED", settings.backgroundRed);
+			settings.backgroundGreen = editor2.preferences.getFloat("BACKGROUND_COLOR_GREEN", settings.backgroundGreen);
+			settings.backgroundBlue = editor2.preferences.getFloat("BACKGROUND_COLOR_BLUE", settings.backgroundBlue);
 			this.stateIndex = 2;
 		}
 		if (this.stateIndex == 2) {
 			// The consent request runs only for users who have not consented and are online; every
 			// other path goes straight to state 4.
 			if (!GameDependencies.sharedSettings.consentedToAds) {
-				final ConnectivityManager connectivityManager = (ConnectivityManager) ((Activity) this.game.scores.activity).getSystemService("connectivity");
+				final ConnectivityManager connectivityManager = (ConnectivityManager) ((Activity) this.game.scores.wrapped).getSystemService("connectivity");
 				final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 				final boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
 				if (isConnected) {
@@ -148,7 +147,7 @@ public final class SplashScreen extends Screen {
 					this.stateIndex = 3;
 					final ChangeCallback nextStateListener = new ChangeCallback() {
 						@Override
-						public final void onComplete() {
+						public final void onChange() {
 							SplashScreen.this.stateIndex = 4;
 						}
 					};

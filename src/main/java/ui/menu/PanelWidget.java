@@ -4,33 +4,33 @@ import app.ui.theme.MaterialColors;
 import app.ui.theme.ThemedComponent;
 
 import ui.NinePatchFrame;
-import render.Canvas;
-import render.Drawable;
-import render.Paint;
-import render.TextMetrics;
+import graphics.Canvas;
+import graphics.Drawable;
+import graphics.Paint;
+import graphics.TextMetrics;
 
 import anim.DurationTween;
 import anim.SimpleTween;
 
 import assets.Localization;
 
-import text.PaintFactory;
+import fonts.PaintFactory;
 
-import component.ChangeCallback;
+import api.ChangeCallback;
 import component.Closable;
 import component.Renderable;
 import component.Touchable;
 
-import path.PathBuilder;
+import layout.PathBuilder;
 
-import view.Screen;
+import screen.Screen;
 
 import touch.Bounds;
-import touch.Pointer;
+import input.Pointer;
 
 import events.EventBus;
 
-import system.Device;
+import platform.Device;
 
 import solitaire.screen.SolitaireGameScreen;
 
@@ -73,7 +73,7 @@ public abstract class PanelWidget implements Touchable, Renderable, Closable {
                 TITLE_BAR_HEIGHT - 2f * inset);
 
         Paint batch = PaintFactory.createScaled(1f);
-        TextMetrics measuredText = PaintFactory.layout;
+        TextMetrics measuredText = PaintFactory.metrics;
         measuredText.setText(batch, title);
         // This matches getPanelTop plus half the bar, so the title moves with the slide offset.
         float textY = posY + height + slideOffset - (TITLE_BAR_HEIGHT - measuredText.height) / 2f;
@@ -247,9 +247,9 @@ public abstract class PanelWidget implements Touchable, Renderable, Closable {
         this.bounds.width = width;
         this.bounds.height = height;
 
-        // X is the screen width minus half the panel width, and Y is the painter's y minus half
+        // X is the painter's x minus half the panel width, and Y is the painter's y minus half
         // the panel height. The bounds follow the same position so touch hit tests match.
-        float centerX = Screen.width() - this.width / 2f;
+        float centerX = Screen.getCenterX() - this.width / 2f;
         float centerY = ThemedComponent.painter.position.y - this.height / 2f;
 
         this.posX = centerX;

@@ -1,45 +1,45 @@
 package ui.menu;
 
-import com.google.android.gms.internal.ads.vg;
+import app.render.GraphicsContext;
 
-import app.core.Gdx;
+import app.core.Globals;
 import app.ui.theme.MaterialColors;
 import app.ui.theme.ThemedComponent;
 import app.ui.widgets.AnimatedItem;
 
-import render.Canvas;
-import render.Drawable;
-import render.Layer;
-import render.Paint;
-import render.TextMetrics;
+import graphics.Canvas;
+import graphics.Drawable;
+import graphics.Layer;
+import graphics.Paint;
+import graphics.TextMetrics;
 
 import anim.DurationTween;
 import anim.SimpleTween;
 
 import assets.Localization;
 
-import text.PaintFactory;
+import fonts.PaintFactory;
 
-import component.ChangeCallback;
+import api.ChangeCallback;
 import component.Closable;
 import component.Renderable;
 import component.Touchable;
 
-import path.PathBuilder;
+import layout.PathBuilder;
 
 import effects.Snapshot;
 
 import glutils.FrameBuffer;
 import glutils.ShapeRenderer;
 
-import geom.Vector;
+import geometry.Vector;
 
 import touch.Bounds;
-import touch.Pointer;
+import input.Pointer;
 
 import events.EventBus;
 
-import system.Device;
+import platform.Device;
 
 import solitaire.screen.SolitaireGameScreen;
 
@@ -73,11 +73,11 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
         Bounds bounds = slider.bounds;
         if (action == 2) {
             hit = bounds.contains(position.x, position.y);
-            slider.pressed = hit;
+            slider.selected = hit;
         } else if (action == 3) {
-            hit = slider.pressed && bounds.contains(position.x, position.y);
+            hit = slider.selected && bounds.contains(position.x, position.y);
             slider.clicked = hit;
-            slider.pressed = false;
+            slider.selected = false;
         }
         if (hit && slider.clicked) {
             beginClose();
@@ -96,15 +96,15 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
             // Render the card into the snapshot frame buffer
             canvas.push();
             FrameBuffer frameBuffer = snapshot.frameBuffer;
-            Gdx.glAlt.glBindFramebuffer(36160, frameBuffer.handle); // GL_FRAMEBUFFER
-            Gdx.glAlt.glViewport(0, 0, frameBuffer.size.width, frameBuffer.size.height);
-            Gdx.gl20.glClearColor(0f, 0f, 0f, 0f);
-            Gdx.gl20.glClear(16384); // GL_COLOR_BUFFER_BIT
+            Globals.gl20Alt.glBindFramebuffer(36160, frameBuffer.handle); // GL_FRAMEBUFFER
+            Globals.gl20Alt.glViewport(0, 0, frameBuffer.size.width, frameBuffer.size.height);
+            Globals.gl20.glClearColor(0f, 0f, 0f, 0f);
+            Globals.gl20.glClear(16384); // GL_COLOR_BUFFER_BIT
             canvas.pop();
             canvas.setBlendFunction(-1, -1);
             // Color uses standard alpha blending. Alpha is added, so the snapshot keeps an opaque
             // alpha where the card was drawn.
-            Gdx.gl20.glBlendFuncSeparate(770, 771, 1, 1);
+            Globals.gl20.glBlendFuncSeparate(770, 771, 1, 1);
             canvas.setColor(1f, 1f, 1f, 1f);
 
             canvas.setTint(MaterialColors.BLUE_GREY_50);
@@ -114,10 +114,10 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
 
             // Back to the screen, then draw the snapshot zoomed and faded
             canvas.push();
-            int displayWidth = Gdx.display.width;
-            int displayHeight = Gdx.display.height;
-            Gdx.glAlt.glBindFramebuffer(36160, 0);
-            Gdx.glAlt.glViewport(0, 0, displayWidth, displayHeight);
+            int displayWidth = Globals.display.width;
+            int displayHeight = Globals.display.height;
+            Globals.gl20Alt.glBindFramebuffer(36160, 0);
+            Globals.gl20Alt.glViewport(0, 0, displayWidth, displayHeight);
             canvas.setBlendFunction(770, 771);
             canvas.pop();
             // The shared painter zoom is reset to 1 after the snapshot is drawn. Without that
@@ -231,10 +231,10 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
 
         Layer icon = this.slider.texture;
         // The pressed highlight is drawn only while the button is held. The first shape, an arc
-        // plus a rect, is drawn between vg.d and vg.f, and the highlight fill and the growing
+        // plus a rect, is drawn between beginMask and endMask, and the highlight fill and the growing
         // circle are drawn after it.
-        if (this.slider.pressed) {
-            vg.d(canvas);
+        if (this.slider.selected) {
+            GraphicsContext.beginMask(canvas);
 
             Bounds bounds = this.slider.bounds;
             float arcX = bounds.x + bounds.width - TITLE_BAR_HEIGHT;
@@ -259,10 +259,10 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
             );
             arcRenderer.end();
 
-            vg.f(canvas);
+            GraphicsContext.endMask(canvas);
 
-            Gdx.gl20.glEnable(3042); // GL_BLEND
-            Gdx.gl20.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+            Globals.gl20.glEnable(3042); // GL_BLEND
+            Globals.gl20.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
 
             arcRenderer.begin(3);
             arcRenderer.setColor(MaterialColors.WHITE_ALPHA_10);
@@ -292,10 +292,10 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
             arcRenderer.end();
 
             canvas.push();
-            Gdx.gl20.glDisable(2929); // GL_DEPTH_TEST
+            Globals.gl20.glDisable(2929); // GL_DEPTH_TEST
             canvas.pop();
         }
-        if (this.slider.pressed && this.slider.scaleOnPress) {
+        if (this.slider.selected && this.slider.scaleOnPress) {
             canvas.setColor(1f, 1f, 1f, 0.9f);
             float scale = this.slider.scale;
             canvas.drawLayer(
@@ -311,7 +311,7 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
         }
 
         batch.data.setScale(1f, 1f);
-        TextMetrics titleMetrics = PaintFactory.layout;
+        TextMetrics titleMetrics = PaintFactory.metrics;
         titleMetrics.setText(batch, title);
         // This centers the text inside the title bar at the top of the screen.
         float textY = screenHeight - (TITLE_BAR_HEIGHT - titleMetrics.height) / 2f;
@@ -370,7 +370,7 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
         this.screenHeight = Device.height();
 
         batch.data.setScale(1f, 1f);
-        TextMetrics measuredText = PaintFactory.layout;
+        TextMetrics measuredText = PaintFactory.metrics;
         measuredText.setText(batch, title);
         // The width is the text width plus 190 for the icon area plus 40 of padding.
         float sliderWidth = measuredText.width + 190f + 40f;

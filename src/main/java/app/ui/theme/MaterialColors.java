@@ -17,7 +17,7 @@ public final class MaterialColors {
     private static final Color WHITE_ALPHA_20 = new Color(1.0f,1.0f,1.0f,0.2f);
     private static final Color WHITE_ALPHA_30 = new Color(1.0f,1.0f,1.0f,0.3f);
     private static final Color WHITE_ALPHA_40 = new Color(1.0f,1.0f,1.0f,0.4f);
-    private static final Color WHITE_ALPHA_50 = new Color(1.0f,1.0f,1.0f,0.5f);
+    public static final Color WHITE_ALPHA_50 = new Color(1.0f,1.0f,1.0f,0.5f);
     private static final Color WHITE_ALPHA_60 = new Color(1.0f,1.0f,1.0f,0.6f);
     public static final Color WHITE_ALPHA_70 = new Color(1.0f,1.0f,1.0f,0.7f);
     private static final Color WHITE_ALPHA_80 = new Color(1.0f,1.0f,1.0f,0.8f);
@@ -40,9 +40,9 @@ public final class MaterialColors {
     private static final Color GREEN_300 = new Color(0.0f,0.3f,0.0f,1.0f);
     private static final Color GREEN_400 = new Color(0.0f,0.4f,0.0f,1.0f);
     private static final Color GREEN_500 = new Color(0.0f,0.5f,0.0f,1.0f);
-    private static final Color GREEN_600 = new Color(0.0f,0.6f,0.0f,1.0f);
-    private static final Color GREEN_700 = new Color(0.0f,0.7f,0.0f,1.0f);
-    private static final Color GREEN_800 = new Color(0.0f,0.8f,0.0f,1.0f);
+    public static final Color GREEN_600 = new Color(0.0f,0.6f,0.0f,1.0f);
+    public static final Color GREEN_700 = new Color(0.0f,0.7f,0.0f,1.0f);
+    public static final Color GREEN_800 = new Color(0.0f,0.8f,0.0f,1.0f);
     private static final Color GREEN_900 = new Color(0.0f,0.9f,0.0f,1.0f);
     /**
      * Grey sets all three channels equal, so GREY_900 at 0.9 is the lightest entry and GREY_100
@@ -63,9 +63,9 @@ public final class MaterialColors {
     private static final Color RED_400 = new Color(0.4f,0.0f,0.0f,1.0f);
     private static final Color RED_500 = new Color(0.5f,0.0f,0.0f,1.0f);
     private static final Color RED_600 = new Color(0.6f,0.0f,0.0f,1.0f);
-    private static final Color RED_700 = new Color(0.7f,0.0f,0.0f,1.0f);
-    private static final Color RED_800 = new Color(0.8f,0.0f,0.0f,1.0f);
-    private static final Color RED_900 = new Color(0.9f,0.0f,0.0f,1.0f);
+    public static final Color RED_700 = new Color(0.7f,0.0f,0.0f,1.0f);
+    public static final Color RED_800 = new Color(0.8f,0.0f,0.0f,1.0f);
+    public static final Color RED_900 = new Color(0.9f,0.0f,0.0f,1.0f);
     /**
      * From here on, entries are parsed from six-digit RGB hex strings with no alpha part, and the
      * strings mix upper and lower case.
@@ -111,21 +111,21 @@ public final class MaterialColors {
     private static final Color DEEP_ORANGE_600_Y = Color.fromHex("F4511E");
     private static final Color DEEP_ORANGE_700_Y = Color.fromHex("E64A19");
     private static final Color DEEP_ORANGE_800_Y = Color.fromHex("D84315");
-    private static final Color DEEP_ORANGE_900 = Color.fromHex("BF360C");
+    public static final Color DEEP_ORANGE_900 = Color.fromHex("BF360C");
     private static final Color DEEP_ORANGE_A100_Y = Color.fromHex("FF9E80");
     private static final Color DEEP_ORANGE_A200_Y = Color.fromHex("FF6E40");
     private static final Color DEEP_ORANGE_A400_Y = Color.fromHex("FF3D00");
     private static final Color DEEP_ORANGE_A700_Y = Color.fromHex("DD2C00");
-    private static final Color BLUE_GREY_50 = Color.fromHex("eceff1");
-    private static final Color BLUE_GREY_100 = Color.fromHex("cfd8dc");
-    private static final Color BLUE_GREY_200 = Color.fromHex("b0bec5");
-    private static final Color BLUE_GREY_300 = Color.fromHex("90a4ae");
+    public static final Color BLUE_GREY_50 = Color.fromHex("eceff1");
+    public static final Color BLUE_GREY_100 = Color.fromHex("cfd8dc");
+    public static final Color BLUE_GREY_200 = Color.fromHex("b0bec5");
+    public static final Color BLUE_GREY_300 = Color.fromHex("90a4ae");
     private static final Color BLUE_GREY_400 = Color.fromHex("78909c");
     private static final Color BLUE_GREY_500 = Color.fromHex("607d8b");
     private static final Color BLUE_GREY_600 = Color.fromHex("546e7a");
     private static final Color BLUE_GREY_700 = Color.fromHex("455a64");
-    private static final Color BLUE_GREY_800 = Color.fromHex("37474f");
-    private static final Color BLUE_GREY_900 = Color.fromHex("263238");
+    public static final Color BLUE_GREY_800 = Color.fromHex("37474f");
+    public static final Color BLUE_GREY_900 = Color.fromHex("263238");
     /**
      * Every field below is an alias that holds the same object as its source, so comparing any two
      * with == is true. Java runs static initializers in textual order and rejects a forward
@@ -184,4 +184,12 @@ public final class MaterialColors {
     public static final Color WHITE_ALPHA_50_COPY = WHITE_ALPHA_50_ALT;
     public static final Color WHITE_ALPHA_50_COPY_ALT = WHITE_ALPHA_50_COPY;
     public static final Color OVERLAY_SHADE_COPY = OVERLAY_SHADE;
+    /** Colours of the menu, status line, hint and banner; each its own object, since callers fade its alpha. */
+    public static final Color PANEL = Color.fromHex("263238");
+    public static final Color BUTTONS = Color.fromHex("37474f");
+    public static final Color DIVIDER_ALPHA = new Color(1.0f,1.0f,1.0f,0.2f);
+    public static final Color statusText = new Color(1.0f,1.0f,1.0f,0.9f);
+    public static final Color hintBlink = Color.fromHex("ffeb3b");
+    public static final Color bannerBackground = new Color(0.0f,0.0f,0.0f,0.7f);
+    public static final Color bannerText = new Color(1.0f,1.0f,1.0f,1.0f);
 }

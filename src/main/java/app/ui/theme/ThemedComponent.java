@@ -4,9 +4,9 @@ import app.core.ScreenManager;
 
 import render.Renderer;
 
-import graphics.Painter;
+import graphics.Camera;
 
-import view.Canvas;
+import graphics.Canvas;
 
 /**
  * Renderer and painter are static, so every instance shares them, while each instance has its own
@@ -16,5 +16,5 @@ public class ThemedComponent extends ScreenManager {
 
     public static Renderer renderer;
     public Canvas layout;
-    public static Painter painter;
+    public static Camera painter;
 }

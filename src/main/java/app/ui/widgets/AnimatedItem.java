@@ -1,9 +1,12 @@
 package app.ui.widgets;
 
+import app.graphics.ShapeRendererFactory;
+import glutils.ShapeRenderer;
 import graphics.Sprite.SpriteSource;
 import interaction.Updatable;
 import assets.Assets;
-import textures.Texture;
+import graphics.Texture;
+import geometry.Point;
 import geometry.Vector;
 
 /**
@@ -18,6 +21,17 @@ public final class AnimatedItem extends MovableItem implements Updatable {
     public float speed;
     public float phase;
     public final Vector velocity = new Vector();
+    /** Where the press went down, the centre of the growing highlight. */
+    public final Point touchPoint = new Point();
+    /** Set by the release that completes a click; lasts for one event. */
+    public boolean clicked;
+    /** Draws the rounded end of the pressed highlight; theta is its half-angle, arcOffset its reach. */
+    public final ShapeRenderer arc = ShapeRendererFactory.create();
+    public float theta;
+    public float arcOffset;
+    /** While pressed the icon grows by scale about its centre (offsetX/offsetY). */
+    public boolean scaleOnPress = true;
+    public float scale = 1.1f;
 
     public AnimatedItem(SpriteSource tex) {
         super(tex);

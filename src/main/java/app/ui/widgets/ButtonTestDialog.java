@@ -1,7 +1,7 @@
 package app.ui.widgets;
 
 import app.ui.theme.ThemedComponent;
-import controls.Pointer;
+import input.Pointer;
 import graphics.Canvas;
 import solitaire.screen.SolitaireGameScreen;
 import ui.menu.PanelWidget;
@@ -21,7 +21,7 @@ public final class ButtonTestDialog extends PanelWidget {
                 gameScreen,
                 "Button Test",
                 "info", (int) Math.min(
-                        ThemedComponent.painter.width,
+                        ThemedComponent.painter.viewportWidth,
                         1000.0F
                 ),
                 (int) 960.0F

@@ -1,11 +1,11 @@
 package app.ui.widgets;
 
 import app.ui.theme.MaterialColors;
-import animation.Tween;
+import anim.Tween;
 import graphics.Canvas;
 import graphics.Sprite.SpriteSource;
 import geometry.Point;
-import controls.ButtonState;
+import ui.ButtonState;
 
 /**
  * A panel that follows drags by easing from its old position to the target over 0.25 seconds.

@@ -3,14 +3,14 @@ package app.ui.widgets;
 import graphics.Layer;
 import graphics.Sprite.SpriteSource;
 import geometry.Point;
-import controls.Rectangle;
+import touch.Bounds;
 
 /**
  * A 70 by 70 item whose bounds start at the origin, independent of position until moved.
  */
 public class MovableItem {
     public final Point position = new Point();
-    public final Rectangle bounds;
+    public final Bounds bounds;
     public final float damping = 0.9f;
 
     public boolean selected = false;
@@ -31,7 +31,7 @@ public class MovableItem {
         this.offsetY = -3.500001F;
         this.position.x = 0;
         this.position.y = 0;
-        this.bounds = new Rectangle(0, 0,
+        this.bounds = new Bounds(0, 0,
                 70.0F,
                 70.0F);
     }

@@ -4,14 +4,14 @@ import app.ui.theme.MaterialColors;
 import graphics.Canvas;
 import graphics.Sprite.SpriteSource;
 import ui.NinePatchFrame;
-import interaction.ChangeCallback;
+import api.ChangeCallback;
 import interaction.Drawable;
 import interaction.TouchHandler;
 import interaction.Updatable;
-import geometry.Bounds;
+import touch.Bounds;
 import geometry.Point;
 import geometry.Vector;
-import controls.Pointer;
+import input.Pointer;
 
 /**
  * A rectangular widget that shrinks slightly while held and fires its listener when a press that

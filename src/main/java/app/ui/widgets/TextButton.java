@@ -5,9 +5,9 @@ import graphics.Canvas;
 import graphics.Paint;
 import graphics.Sprite.SpriteSource;
 import graphics.TextMetrics;
-import resources.Localization;
+import assets.Localization;
 import fonts.PaintFactory;
-import interaction.ChangeCallback;
+import api.ChangeCallback;
 
 /**
  * A pressable button that is at least 50 units larger than its measured text in each direction.

@@ -3,7 +3,7 @@ package app.ui.widgets;
 import graphics.Canvas;
 import graphics.Layer;
 import graphics.Sprite.SpriteSource;
-import interaction.ChangeCallback;
+import api.ChangeCallback;
 
 public final class TexturedButton extends PressableWidget {
     public Layer texture;

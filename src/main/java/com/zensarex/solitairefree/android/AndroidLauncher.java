@@ -18,7 +18,7 @@ import java.lang.reflect.Constructor;
 
 import solitaire.StatisticsMigration;
 
-import com.google.android.gms.internal.ads.y8;
+import app.enums.ScreenOrientations;
 
 import backend.ActivityListener;
 import backend.AndroidApplication;
@@ -30,7 +30,7 @@ import backend.Graphics;
 import backend.Input;
 
 import app.core.AppHost;
-import app.core.Gdx;
+import app.core.Globals;
 
 import gl.config.NullEglFilter;
 import gl.config.RenderView;
@@ -64,10 +64,10 @@ public class AndroidLauncher extends AndroidApplication {
 			StatisticsMigration.prefs = getSharedPreferences("SOLITAIRE_PREFERENCES", MODE_PRIVATE);
 		}
 		SharedPreferences prefs = StatisticsMigration.prefs;
-		// A missing key reads as "AUTO". Only codes 1 and 2 from y8.d lock the screen to portrait
+		// A missing key reads as "AUTO". Only codes 1 and 2 from parse lock the screen to portrait
 		// or landscape. Every other value allows full sensor rotation.
 		String screenOrientation = prefs.getString("SCREEN_ORIENTATION", "AUTO");
-		int val = y8.d(screenOrientation);
+		int val = ScreenOrientations.parse(screenOrientation);
 		dealOptions = new DealOptions(this);
 		if (val == 1) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -132,12 +132,12 @@ public class AndroidLauncher extends AndroidApplication {
 			listeners.add(listener);
 		}
 
-		// The static Gdx fields are assigned only after every backend above has been constructed.
-		Gdx.app = this;
-		Gdx.files = files;
-		Gdx.graphics = graphics;
-		Gdx.input = input;
-		Gdx.display = display;
+		// The static Globals fields are assigned only after every backend above has been constructed.
+		Globals.app = this;
+		Globals.files = files;
+		Globals.graphics = graphics;
+		Globals.input = input;
+		Globals.display = display;
 
 		// Android only accepts requestWindowFeature before content is set, so this must stay ahead
 		// of setContentView. If it throws, the error is logged at logLevel 2 or higher and then

@@ -1,0 +1,14 @@
+package ads.consent;
+
+import android.app.Activity;
+
+/**
+ * Holds the launcher activity; kept in GameDependencies.options, which nothing reads.
+ */
+public final class DealOptions {
+    public final Activity activity;
+
+    public DealOptions(Activity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * Marks a class that runs tasks on the main thread or in the background.
+ */
+public interface Dispatcher {
+}

@@ -1,0 +1,27 @@
+package events;
+
+import java.util.ArrayList;
+
+import api.ChangeCallback;
+
+/**
+ * Tells every subscriber that the view size or orientation changed, so it can lay itself out
+ * again. Subscriptions last for the life of the process.
+ */
+public final class EventBus {
+    private static final ArrayList<ChangeCallback> listeners = new ArrayList<>();
+
+    private EventBus() {
+    }
+
+    public static void subscribe(ChangeCallback listener) {
+        listeners.add(listener);
+    }
+
+    /** Calls each subscriber in the order it subscribed; one added meanwhile is called too. */
+    public static void fire() {
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onChange();
+        }
+    }
+}

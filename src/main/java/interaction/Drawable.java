@@ -1,0 +1,10 @@
+package interaction;
+
+import graphics.Canvas;
+
+/**
+ * A widget that draws itself.
+ */
+public interface Drawable {
+    void draw(Canvas canvas);
+}

@@ -1,0 +1,5 @@
+package com.google.android.gms.internal.ads;
+
+/** Stand-in for an obfuscated ad SDK type (interface); used only by code nothing calls. */
+public interface nf1 {
+}
