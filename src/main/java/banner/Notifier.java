@@ -53,10 +53,13 @@ public final class Notifier {
         }
     }
 
-    /** Like show, but skipped while a message under the same key is showing or queued. */
+    /**
+     * Like show, but skipped while a message under the same key is showing or queued. The head of
+     * the queue no longer counts once its time is up.
+     */
     public void showOnce(String text, float seconds, String key) {
-        for (Deck.Cursor<Notification> it = queue.iterator(); it.hasNext(); ) {
-            if (key.equals(it.next().key)) return;
+        for (int i = timeLeft > 0f ? 0 : 1; i < queue.size; i++) {
+            if (key.equals(queue.get(i).key)) return;
         }
         show(text, seconds, key);
     }

@@ -6,7 +6,7 @@ import api.ChangeCallback;
 
 /**
  * Tells every subscriber that the view size or orientation changed, so it can lay itself out
- * again. Subscriptions last for the life of the process.
+ * again. Subscriptions last until the next game is created in the same process.
  */
 public final class EventBus {
     private static final ArrayList<ChangeCallback> listeners = new ArrayList<>();
@@ -16,6 +16,11 @@ public final class EventBus {
 
     public static void subscribe(ChangeCallback listener) {
         listeners.add(listener);
+    }
+
+    /** Drops every subscriber: those of a game whose activity has gone. */
+    public static void clear() {
+        listeners.clear();
     }
 
     /** Calls each subscriber in the order it subscribed; one added meanwhile is called too. */

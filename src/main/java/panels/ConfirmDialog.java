@@ -3,6 +3,7 @@ package panels;
 import api.ChangeCallback;
 import app.codec.Deck;
 import app.ui.theme.MaterialColors;
+import app.ui.theme.ThemedComponent;
 import app.ui.widgets.TextButton;
 import fonts.PaintFactory;
 import graphics.Canvas;
@@ -20,6 +21,7 @@ import ui.menu.PanelWidget;
 public final class ConfirmDialog extends PanelWidget {
     private static final float MARGIN = 40f;
     private static final float BUTTON_HEIGHT = 200f;
+    private static final float TITLE_BAR_HEIGHT = 200f;
 
     public final String message;
     public final String confirmText;
@@ -85,10 +87,13 @@ public final class ConfirmDialog extends PanelWidget {
         layoutContent();
     }
 
+    /** At most 1000 wide, 40 in from narrow screens; as tall as title, message and buttons need. */
     private void layoutContent() {
-        float buttonWidth = (width - 3f * MARGIN) / 2f;
-        messageText.setBounds(posX + MARGIN, posY, width - 2f * MARGIN, messageText.height);
+        float panelWidth = Math.min(1000f, ThemedComponent.painter.viewportWidth - 2f * MARGIN);
+        messageText.setBounds(0f, 0f, panelWidth - 2f * MARGIN, messageText.height);
         messageText.relayout();
+        setSizeAndCenter(panelWidth, TITLE_BAR_HEIGHT + messageText.height + BUTTON_HEIGHT + 3f * MARGIN);
+        float buttonWidth = (width - 3f * MARGIN) / 2f;
         confirmButton.setSize(buttonWidth, BUTTON_HEIGHT);
         cancelButton.setSize(buttonWidth, BUTTON_HEIGHT);
     }

@@ -3,6 +3,7 @@ package restock;
 import app.actions.Move;
 import app.actions.ScrollAction;
 import app.ui.theme.MaterialColors;
+import app.ui.theme.ThemedComponent;
 import app.ui.widgets.TextButton;
 import fonts.PaintFactory;
 import graphics.Canvas;
@@ -19,6 +20,7 @@ import ui.menu.PanelWidget;
 public final class RestockHelper extends PanelWidget {
     private static final float MARGIN = 40f;
     private static final float BUTTON_HEIGHT = 200f;
+    private static final float TITLE_BAR_HEIGHT = 200f;
 
     /** Whether the panel was shown in this deal; the screen resets it after each deal. */
     public static final class Notice {
@@ -96,10 +98,13 @@ public final class RestockHelper extends PanelWidget {
         layoutContent();
     }
 
+    /** At most 1000 wide, 40 in from narrow screens; as tall as title, message and buttons need. */
     private void layoutContent() {
-        float buttonWidth = (width - 3f * MARGIN) / 2f;
-        message.setBounds(posX + MARGIN, posY, width - 2f * MARGIN, message.height);
+        float panelWidth = Math.min(1000f, ThemedComponent.painter.viewportWidth - 2f * MARGIN);
+        message.setBounds(0f, 0f, panelWidth - 2f * MARGIN, message.height);
         message.relayout();
+        setSizeAndCenter(panelWidth, TITLE_BAR_HEIGHT + message.height + BUTTON_HEIGHT + 3f * MARGIN);
+        float buttonWidth = (width - 3f * MARGIN) / 2f;
         newDealButton.setSize(buttonWidth, BUTTON_HEIGHT);
         continueButton.setSize(buttonWidth, BUTTON_HEIGHT);
     }

@@ -5,8 +5,10 @@ package app.geometry;
  * cursor; stepTo puts the Y cursor, turn adds a Y stop a step from it. xN and yN are stop N. The
  * other names: colA, colEnd, colMid, colC, colD are the first group's first column left and right
  * edges, the second column's right edge, and the third column's left and right edges; rightPad is
- * X stop 9; endX is the last X stop; baseY, row1, row2 are Y stops 0, 1 and 3. x20 to x23 are the
- * portrait third group's first, third, fourth and fifth column left edges (X stops 22, 26, 28, 30).
+ * X stop 9; endX is where stepTo put the Y cursor (the row anchor) and leftPad, midPad are Y stops 8
+ * and 10, so the panels' scroll ranges reach the gap under the last row; baseY, row1, row2 are Y
+ * stops 0, 1 and 3. x20 to x23 are the portrait third group's first, third, fourth and fifth column
+ * left edges (X stops 22, 26, 28, 30).
  */
 public class PathBuilder extends layout.PathBuilder {
     public float colA;
@@ -54,6 +56,7 @@ public class PathBuilder extends layout.PathBuilder {
     /** Puts the Y cursor without adding a stop. */
     public void stepTo(float y) {
         cursorY = y;
+        endX = y;
         sync();
     }
 
@@ -85,9 +88,8 @@ public class PathBuilder extends layout.PathBuilder {
         x21 = x(26);
         x22 = x(28);
         x23 = x(30);
-        endX = xCount() > 0 ? x(xCount() - 1) : 0f;
-        leftPad = x(0);
-        midPad = x(1);
+        leftPad = y(8);
+        midPad = y(10);
         row1 = y(1);
         row2 = y(3);
         y5 = y(5);

@@ -31,13 +31,13 @@ public final class PanelLayout {
     public static void drawPanel(StatisticsScreen s) {
         // Tablets and phones take the same route here; only the orientation picks the layout.
         if (Device.isTablet()) {
-            if (Device.isLandscape()) {
+            if (Device.isPortrait()) {
                 layoutLandscape(s);
             } else {
                 layoutPortrait(s);
             }
         } else {
-            if (Device.isLandscape()) {
+            if (Device.isPortrait()) {
                 layoutLandscape(s);
             } else {
                 layoutPortrait(s);

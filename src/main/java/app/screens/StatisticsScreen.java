@@ -274,10 +274,10 @@ public final class StatisticsScreen extends TitledCard {
         // Values are re-placed every frame after the panels update, so card positions track the
         // current panel offsets. Landscape uses placeValuesAlt and portrait uses placeValues.
         if (Device.isTablet()) {
-            if (Device.isLandscape()) PanelLayout.placeValuesAlt(this);
+            if (Device.isPortrait()) PanelLayout.placeValuesAlt(this);
             else PanelLayout.placeValues(this);
         } else {
-            if (Device.isLandscape()) PanelLayout.placeValuesAlt(this);
+            if (Device.isPortrait()) PanelLayout.placeValuesAlt(this);
             else PanelLayout.placeValues(this);
         }
         // Every card is updated each frame, including those on tabs that are not shown.

@@ -48,9 +48,13 @@ public final class GameDependencies extends ThemedComponent implements Lifecycle
         this.scores = scores;
     }
 
-    /** Makes the settings, the asset manager, the camera and the sprite batch, then opens the splash. */
+    /**
+     * Makes the settings, the asset manager, the camera and the sprite batch, then opens the splash.
+     * A previous game in this process (a relaunch) leaves its resize subscribers behind; they go.
+     */
     @Override
     public void create() {
+        EventBus.clear();
         sharedSettings = new GameSettings();
         renderer = new Renderer();
         painter = new Camera();

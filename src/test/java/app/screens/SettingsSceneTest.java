@@ -1,0 +1,313 @@
+package app.screens;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.zensarex.solitairefree.android.AppDriver;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.cards.PlayingCard;
+import app.settings2.GameDependencies;
+import app.settings2.GameSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSceneTest {
+    private AppDriver app;
+
+    @Before
+    public void fresh() throws Exception {
+        AppDriver.freshProcess();
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences settingsPrefs() {
+        return prefs("SOLITAIRE_PREFERENCES");
+    }
+
+    private void board() throws Exception {
+        app = AppDriver.launch();
+        app.waitSeconds(1);
+        app.tapOn("Right");
+        app.waitSeconds(3);
+    }
+
+    private void openSettings() {
+        app.tap(540, 1000);
+        app.waitSeconds(0.5f);
+        app.tapOn("settings");
+        app.waitSeconds(1);
+    }
+
+    private void closeSettings() {
+        app.tapOn("icon_back_arrow");
+        app.waitSeconds(1);
+    }
+
+    private void scrollDown() {
+        app.drag(540, 1700, 540, 300);
+        app.waitSeconds(1);
+    }
+
+    private AppDriver.Shown exact(String name) {
+        AppDriver.Shown found = null;
+        for (AppDriver.Shown s : app.shown()) {
+            if (name.equals(s.name)) {
+                found = s;
+            }
+        }
+        return found;
+    }
+
+    private void tapExact(String name) {
+        AppDriver.Shown s = exact(name);
+        assertNotNull(name, s);
+        app.tap(s.centerX(), s.centerY());
+        app.waitSeconds(1);
+    }
+
+    /** Taps the option drawn on the row under the given label. */
+    private void choose(String label, String option) {
+        AppDriver.Shown row = exact(label);
+        assertNotNull(label, row);
+        AppDriver.Shown best = null;
+        for (AppDriver.Shown s : app.shown()) {
+            if (s.text && option.equals(s.name) && (best == null
+                    || Math.abs(s.centerY() - row.centerY()) < Math.abs(best.centerY() - row.centerY()))) {
+                best = s;
+            }
+        }
+        assertNotNull(option, best);
+        app.tap(best.centerX(), best.centerY());
+        app.waitSeconds(0.5f);
+    }
+
+    private boolean drawnStartingWith(String prefix) {
+        for (AppDriver.Shown s : app.shown()) {
+            if (s.name != null && s.name.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean timerShown() {
+        for (AppDriver.Shown s : app.shown()) {
+            if (s.text && s.name.matches("\\d+:\\d\\d")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void drawFromStock() {
+        AppDriver.Shown stock = app.find("stock_placeholder");
+        app.tap(stock.centerX(), stock.centerY());
+        app.waitSeconds(1);
+    }
+
+    @Test
+    public void dealCountIsSavedAndTheNoticeDealsWithTheNewCount() throws Exception {
+        board();
+        openSettings();
+        choose("Deal", "2 cards");
+        assertEquals(2, settingsPrefs().getInt("DEAL_COUNT", 0));
+        assertNotNull(exact("Game In Progress"));
+        tapExact("Continue");
+        assertNull(exact("Game In Progress"));
+        assertEquals(1, app.game().dealCount);
+
+        choose("Deal", "1 card");
+        assertEquals(1, settingsPrefs().getInt("DEAL_COUNT", 0));
+        assertNull(exact("Game In Progress"));
+
+        choose("Deal", "3 cards");
+        tapExact("New Deal");
+        app.waitSeconds(4);
+        assertNull(exact("Settings"));
+        assertEquals(3, app.game().dealCount);
+        drawFromStock();
+        assertEquals(3, app.game().waste.cards.size);
+    }
+
+    @Test
+    public void layoutAndDeckOnRowsRelayTheBoard() throws Exception {
+        board();
+        openSettings();
+        AppDriver.Shown top = app.find("stock_placeholder");
+        choose("Layout", "Side");
+        AppDriver.Shown side = app.find("stock_placeholder");
+        assertEquals("SIDE", settingsPrefs().getString("DECK_ON_TOP_OR_SIDE", ""));
+        assertTrue(side.top > top.top + top.height);
+
+        choose("Deck On", "Left");
+        AppDriver.Shown left = app.find("stock_placeholder");
+        assertTrue(settingsPrefs().getBoolean("DECK_ON_LEFT", false));
+        assertTrue(left.left < side.left);
+        assertEquals(side.top, left.top, 1);
+        PlayingCard stockTop = app.game().stock.cards.peek();
+        assertEquals(app.game().stock.x, stockTop.x, 20);
+    }
+
+    @Test
+    public void yesNoRowsAreSavedAndTakeEffect() throws Exception {
+        board();
+        openSettings();
+        choose("Cumulative Vegas Score", "No");
+        choose("Auto Complete", "No");
+        choose("Alert If No More Moves", "No");
+        scrollDown();
+        choose("Moves", "No");
+        choose("Score", "No");
+        choose("Timer", "No");
+        SharedPreferences p = settingsPrefs();
+        for (String key : new String[] {"CUMULATIVE_VEGAS_SCORES", "AUTO_COMPLETE", "ALERT_IF_NO_MORE_MOVES",
+                "SHOW_MOVES", "SHOW_SCORE", "SHOW_TIMER"}) {
+            assertFalse(key, p.getBoolean(key, true));
+        }
+        GameSettings settings = GameDependencies.sharedSettings;
+        assertFalse(settings.autoComplete || settings.alertIfNoMoreMoves || settings.cumulativeVegasScores);
+        closeSettings();
+        assertFalse(timerShown());
+        assertFalse(drawnStartingWith("Moves:"));
+        assertFalse(drawnStartingWith("Score:"));
+
+        app = app.relaunch();
+        app.waitSeconds(2);
+        assertFalse(timerShown());
+        openSettings();
+        assertEquals("No", app.game().settingsButton.privacyVisibilityGroup.selected.label);
+        assertEquals("No", app.game().settingsButton.vegasEnabledGroup.selected.label);
+        choose("Auto Complete", "Yes");
+        assertTrue(settingsPrefs().getBoolean("AUTO_COMPLETE", false));
+        assertFalse(settingsPrefs().getBoolean("SHOW_TIMER", true));
+    }
+
+    @Test
+    public void screenOrientationIsSavedAndLocksTheNextLaunch() throws Exception {
+        board();
+        openSettings();
+        choose("Screen Orientation", "Landscape");
+        assertEquals("LANDSCAPE", settingsPrefs().getString("SCREEN_ORIENTATION", ""));
+        app = app.relaunch();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void resetButtonsClearCumulativeVegasAndStatistics() throws Exception {
+        board();
+        drawFromStock();
+        openSettings();
+        choose("Deal", "2 cards");
+        tapExact("New Deal");
+        app.waitSeconds(4);
+        SharedPreferences stats = prefs("SOLITAIRE_STATISTICS");
+        assertEquals(1, stats.getInt("WINNING_DEAL_BY_ONE_GAMES_PLAYED", 0));
+
+        app.game().cumulativeVegasLabel.setValue(150);
+        openSettings();
+        tapExact("Reset");
+        assertEquals(0, app.game().cumulativeVegasLabel.value);
+        scrollDown();
+        assertNull(exact("Privacy"));
+        tapExact("Reset Statistics");
+        assertTrue(stats.getAll().isEmpty());
+        assertEquals(0, app.game().statistics.winningOneGamesPlayed);
+
+        closeSettings();
+        drawFromStock();
+        assertEquals(0, stats.getInt("WINNING_DEAL_BY_ONE_GAMES_PLAYED", -1));
+        app.pause();
+        assertEquals(0, prefs("SOLITAIRE_GAME_STATE").getInt("CUMULATIVE_VEGAS_SCORE", -1));
+    }
+
+    @Test
+    public void cardBackPickerChangesTheFaceDownCards() throws Exception {
+        board();
+        openSettings();
+        tapExact("card_back_1");
+        assertNotNull(exact("Select Card Design"));
+        tapExact("card_back_7");
+        assertEquals(7, settingsPrefs().getInt("CARD_DESIGN", 0));
+        assertNull(exact("Select Card Design"));
+        assertNull(exact("card_back_1"));
+        assertNotNull(exact("card_back_7"));
+        for (PlayingCard card : app.game().stock.cards) {
+            assertEquals("card_back_7", card.faceDownImage.name);
+        }
+    }
+
+    @Test
+    public void cardFacePickerChangesTheFaceUpCards() throws Exception {
+        board();
+        openSettings();
+        tapExact("card_13s_pic");
+        tapExact("card_classic_13s");
+        SharedPreferences p = settingsPrefs();
+        assertEquals(4, p.getInt("CARD_FRONT_DESIGN", 0));
+        assertFalse(p.getBoolean("SHOW_CARD_FACES", true));
+        assertNull(exact("Select Card Design"));
+        int faceUp = 0;
+        for (PlayingCard card : app.game().deck.cards) {
+            if (card.faceUp) {
+                faceUp++;
+                String name = PlayingCard.cardImage(card.rank, card.suit).name;
+                assertTrue(name, name.startsWith("card_classic_") && !name.endsWith("_pic"));
+                assertNotNull(name, exact(name));
+            }
+        }
+        assertEquals(7, faceUp);
+    }
+
+    @Test
+    public void backgroundPickerStoresTheChosenColour() throws Exception {
+        board();
+        openSettings();
+        tapExact("pixmap");
+        assertNotNull(exact("Select Background"));
+        AppDriver.Shown swatch = null;
+        boolean inPicker = false;
+        for (AppDriver.Shown s : app.shown()) {
+            inPicker |= "Select Background".equals(s.name);
+            if (inPicker && "white_pixel".equals(s.name) && s.width > 20 && s.width < 200 && s.height > 20
+                    && (swatch == null || s.left >= swatch.left && s.top <= swatch.top)) {
+                swatch = s;
+            }
+        }
+        app.tap(swatch.centerX(), swatch.centerY());
+        tapExact("OK");
+        assertNull(exact("Select Background"));
+        SharedPreferences p = settingsPrefs();
+        assertEquals(1f, p.getFloat("BACKGROUND_COLOR_RED", 0), 1e-4);
+        assertEquals(0f, p.getFloat("BACKGROUND_COLOR_GREEN", 1), 1e-4);
+        assertEquals(0.5f, p.getFloat("BACKGROUND_COLOR_BLUE", 0), 1e-4);
+        assertTrue(p.getInt("BACKGROUND_COLOR_PICKER_X", 0) > 0);
+        assertEquals(1f, app.game().settingsButton.quitButton.red, 1e-4);
+    }
+
+    @Test
+    public void privacyRowOpensTheConsentFormAgain() throws Exception {
+        ConsentInformation.setInEeaOrUnknown(true);
+        board();
+        assertTrue(GameDependencies.sharedSettings.canEditPrivacy);
+        openSettings();
+        scrollDown();
+        assertNotNull(exact("Privacy"));
+        ConsentForm.setOutcome(ConsentStatus.NON_PERSONALIZED, false);
+        tapExact("Change Privacy Settings");
+        assertFalse(settingsPrefs().getBoolean("SHOW_PERSONALIZED_ADS", true));
+        assertTrue(settingsPrefs().getBoolean("CONSENTED_TO_ADS", false));
+    }
+}
