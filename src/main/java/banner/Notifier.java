@@ -82,8 +82,15 @@ public final class Notifier {
         }
     }
 
+    /**
+     * Ends the hint's messages (key "HINT"), shown or queued, and leaves the others: a stopped
+     * hint or auto-finish step must not drop the win messages.
+     */
     public void hide() {
-        dismiss();
+        for (int i = queue.size - 1; i > 0; i--) {
+            if ("HINT".equals(queue.get(i).key)) queue.removeIndex(i);
+        }
+        if (queue.size > 0 && "HINT".equals(queue.first().key)) timeLeft = 0f;
     }
 
     /** The bar's opacity for its state: rising while fading in, falling while fading out. */

@@ -17,7 +17,10 @@ public class PathBuilder extends layout.PathBuilder {
 
     public final ArrayList<Stop> points = new ArrayList<>();
 
-    public float midX;      // x2
+    /** The label column; the controls start at {@link #left}. */
+    public float midX;      // x1
+    /** Hides the panels' x1 name: the settings controls start at x2. */
+    public float left;      // x2
     public float right;     // x3
     public float top;       // x5
     public float bottom;    // x6
@@ -59,7 +62,8 @@ public class PathBuilder extends layout.PathBuilder {
     @Override
     protected void sync() {
         super.sync();
-        midX = x(2);
+        midX = x(1);
+        left = x(2);
         right = x(3);
         top = x(5);
         bottom = x(6);

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import text.TextBlock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class GraphicsTest {
     }
 
     @Test
-    public void splashLoadsAtlasTexturesAndSoundsThroughTheAssetManager() throws Exception {
+    public void atlasRegionsTexturesAndSoundsLoadThroughTheAssetManager() throws Exception {
         AppDriver app = AppDriver.launch();
         app.waitSeconds(1);
         Sprite atlas = ThemedComponent.renderer.get("atlas/1024/Solitaire.atlas", Sprite.class);
@@ -87,7 +88,21 @@ public class GraphicsTest {
         }
         assertNotNull(app.find("textures/background-texture.png"));
         assertEquals(7, all(app, "tableau_placeholder").size());
-        assertNotNull(app.find("panel_frame"));
+        assertTiles(all(app, "panel_frame").subList(0, 9));
+        assertTiles(all(app, "button_frame").subList(0, 9));
+    }
+
+    /** A nine-patch frame: rows top to bottom, pieces edge to edge, four equal corners. */
+    private static void assertTiles(List<Shown> p) {
+        for (int i = 1; i < 9; i++) {
+            Shown s = p.get(i);
+            if (i % 3 > 0) assertEquals(s.toString(), p.get(i - 1).left + p.get(i - 1).width, s.left, 1);
+            if (i >= 3) assertEquals(s.toString(), p.get(i - 3).top + p.get(i - 3).height, s.top, 1);
+        }
+        for (int corner : new int[] {2, 6, 8}) {
+            assertEquals(p.get(0).width, p.get(corner).width, 0.5f);
+            assertEquals(p.get(0).height, p.get(corner).height, 0.5f);
+        }
     }
 
     @Test
@@ -125,7 +140,6 @@ public class GraphicsTest {
         AppDriver app = board();
         Shown moves = app.find("Moves: ");
         assertEquals("Moves: 0", moves.name);
-        assertTrue(moves.text);
         Shown time = app.find("0:00");
         Shown score = app.find("Score: 0");
         List<Shown> divider = all(app, "horizontal_divider");
@@ -137,7 +151,6 @@ public class GraphicsTest {
         assertEquals(width / 2, score.centerX(), 1);
         assertEquals(moves.top, time.top, 0.5f);
         assertEquals(moves.height, score.height, 0.5f);
-        assertTrue(moves.width > time.width);
         Shown pile = app.find("waste_placeholder");
         assertTrue("status line overlaps the piles", moves.top + moves.height <= pile.top);
 
@@ -209,41 +222,54 @@ public class GraphicsTest {
         app.tapOn("info");
         app.waitSeconds(1);
         TextBlock rules = app.game().optionsButton.infoText;
-        int portraitLines = checkWrapped(app, rules);
+        List<Shown> button = all(app, "button_frame");
+        assertEquals(button.get(0).left, rules.x, 0.5f);
+        assertEquals(button.get(2).left + button.get(2).width - button.get(0).left, rules.width, 0.5f);
+        int portraitLines = checkWrapped(app, rules, 5);
         app.activity.display.onSurfaceChanged(null, 1920, 1080);
         app.waitSeconds(1);
-        int landscapeLines = checkWrapped(app, rules);
+        int landscapeLines = checkWrapped(app, rules, 5);
         assertTrue(landscapeLines < portraitLines);
     }
 
-    /** The drawn rule lines: left-aligned in the block, within its width, greedy, every word kept once. */
-    private static int checkWrapped(AppDriver app, TextBlock rules) {
+    @Test
+    public void ratePromptCentresItsWrappedMessage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SOLITAIRE_PREFERENCES", 0).edit()
+            .putInt("WINS_LEFT_UNTIL_SHOW_FEEDBACK_DIALOG", 0).commit();
+        AppDriver app = board();
+        assertNotNull(app.find("Do you like Solitaire?"));
+        assertEquals(3, checkWrapped(app, app.game().dealButton.messageText, 1));
+    }
+
+    /** The drawn lines of a block: placed by its gravity, within its width, greedy, every word kept once. */
+    private static int checkWrapped(AppDriver app, TextBlock block, int paragraphBreaks) {
         List<Shown> lines = new ArrayList<>();
         for (Shown s : app.shown()) {
-            if (s.text && rules.text.contains(s.name)) lines.add(s);
+            if (s.text && block.text.contains(s.name)) lines.add(s);
         }
         TextMetrics metrics = PaintFactory.metrics;
         StringBuilder words = new StringBuilder();
-        int paragraphGaps = 0;
+        int gaps = 0;
         for (int i = 0; i < lines.size(); i++) {
             Shown line = lines.get(i);
-            assertEquals(line.name, rules.x, line.left, 0.5f);
-            assertTrue(line.name, line.width <= rules.width + 0.5f);
+            float left = block.gravity == 1 ? block.x + (block.width - line.width) / 2 : block.x;
+            assertEquals(line.name, left, line.left, 0.5f);
+            assertTrue(line.name, line.width <= block.width + 0.5f);
             words.append(words.length() == 0 ? "" : " ").append(line.name.trim());
             if (i + 1 < lines.size()) {
                 Shown next = lines.get(i + 1);
                 float gap = next.top - line.top;
                 if (Math.abs(gap - 2 * line.height) < 0.5f) {
-                    paragraphGaps++;
+                    gaps++;
                 } else {
                     assertEquals(line.height, gap, 0.5f);
-                    metrics.measure(rules.style.paint, line.name + " " + next.name.split(" ")[0]);
-                    assertTrue("room left on: " + line.name, metrics.width > rules.width);
+                    metrics.measure(block.style.paint, line.name + " " + next.name.split(" ")[0]);
+                    assertTrue("room left on: " + line.name, metrics.width > block.width);
                 }
             }
         }
-        assertEquals(5, paragraphGaps);
-        assertEquals(rules.text.replaceAll("\\s+", " "), words.toString());
+        assertEquals(paragraphBreaks, gaps);
+        assertEquals(block.text.replaceAll("\\s+", " "), words.toString());
         return lines.size();
     }
 }

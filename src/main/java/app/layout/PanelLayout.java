@@ -30,6 +30,8 @@ public final class PanelLayout {
 
     public static void drawPanel(StatisticsScreen s) {
         // Tablets and phones take the same route here; only the orientation picks the layout.
+        // layoutLandscape's grid (a square summary card over three columns that fill the width) is
+        // the one that fits a portrait view, and layoutPortrait's five-column grid a landscape one.
         if (Device.isTablet()) {
             if (Device.isPortrait()) {
                 layoutLandscape(s);
@@ -145,14 +147,14 @@ public final class PanelLayout {
         // Size the three deal panels from the path.
         s.deal1Panel.setBounds(s.screenWidth, s.screenHeight - 150);
         // Each deal panel is bounded by the full width and the height above the strip. Its width
-        // is the path's end minus a pad minus that same height. For example, with endX 1240,
-        // leftPad 40 and a screen height of 1270, the width is 1240 - 40 - 1120 = 80.
-        s.deal1Panel.setWidth(path.endX - path.leftPad - (s.screenHeight - 150));
+        // is its scroll range: the row anchor endX minus the pad row under the last row minus the
+        // height below the strip. For example, endX 1570 and leftPad -1930 give 1930.
+        s.deal1Panel.setWidth(path.endX - path.leftPad - (s.getContentY() - 150));
         s.deal2Panel.setBounds(s.screenWidth, s.screenHeight - 150);
-        s.deal2Panel.setWidth(path.endX - path.leftPad - (s.screenHeight - 150));
+        s.deal2Panel.setWidth(path.endX - path.leftPad - (s.getContentY() - 150));
         s.deal3Panel.setBounds(s.screenWidth, s.screenHeight - 150);
         // deal3Panel subtracts midPad where the other two panels use leftPad.
-        s.deal3Panel.setWidth(path.endX - path.midPad  - (s.screenHeight - 150));
+        s.deal3Panel.setWidth(path.endX - path.midPad  - (s.getContentY() - 150));
 
         // ------------------------------------------------------------------
         // Size every card from the path
@@ -304,11 +306,11 @@ public final class PanelLayout {
         // Size the three deal panels from the path.
         s.deal1Panel.setBounds(s.screenWidth, s.screenHeight - 150);
         // In landscape, deal1Panel and deal2Panel subtract midPad, and deal3Panel subtracts y12.
-        s.deal1Panel.setWidth(path.endX - path.midPad - (s.screenHeight - 150));
+        s.deal1Panel.setWidth(path.endX - path.midPad - (s.getContentY() - 150));
         s.deal2Panel.setBounds(s.screenWidth, s.screenHeight - 150);
-        s.deal2Panel.setWidth(path.endX - path.midPad - (s.screenHeight - 150));
+        s.deal2Panel.setWidth(path.endX - path.midPad - (s.getContentY() - 150));
         s.deal3Panel.setBounds(s.screenWidth, s.screenHeight - 150);
-        s.deal3Panel.setWidth(path.endX - path.y12 - (s.screenHeight - 150));
+        s.deal3Panel.setWidth(path.endX - path.y12 - (s.getContentY() - 150));
 
         // ------------------------------------------------------------------
         // Size every card from the path

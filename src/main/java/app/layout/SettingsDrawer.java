@@ -183,8 +183,8 @@ public final class SettingsDrawer {
         path.finish();
         float rightColumnRight = path.right;
         float rightColumnWidth = rightColumnRight - path.midX;
-        // The lower visibility and stats rows use this width, which spans from the left edge. Only
-        // the upper rows use the narrower right column.
+        // The lower visibility and stats rows use this width, from the middle (path.left) to the
+        // right, beside their labels. The upper rows span from midX, the left margin.
         float leftColumnWidth = rightColumnRight - path.left;
         float expandedHeight = path.fourthX - path.bottom;
         settings.cameraView.setSize(settings.width, settings.contentHeight());
@@ -252,7 +252,7 @@ public final class SettingsDrawer {
 
     /**
      * Places the controls for the landscape path. Upper rows start at midX. Rows 10 and up start
-     * at path.left, which matches their wider size.
+     * at path.left, which matches their narrower size.
      */
     public static void drawRightColumn(SettingsScene settings) {
         BarDrawer.placeCarousel(settings.cameraView, path.row1Y, settings.cardCountGroup, path.midX);

@@ -272,7 +272,7 @@ public final class StatisticsScreen extends TitledCard {
         diceLights.update(delta);
         deal1Panel.update(delta); deal2Panel.update(delta); deal3Panel.update(delta);
         // Values are re-placed every frame after the panels update, so card positions track the
-        // current panel offsets. Landscape uses placeValuesAlt and portrait uses placeValues.
+        // current panel offsets. Portrait uses placeValuesAlt and landscape uses placeValues.
         if (Device.isTablet()) {
             if (Device.isPortrait()) PanelLayout.placeValuesAlt(this);
             else PanelLayout.placeValues(this);

@@ -552,6 +552,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     }
                 } else {
                     deal++;
+                    if (deal > 10000) deal = 1;
 
                     int[] rules = tableB;
 

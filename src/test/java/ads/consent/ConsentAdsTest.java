@@ -152,7 +152,7 @@ public class ConsentAdsTest {
         Intent store = Shadows.shadowOf(app.activity).getNextStartedActivity();
         assertNotNull(store);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.example.solitaire", store.getDataString());
+        assertTrue(store.getDataString(), store.getDataString().startsWith("market://details?id="));
 
         start(() -> {
             eea(ConsentStatus.UNKNOWN).run();

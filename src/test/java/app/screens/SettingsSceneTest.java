@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
@@ -15,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.cards.PlayingCard;
 import app.settings2.GameDependencies;
@@ -45,7 +51,7 @@ public class SettingsSceneTest {
     }
 
     private void openSettings() {
-        app.tap(540, 1000);
+        app.tapOn("menu");
         app.waitSeconds(0.5f);
         app.tapOn("settings");
         app.waitSeconds(1);
@@ -112,6 +118,34 @@ public class SettingsSceneTest {
         return false;
     }
 
+    private static final List<String> LABELS = Arrays.asList("Deal", "Theme", "Layout", "Deck On",
+            "Cumulative Vegas Score", "Auto Complete", "Alert If No More Moves", "No More Moves New Deal",
+            "Screen Orientation", "Moves", "Score", "Timer", "Statistics");
+
+    /** Every control of the settings card lies across the screen, and no label covers one. */
+    private void assertRowsClear() {
+        List<AppDriver.Shown> content = new ArrayList<>();
+        boolean in = false;
+        for (AppDriver.Shown s : app.shown()) {
+            if ("white_pixel".equals(s.name)) {
+                in = s.top > 0;
+            } else if (in && !s.name.contains("frame")) {
+                content.add(s);
+            }
+        }
+        float width = app.activity.display.width;
+        for (AppDriver.Shown c : content) {
+            assertTrue(c.toString(), c.left >= 0 && c.left + c.width <= width);
+            for (AppDriver.Shown label : content) {
+                if (label.text && LABELS.contains(label.name) && !LABELS.contains(c.name)) {
+                    boolean covered = c.centerX() > label.left && c.centerX() < label.left + label.width
+                            && c.centerY() > label.top && c.centerY() < label.top + label.height;
+                    assertFalse(label + " covers " + c, covered);
+                }
+            }
+        }
+    }
+
     private void drawFromStock() {
         AppDriver.Shown stock = app.find("stock_placeholder");
         app.tap(stock.centerX(), stock.centerY());
@@ -146,6 +180,7 @@ public class SettingsSceneTest {
     public void layoutAndDeckOnRowsRelayTheBoard() throws Exception {
         board();
         openSettings();
+        assertRowsClear();
         AppDriver.Shown top = app.find("stock_placeholder");
         choose("Layout", "Side");
         AppDriver.Shown side = app.find("stock_placeholder");
@@ -254,6 +289,11 @@ public class SettingsSceneTest {
         board();
         openSettings();
         tapExact("card_13s_pic");
+        app.key(KeyEvent.KEYCODE_BACK);
+        app.waitSeconds(1);
+        assertNull(exact("Select Card Design"));
+        assertNotNull(exact("Settings"));
+        tapExact("card_13s_pic");
         tapExact("card_classic_13s");
         SharedPreferences p = settingsPrefs();
         assertEquals(4, p.getInt("CARD_FRONT_DESIGN", 0));
@@ -269,6 +309,7 @@ public class SettingsSceneTest {
             }
         }
         assertEquals(7, faceUp);
+        assertEquals("card_classic_13s", app.game().settingsButton.helpButton.frontFace.name);
     }
 
     @Test
@@ -309,5 +350,15 @@ public class SettingsSceneTest {
         tapExact("Change Privacy Settings");
         assertFalse(settingsPrefs().getBoolean("SHOW_PERSONALIZED_ADS", true));
         assertTrue(settingsPrefs().getBoolean("CONSENTED_TO_ADS", false));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-xxhdpi")
+    public void landscapeRowsFitTheScreenAndReachThePickers() throws Exception {
+        board();
+        openSettings();
+        assertRowsClear();
+        tapExact("pixmap");
+        assertNotNull(exact("Select Background"));
     }
 }
