@@ -22,6 +22,8 @@ public final class FoundationPile extends Pile {
             // Each card sits one unit below the last, so the top card is drawn slightly offset and
             // the stack shows depth.
             card.moveTo(x + stackOffsetX, y + stackOffsetY + index);
+            // A card can be taken back to the tableau, also one restored onto the foundation.
+            card.draggable = true;
         }
     }
 

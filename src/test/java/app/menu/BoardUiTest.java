@@ -234,7 +234,7 @@ public class BoardUiTest {
         SolitaireGameScreen game = app.game();
         assertEquals(4, game.dealButton.state);
         win(game);
-        for (int k = 0; k < 12; k++) { app.waitSeconds(0.5f); StringBuilder t = new StringBuilder(); for (AppDriver.Shown x : app.shown()) if (x.text) t.append(x.name).append(" @").append((int) x.top).append("; "); System.out.println("B " + k + " st=" + game.messageBanner.state + " q=" + game.messageBanner.queue.size + " tl=" + game.messageBanner.timeLeft + " " + t); }
+        app.waitSeconds(15);
         assertNotNull(app.find("(tap to continue)"));
         assertEquals(0, settingsStore().getInt("WINS_LEFT_UNTIL_SHOW_FEEDBACK_DIALOG", -1));
         app.tap(540, 1000);

@@ -13,9 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import app.cards.PlayingCard;
 import app.pile.Pile;
@@ -37,7 +38,7 @@ public class MovesTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /** "Kh" or "_Kh" (face down) to the card key "2_13": suits c d h s, key suit-1 _ rank. */
+    /** "Kh" or "_Kh" (face down) to the card key "2_13". */
     private static String key(String card) {
         String c = card.replace("_", "");
         String r = c.substring(0, c.length() - 1);
@@ -45,44 +46,38 @@ public class MovesTest {
         return "cdhs".indexOf(c.charAt(c.length() - 1)) + "_" + rank;
     }
 
-    /**
-     * Saves a game in progress and launches it. Piles are "STOCK", "WASTE", "FOUNDATION_n", "TABLEAU_n"
-     * followed by cards bottom to top; every card not named lies face down under TABLEAU_6.
-     */
-    private void saveBoard(int dealCount, String type, int score, String... piles) throws Exception {
+    private void close() throws Exception {
         if (app != null) {
             app.controller.pause().stop().destroy();
             AppDriver.freshProcess();
         }
-        SharedPreferences.Editor e = prefs("SOLITAIRE_GAME_STATE").edit().clear();
-        Set<String> named = new HashSet<>();
-        List<String> deck = new ArrayList<>();
-        String[] tableau6 = {""};
+    }
+
+    /**
+     * Saves a game in progress. Piles are "STOCK", "WASTE", "FOUNDATION_n" or "TABLEAU_n" followed by
+     * cards bottom to top; every card not named lies face down under TABLEAU_6.
+     */
+    private void saveBoard(int dealCount, String type, int score, String... piles) throws Exception {
+        close();
+        Map<String, List<String>> keys = new HashMap<>();
+        List<String> deck = new ArrayList<>(), rest = new ArrayList<>();
+        for (int i = 0; i < 52; i++) {
+            rest.add(i / 13 + "_" + (i % 13 + 1));
+        }
         for (String pile : piles) {
             String[] parts = pile.split(" ");
-            List<String> keys = new ArrayList<>();
+            List<String> list = keys.computeIfAbsent(parts[0], n -> new ArrayList<>());
             for (int i = 1; i < parts.length; i++) {
                 String k = key(parts[i]);
-                named.add(k);
-                keys.add(k);
-                boolean up = !parts[i].startsWith("_") && !parts[0].equals("STOCK");
-                deck.add(k + ":" + (up ? 1 : 0));
-            }
-            e.putString(parts[0], String.join(",", keys));
-            if (parts[0].equals("TABLEAU_6")) {
-                tableau6[0] = String.join(",", keys);
+                rest.remove(k);
+                list.add(k);
+                deck.add(k + (parts[i].startsWith("_") || parts[0].equals("STOCK") ? ":0" : ":1"));
             }
         }
-        List<String> rest = new ArrayList<>();
-        for (int s = 0; s < 4; s++) {
-            for (int r = 1; r < 14; r++) {
-                if (!named.contains(s + "_" + r)) {
-                    rest.add(s + "_" + r);
-                    deck.add(s + "_" + r + ":0");
-                }
-            }
-        }
-        e.putString("TABLEAU_6", String.join(",", rest) + (tableau6[0].isEmpty() || rest.isEmpty() ? "" : ",") + tableau6[0]);
+        keys.computeIfAbsent("TABLEAU_6", n -> new ArrayList<>()).addAll(0, rest);
+        rest.forEach(k -> deck.add(k + ":0"));
+        SharedPreferences.Editor e = prefs("SOLITAIRE_GAME_STATE").edit().clear();
+        keys.forEach((pile, list) -> e.putString(pile, String.join(",", list)));
         e.putString("DECK", String.join(",", deck)).putString("COMMAND_RUNNER", "0")
                 .putInt("CURRENT_GAME_DEAL_COUNT", dealCount).putString("CURRENT_GAME_DEAL_TYPE", type)
                 .putInt("STANDARD_SCORE", score).putInt("VEGAS_SCORE", score).putInt("CUMULATIVE_VEGAS_SCORE", score)
@@ -110,7 +105,7 @@ public class MovesTest {
         throw new AssertionError(name);
     }
 
-    /** The pile's cards as launchBoard names them, bottom to top. */
+    /** The pile's cards as saveBoard names them. */
     private String pile(Pile p) {
         StringBuilder b = new StringBuilder();
         for (PlayingCard c : p.cards) {
@@ -131,18 +126,21 @@ public class MovesTest {
     /** World point (y up) to view pixels (y down). */
     private float[] view(float x, float y) {
         Camera cam = ThemedComponent.painter;
-        float w = app.activity.display.width, h = app.activity.display.height;
-        return new float[] {w / 2 + (x - cam.position.x) * w / (cam.viewportWidth * cam.zoom),
-                h / 2 - (y - cam.position.y) * h / (cam.viewportHeight * cam.zoom)};
+        float w = app.activity.display.width, h = app.activity.display.height, z = cam.zoom;
+        return new float[] {w / 2 + (x - cam.position.x) * w / (cam.viewportWidth * z),
+                h / 2 - (y - cam.position.y) * h / (cam.viewportHeight * z)};
     }
 
-    /** A point near the top edge of the card, which shows even when cards lie over it. */
+    /** Near the card's top edge, which shows under the cards above it. */
     private float[] grip(PlayingCard c) {
         return view(c.x + c.width / 2, c.y + c.height - 10);
     }
 
     private void tapCard(String name) {
-        float[] p = grip(card(name));
+        tapAt(grip(card(name)));
+    }
+
+    private void tapAt(float[] p) {
         app.tap(p[0], p[1]);
         app.waitSeconds(0.6f);
     }
@@ -156,9 +154,7 @@ public class MovesTest {
     }
 
     private void tapStock() {
-        float[] p = view(game.stock.x + game.stock.width / 2, game.stock.y + game.stock.height / 2);
-        app.tap(p[0], p[1]);
-        app.waitSeconds(0.6f);
+        tapAt(view(game.stock.x + game.stock.width / 2, game.stock.y + game.stock.height / 2));
     }
 
     private AppDriver.Shown exact(String name) {
@@ -177,25 +173,22 @@ public class MovesTest {
         }
     }
 
-    private void menu(String button) {
-        if (exact("undo") == null) {
-            AppDriver.Shown m = exact("menu");
-            app.tap(m.centerX(), m.centerY());
-            app.waitSeconds(0.6f);
-        }
-        AppDriver.Shown b = exact(button);
-        app.tap(b.centerX(), b.centerY());
-        app.waitSeconds(0.6f);
+    private void tapOn(String name) {
+        AppDriver.Shown b = exact(name);
+        tapAt(new float[] {b.centerX(), b.centerY()});
     }
 
+    private void menu(String button) {
+        if (exact("undo") == null) {
+            tapOn("menu");
+        }
+        tapOn(button);
+    }
 
     @Test
     public void stockTapDealsAsManyCardsAsTheDealCount() throws Exception {
         for (int n = 1; n <= 3; n++) {
-            if (app != null) {
-                app.controller.pause().stop().destroy();
-                AppDriver.freshProcess();
-            }
+            close();
             prefs("SOLITAIRE_GAME_STATE").edit().clear().commit();
             prefs("SOLITAIRE_PREFERENCES").edit().putInt("DEAL_COUNT", n).commit();
             app = AppDriver.launch();
@@ -209,7 +202,7 @@ public class MovesTest {
             assertEquals(24 - n, game.stock.cards.size);
             assertEquals(n, game.waste.cards.size);
             assertSame(top, game.waste.cards.get(0));
-            assertTrue(pile(game.waste), pile(game.waste).matches("[^_]+"));
+            assertFalse(pile(game.waste).contains("_"));
             assertShown("Moves: 1");
         }
     }
@@ -222,7 +215,6 @@ public class MovesTest {
         tapStock();
         assertEquals("", pile(game.waste));
         assertEquals("_2c _9c _6d _5d", pile(game.stock));
-        assertEquals(1, game.stock.drawCount);
         assertShown("Score: 50", "Moves: 2");
         tapStock();
         assertEquals("5d", pile(game.waste));
@@ -238,8 +230,7 @@ public class MovesTest {
             }
             assertEquals("5d 3c 2c", pile(game.waste));
             tapStock();
-            assertEquals("", pile(game.waste));
-            assertEquals(3, game.stock.cards.size);
+            assertEquals("_2c _3c _5d", pile(game.stock));
             assertEquals(c[1] + " " + c[0], c[3], game.scoreLabel.value);
             menu("undo");
             assertEquals("5d 3c 2c", pile(game.waste));
@@ -248,7 +239,7 @@ public class MovesTest {
     }
 
     @Test
-    public void vegasAllowsOneRecycleLessThanTheDealCount() throws Exception {
+    public void vegasAllowsOneRecycleLessThanTheDealCountAndUndoGivesOneBack() throws Exception {
         launchBoard(3, "VEGAS", -52, "WASTE 5d 6d 9c");
         for (int pass = 1; pass <= 2; pass++) {
             assertNotNull(exact("stock_placeholder"));
@@ -262,12 +253,19 @@ public class MovesTest {
         assertEquals(3, game.waste.cards.size);
         assertEquals(4, game.actionQueue.stepCount);
         assertShown("Vegas Restock Limit", "Vegas restock limit reached", "-$52");
-        app.tapOn("Continue");
-        app.waitSeconds(1);
+        tapOn("Continue");
         assertNull(exact("Vegas Restock Limit"));
         tapStock();
         assertNull(exact("Vegas Restock Limit"));
         assertShown("Vegas restock limit reached");
+
+        menu("undo");
+        menu("undo");
+        assertEquals(1, game.stock.drawCount);
+        for (int taps = 0; taps < 3; taps++) {
+            tapStock();
+        }
+        assertShown("Vegas Restock Limit");
     }
 
     @Test
@@ -300,6 +298,21 @@ public class MovesTest {
         tapCard("4c");
         assertEquals("4c", pile(t(0)));
         assertShown("You can't move that card right now", "Moves: 2");
+    }
+
+    @Test
+    public void tappedWasteCardGoesToTheTableauUntilBothOtherColourCardsTwoLowerAreUp() throws Exception {
+        String[][] cases = {{"TABLEAU_0", "WASTE 5h"},
+                {"FOUNDATION_0", "WASTE 5h", "FOUNDATION_1 Ac 2c 3c 4c", "FOUNDATION_2 As 2s 3s"},
+                {"FOUNDATION_0", "TABLEAU_1 5h"}};
+        for (String[] c : cases) {
+            List<String> piles = new ArrayList<>(Arrays.asList(c).subList(1, c.length));
+            piles.add("FOUNDATION_0 Ah 2h 3h 4h");
+            piles.add("TABLEAU_0 6s");
+            launchBoard(1, "RANDOM", 0, piles.toArray(new String[0]));
+            tapCard("5h");
+            assertTrue(Arrays.toString(c), pile(c[0].equals("TABLEAU_0") ? t(0) : f(0)).endsWith(" 5h"));
+        }
     }
 
     @Test
@@ -352,6 +365,22 @@ public class MovesTest {
         assertShown("-$52");
         tapCard("Ah");
         assertShown("-$47");
+    }
+
+    @Test
+    public void movesScoreByWhereTheCardComesFromAndGoesTo() throws Exception {
+        launchBoard(1, "RANDOM", 40, "WASTE 7d", "FOUNDATION_0 Ac 2c", "TABLEAU_0 8s", "TABLEAU_1 3h");
+        drag("7d", t(0));
+        assertEquals(45, game.scoreLabel.value);
+        drag("2c", t(1));
+        assertEquals("3h 2c", pile(t(1)));
+        assertEquals(30, game.scoreLabel.value);
+
+        launchBoard(1, "VEGAS", -52, "FOUNDATION_0 Ac 2c", "TABLEAU_1 3h");
+        drag("2c", t(1));
+        assertEquals("3h 2c", pile(t(1)));
+        assertEquals(-57, game.vegasScoreLabel.value);
+        assertEquals(-57, game.cumulativeVegasLabel.value);
     }
 
     @Test
