@@ -13,18 +13,19 @@ import text.TextBlock;
 import ui.menu.PanelWidget;
 
 /**
- * A modal question: a title, a message, a Cancel button and a confirm button in the given style
- * (1 positive, 2 negative, 3 standard). Each button runs its callback; only Cancel or the confirm
+ * A modal question: a title, a message, a cancel button (Cancel unless given) and a confirm button
+ * in the given style (1 positive, 2 negative, 3 standard). Each button runs its callback; only Cancel or the confirm
  * callback leaves the dialog. A dialog the screen has queued (pendingDialog) opens once no side
  * panel is open any more.
  */
-public final class ConfirmDialog extends PanelWidget {
+public class ConfirmDialog extends PanelWidget {
     private static final float MARGIN = 40f;
     private static final float BUTTON_HEIGHT = 200f;
     private static final float TITLE_BAR_HEIGHT = 200f;
 
     public final String message;
     public final String confirmText;
+    public final String cancelText;
     public final int confirmStyle;
     public final ChangeCallback onConfirm;
     public final ChangeCallback onCancel;
@@ -35,9 +36,15 @@ public final class ConfirmDialog extends PanelWidget {
 
     public ConfirmDialog(SolitaireGameScreen game, String title, String message, String confirmText,
             int confirmStyle, ChangeCallback onConfirm, ChangeCallback onCancel) {
+        this(game, title, message, confirmText, confirmStyle, "Cancel", onConfirm, onCancel);
+    }
+
+    public ConfirmDialog(SolitaireGameScreen game, String title, String message, String confirmText,
+            int confirmStyle, String cancelText, ChangeCallback onConfirm, ChangeCallback onCancel) {
         super(game, title, "info", 1000, 600, true);
         this.message = message;
         this.confirmText = confirmText;
+        this.cancelText = cancelText;
         this.confirmStyle = confirmStyle;
         this.onConfirm = onConfirm;
         this.onCancel = onCancel;
@@ -83,7 +90,7 @@ public final class ConfirmDialog extends PanelWidget {
         messageText.autoHeight = true;
         confirmButton = new TextButton(confirmText, onConfirm);
         confirmButton.setStyle(confirmStyle);
-        cancelButton = new TextButton("Cancel", onCancel);
+        cancelButton = new TextButton(cancelText, onCancel);
         layoutContent();
     }
 
@@ -98,7 +105,7 @@ public final class ConfirmDialog extends PanelWidget {
         cancelButton.setSize(buttonWidth, BUTTON_HEIGHT);
     }
 
-    /** Message under the title bar, buttons along the bottom: Cancel left, confirm right. */
+    /** Message under the title bar, buttons along the bottom: cancel left, confirm right. */
     @Override
     public void updatePosition() {
         super.updatePosition();
