@@ -91,6 +91,9 @@ public abstract class AndroidApplication extends Activity implements Application
     public void runPosted() {
         List<Runnable> due;
         synchronized (runnables) {
+            if (runnables.isEmpty()) {
+                return;
+            }
             due = new ArrayList<>(runnables);
             runnables.clear();
         }

@@ -1,5 +1,7 @@
 package modes;
 
+import java.util.Arrays;
+
 /**
  * Deal types and their stored names: 1 Winning (seeded deal), 2 Random, 3 Replay (the same order
  * again, never stored), 4 Vegas.
@@ -20,12 +22,8 @@ public final class DealType {
      * The deal type of a stored name; an unknown name reads as Random, the default deal type.
      */
     public static int parse(String name) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (NAMES[i].equals(name)) {
-                return i + 1;
-            }
-        }
-        return RANDOM;
+        int i = Arrays.asList(NAMES).indexOf(name);
+        return i < 0 ? RANDOM : i + 1;
     }
 
     public static String toName(int type) {

@@ -1,5 +1,7 @@
 package app.enums;
 
+import java.util.Arrays;
+
 /**
  * The "Layout" setting, where the stock and waste go, stored by name: 1 (TOP) in the top row,
  * 2 (SIDE) in a side column, 3 (AUTO) in a side column unless the view is compact.
@@ -21,11 +23,10 @@ public final class DeckPositions {
 
     /** The value of a name written by toName; any other name is an error. */
     public static int parse(String name) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (NAMES[i].equals(name)) {
-                return i + 1;
-            }
+        int i = Arrays.asList(NAMES).indexOf(name);
+        if (i < 0) {
+            throw new IllegalArgumentException("No deck position " + name);
         }
-        throw new IllegalArgumentException("No deck position " + name);
+        return i + 1;
     }
 }

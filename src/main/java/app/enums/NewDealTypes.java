@@ -1,5 +1,7 @@
 package app.enums;
 
+import java.util.Arrays;
+
 /**
  * The "No More Moves New Deal" setting, stored by name: 0 (SELECT) lets the player pick the deal;
  * the others name the deal type as game modes do (1 winning, 2 random, 3 replay, 4 Vegas).
@@ -16,11 +18,10 @@ public final class NewDealTypes {
 
     /** The value of a name written by toName; any other name is an error. */
     public static int parse(String name) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (NAMES[i].equals(name)) {
-                return i;
-            }
+        int i = Arrays.asList(NAMES).indexOf(name);
+        if (i < 0) {
+            throw new IllegalArgumentException("No new deal type " + name);
         }
-        throw new IllegalArgumentException("No new deal type " + name);
+        return i;
     }
 }

@@ -1,5 +1,7 @@
 package app.enums;
 
+import java.util.Arrays;
+
 /**
  * The "Screen Orientation" setting, stored by name: 1 locks portrait, 2 locks landscape, 3 (AUTO)
  * follows the sensor.
@@ -16,11 +18,10 @@ public final class ScreenOrientations {
 
     /** The value of a name written by toName; any other name is an error. */
     public static int parse(String name) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (NAMES[i].equals(name)) {
-                return i + 1;
-            }
+        int i = Arrays.asList(NAMES).indexOf(name);
+        if (i < 0) {
+            throw new IllegalArgumentException("No screen orientation " + name);
         }
-        throw new IllegalArgumentException("No screen orientation " + name);
+        return i + 1;
     }
 }

@@ -55,6 +55,8 @@ public final class SettingsScene extends TitledCard {
     public BarView vegasVisibilityGroup;
     public BarView statsVisibilityGroup;
     public BarView privacyVisibilityGroup;
+    /** The option rows above, in the order they are updated, touched and drawn. */
+    private BarView[] rows;
 
     public TextButton resetVegasButton;
     public TextButton resetStatsButton;
@@ -129,6 +131,9 @@ public final class SettingsScene extends TitledCard {
         vegasVisibilityGroup = yesNo();
         statsVisibilityGroup = yesNo();
         privacyVisibilityGroup = yesNo();
+        rows = new BarView[] {cardCountGroup, layoutGroup, handGroup, confirmGroup, vegasEnabledGroup,
+                statsEnabledGroup, selectRepeatGroup, orientationGroup, vegasVisibilityGroup,
+                statsVisibilityGroup, privacyVisibilityGroup};
 
         resetVegasButton = new TextButton("Reset", this::resetCumulativeVegas);
         resetStatsButton = new TextButton("Reset Statistics", this::resetStatistics);
@@ -304,17 +309,9 @@ public final class SettingsScene extends TitledCard {
             } else {
                 SettingsDrawer.drawLeftColumn(this);
             }
-            cardCountGroup.update(delta);
-            layoutGroup.update(delta);
-            handGroup.update(delta);
-            confirmGroup.update(delta);
-            vegasEnabledGroup.update(delta);
-            statsEnabledGroup.update(delta);
-            selectRepeatGroup.update(delta);
-            orientationGroup.update(delta);
-            vegasVisibilityGroup.update(delta);
-            statsVisibilityGroup.update(delta);
-            privacyVisibilityGroup.update(delta);
+            for (BarView row : rows) {
+                row.update(delta);
+            }
             shuffleButton.update(delta);
             helpButton.update(delta);
             quitButton.update(delta);
@@ -338,17 +335,9 @@ public final class SettingsScene extends TitledCard {
         if (state == 4 || state == 3) return false;
 
         cameraView.handleTouch(pointer);
-        cardCountGroup.touch(pointer);
-        layoutGroup.touch(pointer);
-        handGroup.touch(pointer);
-        confirmGroup.touch(pointer);
-        vegasEnabledGroup.touch(pointer);
-        statsEnabledGroup.touch(pointer);
-        selectRepeatGroup.touch(pointer);
-        orientationGroup.touch(pointer);
-        vegasVisibilityGroup.touch(pointer);
-        statsVisibilityGroup.touch(pointer);
-        privacyVisibilityGroup.touch(pointer);
+        for (BarView row : rows) {
+            row.touch(pointer);
+        }
         shuffleButton.handleEvent(pointer);
         helpButton.handleInput(pointer);
         quitButton.handleInput(pointer);
@@ -371,17 +360,9 @@ public final class SettingsScene extends TitledCard {
 
     @Override
     public void drawContent(Canvas canvas) {
-        cardCountGroup.draw(canvas);
-        layoutGroup.draw(canvas);
-        handGroup.draw(canvas);
-        confirmGroup.draw(canvas);
-        vegasEnabledGroup.draw(canvas);
-        statsEnabledGroup.draw(canvas);
-        selectRepeatGroup.draw(canvas);
-        orientationGroup.draw(canvas);
-        vegasVisibilityGroup.draw(canvas);
-        statsVisibilityGroup.draw(canvas);
-        privacyVisibilityGroup.draw(canvas);
+        for (BarView row : rows) {
+            row.draw(canvas);
+        }
         shuffleButton.draw(canvas);
         helpButton.draw(canvas);
         quitButton.draw(canvas);
