@@ -512,7 +512,7 @@ public final class SolitaireGameScreen extends BaseScreen {
 
                 num = cards.size;
                 for(int i = num - 1; i >= 0; i--) {
-                    idxToSwap = i == 0 ? 0 : RandomSource.random.nextInt(i);
+                    idxToSwap = i == 0 ? 0 : RandomSource.random.nextInt(i + 1);
                     cards.swap(i, idxToSwap);
                 }
             }
@@ -598,7 +598,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             if(type == 4) {
                 num = cards.size;
                 for(int i = num - 1; i >= 0; i--) {
-                    idxToSwap = i == 0 ? 0 : RandomSource.random.nextInt(i);
+                    idxToSwap = i == 0 ? 0 : RandomSource.random.nextInt(i + 1);
                     cards.swap(i, idxToSwap);
                 }
             }

@@ -20,6 +20,7 @@ import app.cards.PlayingCard;
 import app.pile.Pile;
 import app.settings2.GameDependencies;
 import app.settings2.GameStatistics;
+import tools.RandomSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealSaveTest {
@@ -139,6 +140,23 @@ public class DealSaveTest {
         assertEquals(-52, g.vegasScoreLabel.value);
         assertEquals(-104, g.cumulativeVegasLabel.value);
         assertEquals(number, store("SOLITAIRE_PREFERENCES").getInt("WINNING_DEAL_NUMBER", -1));
+    }
+
+    @Test
+    public void randomAndVegasShufflesLetSomeCardsKeepTheirPlace() throws Exception {
+        AppDriver app = welcomeDeal();
+        SolitaireGameScreen g = app.game();
+        RandomSource.random.setSeed(18);
+        for (String type : new String[] {"Random", "Vegas"}) {
+            int kept = 0;
+            for (int deal = 0; deal < 4; deal++) {
+                List<PlayingCard> before = new ArrayList<>();
+                for (PlayingCard c : g.deck.cards) before.add(c);
+                newDeal(app, type);
+                for (int i = 0; i < 52; i++) if (g.deck.cards.get(i) == before.get(i)) kept++;
+            }
+            assertTrue(type, kept > 0);
+        }
     }
 
     @Test
