@@ -334,7 +334,17 @@ public final class SettingsScene extends TitledCard {
         }
         if (state == 4 || state == 3) return false;
 
-        cameraView.handleTouch(pointer);
+        // Once a drag scrolls the list, the controls' press is dropped and the drag works none.
+        if (cameraView.handleTouch(pointer)) {
+            for (BarView row : rows) {
+                row.activeIndex = -1;
+                row.dragging = false;
+                row.dragDelta = 0;
+            }
+            shuffleButton.held = helpButton.view.held = quitButton.view.held = false;
+            resetVegasButton.held = resetStatsButton.held = changePrivacyButton.held = false;
+            return super.handleTouch(pointer);
+        }
         for (BarView row : rows) {
             row.touch(pointer);
         }

@@ -84,8 +84,21 @@ public class SettingsSceneTest {
         app.waitSeconds(1);
     }
 
+    /** Drags from the middle of s by dy and waits for the list to come to rest. */
+    private void dragFrom(AppDriver.Shown s, float dy) {
+        app.drag(s.centerX(), s.centerY(), s.centerX(), s.centerY() + dy);
+        app.waitSeconds(1);
+    }
+
     /** Taps the option drawn on the row under the given label. */
     private void choose(String label, String option) {
+        AppDriver.Shown best = option(label, option);
+        app.tap(best.centerX(), best.centerY());
+        app.waitSeconds(0.5f);
+    }
+
+    /** The option drawn on the row under the given label. */
+    private AppDriver.Shown option(String label, String option) {
         AppDriver.Shown row = exact(label);
         assertNotNull(label, row);
         AppDriver.Shown best = null;
@@ -96,8 +109,7 @@ public class SettingsSceneTest {
             }
         }
         assertNotNull(option, best);
-        app.tap(best.centerX(), best.centerY());
-        app.waitSeconds(0.5f);
+        return best;
     }
 
     private boolean drawnStartingWith(String prefix) {
@@ -336,6 +348,37 @@ public class SettingsSceneTest {
         assertEquals(0.5f, p.getFloat("BACKGROUND_COLOR_BLUE", 0), 1e-4);
         assertTrue(p.getInt("BACKGROUND_COLOR_PICKER_X", 0) > 0);
         assertEquals(1f, app.game().settingsButton.quitButton.red, 1e-4);
+    }
+
+    @Test
+    public void aDragFromAControlOnlyScrollsButATapStillWorksIt() throws Exception {
+        board();
+        openSettings();
+        AppDriver.Shown back = exact("card_back_1");
+        dragFrom(back, -200);
+        assertNull(exact("Select Card Design"));
+        AppDriver.Shown moved = exact("card_back_1");
+        assertTrue(moved.top < back.top - 200 && moved.width == back.width);
+        AppDriver.Shown no = option("Auto Complete", "No");
+        dragFrom(no, 200);
+        assertTrue(option("Auto Complete", "No").top > no.top + 200);
+        assertTrue(settingsPrefs().getBoolean("AUTO_COMPLETE", true));
+        dragFrom(option("Auto Complete", "Yes"), -200);
+        choose("Auto Complete", "No");
+        assertFalse(settingsPrefs().getBoolean("AUTO_COMPLETE", true));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-xxhdpi")
+    public void landscapeDragFromTheCardFacesOpensNoPicker() throws Exception {
+        board();
+        openSettings();
+        AppDriver.Shown faces = exact("card_13s_pic");
+        dragFrom(faces, -200);
+        assertNull(exact("Select Card Design"));
+        assertTrue(exact("card_13s_pic").top < faces.top - 200);
+        tapExact("card_13s_pic");
+        assertNotNull(exact("Select Card Design"));
     }
 
     @Test
