@@ -1,5 +1,7 @@
 package adload;
 
-/** Stand-in for the ad SDK's banner query load callback; used only by code nothing calls. */
+/** Stand-in for the ad SDK's banner query load callback; a caller overrides what it needs. */
 public abstract class AdLoadCallback {
+    public void onLoadFailed(LoadError error) {
+    }
 }

@@ -3,12 +3,22 @@ package com.google.android.gms.common.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stand-in for an obfuscated play-services sign-in value (zav); used only by code nothing calls. */
+import safeparcel.ParcelReader;
+
+/**
+ * Stand-in for an obfuscated play-services sign-in value (zav); keeps no fields, so its CREATOR
+ * reads its safe-parcel object and skips every field.
+ */
 public class zav {
     public static final Parcelable.Creator<zav> CREATOR = new Parcelable.Creator<zav>() {
         @Override
         public zav createFromParcel(Parcel parcel) {
-            throw new UnsupportedOperationException("Safe parcels are not part of this stand-in");
+            int end = ParcelReader.validateObjectHeader(parcel);
+            while (parcel.dataPosition() < end) {
+                ParcelReader.skipUnknownField(parcel, parcel.readInt());
+            }
+            ParcelReader.ensureAtEnd(parcel, end);
+            return new zav();
         }
 
         @Override

@@ -3,9 +3,13 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 
 import adload.AdLoadCallback;
+import adload.LoadError;
 import adrequest.AdSize;
 
-/** Stand-in for an obfuscated ad SDK type (banner query loader); used only by code nothing calls. */
+/**
+ * Stand-in for an obfuscated ad SDK type (banner query loader); there is no ad network, so a load
+ * tells the callback at once that it failed.
+ */
 public class lx {
     public final Context context;
     public final AdSize size;
@@ -18,6 +22,6 @@ public class lx {
     }
 
     public void a(AdLoadCallback callback) {
-        throw new UnsupportedOperationException("No ad network in this stand-in");
+        callback.onLoadFailed(new LoadError("No ad network: the " + size.width + "x" + size.height + " banner did not load"));
     }
 }

@@ -1,5 +1,12 @@
 package com.google.android.gms.internal.ads;
 
-/** Stand-in for an obfuscated ad SDK type (pattern matcher); used only by code nothing calls. */
+import java.util.regex.Pattern;
+
+/** Stand-in for an obfuscated ad SDK type (pattern matcher); holds the regular expression it is given. */
 public class rp1 {
+    public final Pattern pattern;
+
+    public rp1(Pattern pattern) {
+        this.pattern = pattern;
+    }
 }
