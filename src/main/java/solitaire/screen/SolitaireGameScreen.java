@@ -98,6 +98,10 @@ public final class SolitaireGameScreen extends BaseScreen {
     public LikeSolitaireScreen dealButton;
     public NewDealScreen winContinueButton;
     public RestockHelper restockButton;
+    /** Told once a position when no move is left (the "Alert If No More Moves" setting). */
+    public ConfirmDialog noMovesDialog;
+    /** The last move of the position the no-more-moves check has seen. */
+    public Move noMovesCheckedAt;
     public WelcomeScreen welcomeScreen;
 
     public final Deck<Pile> tableauPiles = new Deck<Pile>();
@@ -191,6 +195,14 @@ public final class SolitaireGameScreen extends BaseScreen {
         sideButtons.add(dealButton = new LikeSolitaireScreen(this));
         sideButtons.add(winContinueButton = new NewDealScreen(this));
         sideButtons.add(restockButton = new RestockHelper(this));
+        // New Deal deals the type the "No More Moves New Deal" setting names; SELECT lets the player choose.
+        sideButtons.add(noMovesDialog = new ConfirmDialog(this, "No More Moves", "There are no more moves. Play on "
+                + "with the cards left, or deal a new game.", "New Deal", 1, "Continue", () -> {
+                    noMovesDialog.beginClose();
+                    int type = GameDependencies.sharedSettings.noMoreMovesNewDealType;
+                    if (type == 0) winContinueButton.startOpen();
+                    else startGame(type);
+                }, () -> noMovesDialog.beginClose()));
         sideButtons.add(new ButtonTestDialog(this));
         sideButtons.add(welcomeScreen = new WelcomeScreen(this));
 
@@ -1229,6 +1241,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 cmds.context.inputEnabled = true;
                 cmds.modified = false;
             }
+            else checkNoMoreMoves();
         }
         PathSolver solver = autoComplete;
         if(solver.active) {
@@ -2316,6 +2329,23 @@ public final class SolitaireGameScreen extends BaseScreen {
             }
         }
         catch(Exception e) {}
+    }
+
+    /**
+     * With the alert on, the idle board is checked once after each move: with no hint move, no
+     * stock card and no recycle left, the No More Moves panel opens. The search ends a hint and
+     * its messages, so the check waits while they show.
+     */
+    private void checkNoMoreMoves() {
+        Move position = actionQueue.history.isEmpty() ? null : actionQueue.history.peek();
+        if (position == noMovesCheckedAt || autoComplete.active || idleTimer.active) return;
+        for (Notification message : messageBanner.queue) if ("HINT".equals(message.key)) return;
+        noMovesCheckedAt = position;
+        if (!GameDependencies.sharedSettings.alertIfNoMoreMoves || isGameWon()) return;
+        autoComplete.buildCandidates();
+        if (autoComplete.candidates.size == 0 && stock.cards.size == 0 && !(waste.cards.size > 0 && stock.canDeal())) {
+            noMovesDialog.startOpen();
+        }
     }
 
     /**

@@ -59,6 +59,8 @@ public class MovesTest {
      */
     private void saveBoard(int dealCount, String type, int score, String... piles) throws Exception {
         close();
+        // The boards are cut down and often stuck: the No More Moves panel would stop the next move.
+        prefs("SOLITAIRE_PREFERENCES").edit().putBoolean("ALERT_IF_NO_MORE_MOVES", false).commit();
         Map<String, List<String>> keys = new HashMap<>();
         List<String> deck = new ArrayList<>(), rest = new ArrayList<>();
         for (int i = 0; i < 52; i++) {

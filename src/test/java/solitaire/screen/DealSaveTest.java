@@ -279,6 +279,44 @@ public class DealSaveTest {
     }
 
     @Test
+    public void aStuckBoardOffersTheNoMoreMovesNewDeal() throws Exception {
+        // Vegas draw one, no recycle: drawing the last stock card leaves the queen of spades on top.
+        savedBoard(10, "3_11,3_13").putString("STOCK", "3_12").putInt("CURRENT_GAME_DEAL_COUNT", 1)
+                .putString("CURRENT_GAME_DEAL_TYPE", "VEGAS").putString("VERSION", "4").commit();
+        AppDriver app = AppDriver.launch();
+        app.waitSeconds(1);
+        SolitaireGameScreen g = app.game();
+        GameDependencies.sharedSettings.alertIfNoMoreMoves = false;
+        app.tapOn("stock_placeholder");
+        app.waitSeconds(1);
+        assertEquals("3_12", g.waste.cards.peek().key);
+        assertNull(app.find("No More Moves"));
+
+        GameDependencies.sharedSettings.alertIfNoMoreMoves = true;
+        for (int type : new int[] {0, 2}) {
+            tapExact(app, "menu");
+            app.waitSeconds(1);
+            tapExact(app, "undo");
+            app.waitSeconds(1);
+            tapExact(app, "menu");
+            app.waitSeconds(1);
+            app.tapOn("stock_placeholder");
+            app.waitSeconds(1);
+            assertNotNull(app.find("No More Moves"));
+            GameDependencies.sharedSettings.noMoreMovesNewDealType = type;
+            tapExact(app, "New Deal");
+            app.waitSeconds(3);
+            if (type == 0) {
+                assertNull(app.find("No More Moves"));
+                tapExact(app, "Cancel");
+                app.waitSeconds(2);
+                assertEquals(4, g.winContinueButton.state);
+            }
+        }
+        assertDealt(g, 2);
+    }
+
+    @Test
     public void oldSavesAndStatisticsAreMigratedOnce() throws Exception {
         store("SOLITAIRE_PREFERENCES").edit().putInt("DEAL_COUNT", 2).commit();
         savedBoard(11, "3_12,3_13").commit();
