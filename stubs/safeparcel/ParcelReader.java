@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 /**
  * Stand-in for play-services' safe-parcel reader; reads the safe-parcel layout from an
@@ -33,14 +34,7 @@ public final class ParcelReader {
     }
 
     public static <T> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = readSize(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        T value = creator.createFromParcel(parcel);
-        parcel.setDataPosition(start + size);
-        return value;
+        return readField(parcel, header, creator::createFromParcel);
     }
 
     public static void skipUnknownField(Parcel parcel, int header) {
@@ -55,23 +49,21 @@ public final class ParcelReader {
     }
 
     public static ArrayList<String> createStringList(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
-        if (size == 0) {
-            return null;
-        }
-        int start = parcel.dataPosition();
-        ArrayList<String> list = parcel.createStringArrayList();
-        parcel.setDataPosition(start + size);
-        return list;
+        return readField(parcel, header, Parcel::createStringArrayList);
     }
 
     public static String createString(Parcel parcel, int header) {
+        return readField(parcel, header, Parcel::readString);
+    }
+
+    /** A field read by read, null for size 0; the position is left at the field's end. */
+    private static <T> T readField(Parcel parcel, int header, Function<Parcel, T> read) {
         int size = readSize(parcel, header);
         if (size == 0) {
             return null;
         }
         int start = parcel.dataPosition();
-        String value = parcel.readString();
+        T value = read.apply(parcel);
         parcel.setDataPosition(start + size);
         return value;
     }

@@ -2343,7 +2343,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         noMovesCheckedAt = position;
         if (!GameDependencies.sharedSettings.alertIfNoMoreMoves || isGameWon()) return;
         autoComplete.buildCandidates();
-        if (autoComplete.candidates.size == 0 && stock.cards.size == 0 && !(waste.cards.size > 0 && stock.canDeal())) {
+        if (autoComplete.candidates.size == 0 && stock.cards.size == 0 && !waste.canPickUp()) {
             noMovesDialog.startOpen();
         }
     }
