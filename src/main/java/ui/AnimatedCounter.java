@@ -48,9 +48,9 @@ public final class AnimatedCounter {
 
 	public final void increment(final int value) {
 		this.value += value;
-		// The floor at zero applies when clampAtZero is false; when it is true the value may go
+		// The floor at zero applies when clampAtZero is true; when it is false the value may go
 		// negative.
-		if (!this.clampAtZero) this.value = Math.max(0, this.value);
+		if (this.clampAtZero) this.value = Math.max(0, this.value);
 		// Starts the ease from the value currently shown, so a new increment mid-animation does
 		// not jump.
 		this.previousValue = this.currentValue;

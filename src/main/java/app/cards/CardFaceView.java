@@ -35,8 +35,9 @@ public final class CardFaceView implements Drawable, Component, Layoutable {
         view.draw(canvas);
 
         GameSettings settings = GameDependencies.sharedSettings;
-        // Images are reloaded only when a setting they depend on has changed since the last draw.
-        if (darkMode != settings.showCardFaces || variant != settings.cardFrontDesign) {
+        // Images are loaded on the first draw, then reloaded only when a setting they depend on
+        // has changed since the last draw.
+        if (frontFace == null || darkMode != settings.showCardFaces || variant != settings.cardFrontDesign) {
             frontFace = PlayingCard.cardImage(13, 4);
             backFace = PlayingCard.cardImage(12, 3);
             settings = GameDependencies.sharedSettings;

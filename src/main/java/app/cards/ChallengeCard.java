@@ -160,9 +160,9 @@ public final class ChallengeCard implements Component, Drawable {
         this.completed = completed;
         this.total = total;
 
-        // An empty total gives a large negative ratio rather than a division by zero, so percent
-        // stays non-positive and no arc is drawn.
-        float rawPercent = total == 0 ? Integer.MIN_VALUE : Math.round((float) completed / total * 100.0f);
+        // An empty total gives 0 rather than a division by zero, so the label shows 0 and no arc is
+        // drawn.
+        float rawPercent = total == 0 ? 0 : Math.round((float) completed / total * 100.0f);
         ring.ratio = rawPercent;
         ring.progress.elapsed = 0.0f;
         int target = Math.round(rawPercent);

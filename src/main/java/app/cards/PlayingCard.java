@@ -119,7 +119,7 @@ public final class PlayingCard extends DraggableActor {
                 }
                 break;
             case 2:
-                if (pointer.id == pointerId) {
+                if (dragging && pointer.id == pointerId) {
                     dragging = false;
                     moveTo(home.x, home.y);
                 }

@@ -20,7 +20,7 @@ public abstract class Flag implements Comparable<Flag> {
 			}
 			i++;
 		}
-		if (bits > 0) return bits;
+		if (bits != 0) return bits;
 		registry.add(name);
 		return 1L << (registry.size - 1);
 	}

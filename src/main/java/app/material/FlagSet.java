@@ -26,7 +26,7 @@ public class FlagSet implements Iterable<Flag>, Comparator<Flag>, Comparable<Fla
 
 		if (flags == null) return false;
 
-		if (bits != flags.bits) return false;
+		if (bits != flags.bits || this.flags.size != flags.flags.size) return false;
 
 		// Sorting both lists first makes position i in one comparable with position i in the
 		// other.
@@ -37,7 +37,7 @@ public class FlagSet implements Iterable<Flag>, Comparator<Flag>, Comparable<Fla
 		while (i < this.flags.size) {
 			Flag a = this.flags.get(i);
 			Flag b = flags.flags.get(i);
-			if (b.hashCode() != a.hashCode()) return false;
+			if (!b.equals(a)) return false;
 			i++;
 		}
 
@@ -48,9 +48,11 @@ public class FlagSet implements Iterable<Flag>, Comparator<Flag>, Comparable<Fla
 	public final int compareTo(FlagSet flags) {
 		if (flags == this) return 0;
 
-		// Orders by the bits mask first, then flag by flag.
+		// Orders by the bits mask first, then by member count, then flag by flag.
 		if (bits != flags.bits)
 			return bits < flags.bits ? -1 : 1;
+		if (this.flags.size != flags.flags.size)
+			return this.flags.size < flags.flags.size ? -1 : 1;
 
 		sortIfNeeded();
 		flags.sortIfNeeded();
@@ -132,7 +134,7 @@ public class FlagSet implements Iterable<Flag>, Comparator<Flag>, Comparable<Fla
 
 	@Override
 	public final int compare(Flag flag1, Flag flag2) {
-		return (int) (flag1.bits - flag2.bits);
+		return Long.compareUnsigned(flag1.bits, flag2.bits);
 	}
 
 }

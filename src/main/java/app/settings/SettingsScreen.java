@@ -169,8 +169,8 @@ public final class SettingsScreen extends TitledCard {
         // States 3 and 4 ignore touches; state 3 still animates in update() but takes no input.
         if (state == 4 || state == 3) return false;
 
-        // Every widget receives the pointer regardless of whether an earlier one handled it.
-        overlay.handleTouch(pointer);
+        // A touch the modal overlay takes reaches no widget beneath it; the others get every widget.
+        if (overlay.handleTouch(pointer)) return super.handleTouch(pointer);
         cardCountSwitch.touch(pointer);
         drawSwitch.touch(pointer);
         recycleSwitch.touch(pointer);

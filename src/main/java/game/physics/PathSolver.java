@@ -162,8 +162,7 @@ public final class PathSolver extends ControllerBase {
         if (context.waste.cards.size > 0) {
             for (int i = 0; i < context.foundationPiles.size; i += 1) {
                 if (((Pile) context.foundationPiles.get(i)).canAccept(context.waste.cards.peek())) {
-                    // This link is added to autoComplete's candidates, not to this list.
-                    context.autoComplete.candidates.add(new Link(context.waste, (Pile) context.foundationPiles.get(i), 1));
+                    candidates.add(new Link(context.waste, (Pile) context.foundationPiles.get(i), 1));
                     break;
                 }
             }

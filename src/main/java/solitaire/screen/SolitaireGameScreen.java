@@ -216,11 +216,11 @@ public final class SolitaireGameScreen extends BaseScreen {
             new ReleaseCallback(this)
         );
 
-        // A false clampAtZero floors the standard score at zero; both Vegas counters may go below
-        // zero, as after the $52 deal charge.
-        scoreLabel.clampAtZero = false;
-        vegasScoreLabel.clampAtZero = true;
-        cumulativeVegasLabel.clampAtZero = true;
+        // The standard score stops at zero; both Vegas counters may go below zero, as after the $52
+        // deal charge.
+        scoreLabel.clampAtZero = true;
+        vegasScoreLabel.clampAtZero = false;
+        cumulativeVegasLabel.clampAtZero = false;
 
         BoardLayout.layout(this);
         EventBus.subscribe(new RestartGameCallback(this));
@@ -771,7 +771,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                         p = Math.min(solver.elapsed / 0.25f, 0.5f);
                     }
                     else if(solver.elapsed > solver.duration - 0.25f) {
-                        p = Math.min((solver.elapsed - (solver.duration - 0.25f)) / 0.25f, 1.0f);
+                        p = Math.min((solver.elapsed - (solver.duration - 0.25f)) / 0.25f, 0.5f);
                         p = 0.5f - p;
                     }
                     else {

@@ -325,6 +325,17 @@ public class SettingsSceneTest {
     }
 
     @Test
+    public void theThemeRowShowsItsCardsWithFacesOffAndTheFirstDesign() throws Exception {
+        settingsPrefs().edit().putBoolean("SHOW_CARD_FACES", false).putInt("CARD_FRONT_DESIGN", 0).commit();
+        board();
+        openSettings();
+        app.cards.CardFaceView preview = app.game().settingsButton.helpButton;
+        assertNotNull(preview.frontFace);
+        assertNotNull(exact(preview.frontFace.name));
+        assertNotNull(exact(preview.backFace.name));
+    }
+
+    @Test
     public void backgroundPickerStoresTheChosenColour() throws Exception {
         board();
         openSettings();

@@ -28,9 +28,11 @@ public final class DraggablePanel  extends ButtonState {
 
     @Override
     public final void setPosition(float x, float y) {
-        // Finishing the tween stops update from easing back toward an older drag target after a
-        // direct move.
+        // Finishing the tween and moving the drag target here stops update from easing or
+        // snapping back toward an older drag target after a direct move.
         this.smoother.elapsed = this.smoother.duration;
+        this.dragPosition.x = x;
+        this.dragPosition.y = y;
         super.setPosition(x, y);
     }
 
@@ -56,8 +58,8 @@ public final class DraggablePanel  extends ButtonState {
     public final void update(float delta) {
         Tween tween = this.smoother;
         if (tween.isFinished()) {
-            // Once finished the panel stays pinned to dragPosition, so setPosition alone is
-            // replaced on the next update unless dragPosition matches.
+            // Once finished the panel stays pinned to dragPosition, the last drag target or
+            // direct move.
             super.setPosition(this.dragPosition.x, this.dragPosition.y);
         } else {
             tween.advance(delta);
