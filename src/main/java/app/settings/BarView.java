@@ -179,9 +179,7 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 				GraphicsContext.beginMask(canvas);
 
 				path.begin(0x3);
-				float fullBarWidth1 = width - 0x6 * (items.size + 0x1);
-				float iw1 = fullBarWidth1 / (float) items.size;
-				path.rect(dragDelta + this.offset, y, iw1, height);
+				path.rect(dragDelta + this.offset, y, gap, height);
 				path.end();
 
 				GraphicsContext.endMask(canvas);
