@@ -31,7 +31,7 @@ public final class ConsentFormResultListener extends ConsentFormListener {
     }
 
     @Override
-    public final void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public final void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         // User's consent status successfully updated.
         if (userPrefersAdFree) {
             GameSettings settings = GameDependencies.sharedSettings;
@@ -86,16 +86,16 @@ public final class ConsentFormResultListener extends ConsentFormListener {
     }
 
     @Override
-    public final void d() {
+    public final void onConsentFormOpened() {
     }
 
     @Override
-    public final void c() {
+    public final void onConsentFormLoaded() {
         // Consent form loaded: show it unless the activity is finishing.
         try {
             if (!manager.activity.isFinishing()) {
                 // Showing on a finishing activity would fail, so the form is then skipped.
-                manager.consentForm.h();
+                manager.consentForm.show();
             }
         } catch (Exception ex) {
             // Showing failed: carry on without the form
@@ -104,7 +104,7 @@ public final class ConsentFormResultListener extends ConsentFormListener {
     }
 
     @Override
-    public final void b() {
+    public final void onConsentFormError(String reason) {
         manager.activity.finish();
     }
 }

@@ -36,12 +36,12 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
     }
 
     @Override
-    public final void b(ConsentStatus consentStatus) {
+    public final void onConsentInfoUpdated(ConsentStatus consentStatus) {
         // User's consent status successfully updated.
         GameSettings settings;
         // Outside the regulated region no consent is needed: ads are personalized and the privacy
         // option is hidden.
-        boolean consentRequired = ConsentInformation.d(manager.activity).f();
+        boolean consentRequired = ConsentInformation.getInstance(manager.activity).isRequestLocationInEeaOrUnknown();
         if (consentRequired) {
             if (consentStatus == ConsentStatus.PERSONALIZED) {
                 // Personalized ads.
@@ -78,7 +78,7 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
     }
 
     @Override
-    public final void a() {
+    public final void onFailedToUpdateConsentInfo(String reason) {
         consentCallback.onChange();
     }
 }

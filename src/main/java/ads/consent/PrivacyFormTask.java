@@ -56,13 +56,13 @@ public final class PrivacyFormTask implements Runnable {
         ConsentForm.Builder consentBuilder;
         // The builder options below must be set before the form is built from it.
         consentBuilder = new ConsentForm.Builder(manager.activity, privacyUrlObject);
-        consentBuilder.h(resultListener);
-        consentBuilder.j();
-        consentBuilder.i();
-        consentBuilder.g();
+        consentBuilder.withListener(resultListener);
+        consentBuilder.withPersonalizedAdsOption();
+        consentBuilder.withNonPersonalizedAdsOption();
+        consentBuilder.withAdFreeOption();
         ConsentForm consentForm = new ConsentForm(consentBuilder);
         // Stored before load so the result listener can show this form once it has loaded.
         manager.consentForm = consentForm;
-        consentForm.g();
+        consentForm.load();
     }
 }

@@ -152,7 +152,7 @@ public final class SplashScreen extends Screen {
 						}
 					};
 					final ConsentManager manager = (ConsentManager) this.game.deckLayout;
-					final ConsentInformation consentInformation = ConsentInformation.d(manager.activity);
+					final ConsentInformation consentInformation = ConsentInformation.getInstance(manager.activity);
 					final String[] publisherIds = new String[1];
 					final ConsentDataBuilder builder = manager.preferences;
 					final Object activityContext = builder.activityContext;
@@ -170,7 +170,7 @@ public final class SplashScreen extends Screen {
 						}
 					}
 					publisherIds[0] = (String) builder.cache;
-					consentInformation.i(publisherIds, new ConsentUpdateListener(manager, nextStateListener, this.game.engine));
+					consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentUpdateListener(manager, nextStateListener, this.game.engine));
 				} else {
 					this.stateIndex = 4;
 				}

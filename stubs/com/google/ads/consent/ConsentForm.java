@@ -28,32 +28,32 @@ public final class ConsentForm {
     /**
      * Loads the form and tells the listener it loaded (or failed).
      */
-    public void g() {
+    public void load() {
         if (loadFails) {
             loaded = false;
             if (listener != null) {
-                listener.b();
+                listener.onConsentFormError("Load failed");
             }
             return;
         }
         loaded = true;
         if (listener != null) {
-            listener.c();
+            listener.onConsentFormLoaded();
         }
     }
 
     /**
      * Shows a loaded form: it opens, the user chooses, it closes and the choice is stored.
      */
-    public void h() {
+    public void show() {
         if (!loaded) {
             throw new IllegalStateException("Consent form is not loaded");
         }
         loaded = false;
         ConsentInformation.setStoredStatus(outcomeStatus);
         if (listener != null) {
-            listener.d();
-            listener.a(outcomeStatus, outcomeAdFree);
+            listener.onConsentFormOpened();
+            listener.onConsentFormClosed(outcomeStatus, outcomeAdFree);
         }
     }
 
@@ -98,29 +98,29 @@ public final class ConsentForm {
         /**
          * Sets the listener told of load, open, close and error.
          */
-        public Builder h(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
         /**
-         * One of the three option switches (personalized, non-personalized, ad-free).
+         * Offers the ad-free option.
          */
-        public Builder g() {
+        public Builder withAdFreeOption() {
             return this;
         }
 
         /**
-         * One of the three option switches (personalized, non-personalized, ad-free).
+         * Offers the non-personalized option.
          */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
         /**
-         * One of the three option switches (personalized, non-personalized, ad-free).
+         * Offers the personalized option.
          */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
     }

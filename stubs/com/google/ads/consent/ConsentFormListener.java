@@ -5,24 +5,24 @@ public abstract class ConsentFormListener {
     /**
      * The form closed with the user's choice.
      */
-    public void a(ConsentStatus status, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree) {
     }
 
     /**
      * The form failed to load.
      */
-    public void b() {
+    public void onConsentFormError(String reason) {
     }
 
     /**
      * The form has loaded and may be shown.
      */
-    public void c() {
+    public void onConsentFormLoaded() {
     }
 
     /**
      * The form opened.
      */
-    public void d() {
+    public void onConsentFormOpened() {
     }
 }

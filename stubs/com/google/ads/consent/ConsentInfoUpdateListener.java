@@ -5,10 +5,10 @@ public interface ConsentInfoUpdateListener {
     /**
      * The consent info is known; status is the stored choice.
      */
-    void b(ConsentStatus status);
+    void onConsentInfoUpdated(ConsentStatus status);
 
     /**
      * The update failed.
      */
-    void a();
+    void onFailedToUpdateConsentInfo(String reason);
 }

@@ -23,7 +23,7 @@ public final class ConsentInformation {
     /**
      * The one consent information of the process.
      */
-    public static synchronized ConsentInformation d(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null) {
             instance = new ConsentInformation(context.getApplicationContext() != null
                     ? context.getApplicationContext() : context);
@@ -34,7 +34,7 @@ public final class ConsentInformation {
     /**
      * Whether the request comes from the EEA or from an unknown place (then consent is needed).
      */
-    public boolean f() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEeaOrUnknown;
     }
 
@@ -42,7 +42,7 @@ public final class ConsentInformation {
      * Updates the consent info for the given publisher ids and answers at once: a failure when an
      * id is missing or a test asked for one, else the stored status.
      */
-    public void i(String[] publisherIds, ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
         boolean idsGiven = publisherIds != null && publisherIds.length > 0;
         if (idsGiven) {
             for (String id : publisherIds) {
@@ -52,9 +52,9 @@ public final class ConsentInformation {
             }
         }
         if (updateFails || !idsGiven) {
-            listener.a();
+            listener.onFailedToUpdateConsentInfo("Consent info update failed");
         } else {
-            listener.b(storedStatus);
+            listener.onConsentInfoUpdated(storedStatus);
         }
     }
 
