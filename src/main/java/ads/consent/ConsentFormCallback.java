@@ -17,13 +17,13 @@ public final class ConsentFormCallback extends OpenAdLoadCallback {
 
     @Override
     public final void onLoadFailed(LoadError error) {
-        manager.consentRequest = null;
+        manager.loadedAd = null;
     }
 
     @Override
     public final void onLoaded(Object request) {
-        manager.consentRequest = (OpenAd) request;
+        manager.loadedAd = (OpenAd) request;
         // Stays true after a later failed load; it is never reset here.
-        manager.formShown = true;
+        manager.adLoaded = true;
     }
 }

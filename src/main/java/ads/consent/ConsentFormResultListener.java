@@ -22,12 +22,12 @@ import app.codec.TextBuilder;
 public final class ConsentFormResultListener extends ConsentFormListener {
     public final ConsentManager manager;
     public final ChangeCallback consentCallback;
-    public final GameEngine formCallback;
+    public final GameEngine storeLauncher;
 
-    public ConsentFormResultListener(ConsentManager manager, ChangeCallback consentCallback, GameEngine formCallback) {
+    public ConsentFormResultListener(ConsentManager manager, ChangeCallback consentCallback, GameEngine storeLauncher) {
         this.manager = manager;
         this.consentCallback = consentCallback;
-        this.formCallback = formCallback;
+        this.storeLauncher = storeLauncher;
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ConsentFormResultListener extends ConsentFormListener {
             settings.showPersonalizedAds = false;
             settings.save();
             // Open the store page of the ad-free app
-            StoreLauncher store = (StoreLauncher) formCallback;
+            StoreLauncher store = (StoreLauncher) storeLauncher;
             try {
                 // Ordinal 0 opens the Play store link, 1 the Amazon one; any other kind opens the
                 // previous link.
@@ -58,7 +58,7 @@ public final class ConsentFormResultListener extends ConsentFormListener {
                     storeLink.append("market://details?id=");
                     storeLink.append("com.example.solitaire");
                 }
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(storeLink.toString()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink.toString()));
                 store.activity.startActivity(intent);
             } catch (Exception e) {
                 // Better to do nothing than to kill the game because of this

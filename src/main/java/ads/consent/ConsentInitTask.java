@@ -23,13 +23,13 @@ public final class ConsentInitTask implements Runnable {
 
     @Override
     public final void run() {
-        if (manager.consentRequest != null) {
-            manager.consentRequest.setContentCallback(new DelayedDismissCallback(manager, personalized, callback));
+        if (manager.loadedAd != null) {
+            manager.loadedAd.setContentCallback(new DelayedDismissCallback(manager, personalized, callback));
             // The show runs 250 ms later on the current thread's looper, so a Looper must be
             // prepared.
             new Handler().postDelayed(new ConsentShowTask(manager, personalized, callback), 250L);
         } else {
-            manager.showConsentForm(personalized);
+            manager.loadAd(personalized);
             Globals.app.post(callback);
         }
     }

@@ -3,6 +3,7 @@ package ads.consent;
 import adload.LoadRequest;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
@@ -42,9 +43,9 @@ public final class ConsentLoadTask implements Runnable {
         // next run.
         if ((String) preferences.rawValue == null) {
             try {
-                // 128 is PackageManager.GET_META_DATA, without which metaData is null.
+                // Without GET_META_DATA, metaData is null.
                 BaseBundle metaData = ((Activity) activity).getPackageManager()
-                        .getApplicationInfo(((Activity) activity).getPackageName(), 128).metaData;
+                        .getApplicationInfo(((Activity) activity).getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (metaData != null) {
                     preferences.rawValue = metaData.getString("com.google.android.gms.ads.UNIT_ID");
                 }

@@ -22,7 +22,7 @@ public final class ConsentManager implements DeckLayout {
     /**
      * The loaded ad; cleared when it is dismissed or fails to load.
      */
-    public OpenAd consentRequest;
+    public OpenAd loadedAd;
 
     /**
      * Starts 30 seconds before construction.
@@ -32,7 +32,7 @@ public final class ConsentManager implements DeckLayout {
     /**
      * Set once an ad has loaded.
      */
-    public boolean formShown = false;
+    public boolean adLoaded = false;
 
     /**
      * The activity with a prompt for ads
@@ -54,7 +54,7 @@ public final class ConsentManager implements DeckLayout {
      *
      * @param personalized false to request non-personalized ads
      */
-    public final void showConsentForm(boolean personalized) {
+    public final void loadAd(boolean personalized) {
         // Personalization is not checked here; the caller passes it.
         if (!GameDependencies.sharedSettings.consentedToAds) {
             // User has rejected ads completely.

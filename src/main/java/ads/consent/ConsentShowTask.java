@@ -18,11 +18,11 @@ public final class ConsentShowTask implements Runnable {
 
     @Override
     public final void run() {
-        // consentRequest may have been cleared by a failed load during the delay.
-        if (manager.consentRequest != null) {
-            manager.consentRequest.show(manager.activity);
+        // loadedAd may have been cleared by a failed load during the delay.
+        if (manager.loadedAd != null) {
+            manager.loadedAd.show(manager.activity);
         } else {
-            manager.showConsentForm(personalized);
+            manager.loadAd(personalized);
             Globals.app.post(onDone);
         }
     }

@@ -27,12 +27,12 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
     /**
      * Passed on to the consent form listener.
      */
-    public final GameEngine formCallback;
+    public final GameEngine storeLauncher;
 
-    public ConsentUpdateListener(ConsentManager manager, ChangeCallback consentCallback, GameEngine formCallback) {
+    public ConsentUpdateListener(ConsentManager manager, ChangeCallback consentCallback, GameEngine storeLauncher) {
         this.manager = manager;
         this.consentCallback = consentCallback;
-        this.formCallback = formCallback;
+        this.storeLauncher = storeLauncher;
     }
 
     @Override
@@ -57,8 +57,7 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener {
                 settings.showPersonalizedAds = false;
             } else {
                 // Consent status unknown: ask the user.
-                PrivacyFormTask consentRequest = new PrivacyFormTask(manager, consentCallback, formCallback);
-                manager.activity.runOnUiThread(consentRequest);
+                manager.activity.runOnUiThread(new PrivacyFormTask(manager, consentCallback, storeLauncher));
                 return;
             }
 

@@ -3,7 +3,7 @@ package ads.consent;
 import android.app.Activity;
 
 /**
- * Holds the launcher activity; kept in GameDependencies.options, which nothing reads.
+ * Holds the launcher activity; kept in GameDependencies.launcher.
  */
 public final class DealOptions {
     public final Activity activity;

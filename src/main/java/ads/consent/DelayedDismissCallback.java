@@ -21,8 +21,8 @@ public final class DelayedDismissCallback extends ContentCallback {
     @Override
     public final void onDismissed() {
         // Cleared first so later show tasks go to the load path.
-        manager.consentRequest = null;
-        manager.showConsentForm(personalized);
+        manager.loadedAd = null;
+        manager.loadAd(personalized);
         Globals.app.post(onDone);
     }
 }

@@ -1,6 +1,7 @@
 package ads.consent;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
 import com.google.ads.consent.ConsentForm;
@@ -17,12 +18,12 @@ import game.GameEngine;
 public final class PrivacyFormTask implements Runnable {
     public final ConsentManager manager;
     public final ChangeCallback consentCallback;
-    public final GameEngine formCallback;
+    public final GameEngine storeLauncher;
 
-    public PrivacyFormTask(ConsentManager manager, ChangeCallback consentCallback, GameEngine formCallback) {
+    public PrivacyFormTask(ConsentManager manager, ChangeCallback consentCallback, GameEngine storeLauncher) {
         this.manager = manager;
         this.consentCallback = consentCallback;
-        this.formCallback = formCallback;
+        this.storeLauncher = storeLauncher;
     }
 
     @Override
@@ -34,7 +35,7 @@ public final class PrivacyFormTask implements Runnable {
         if ((String) preferences.fallbackValue == null) {
             try {
                 BaseBundle metaData = ((Activity) activity).getPackageManager()
-                        .getApplicationInfo(((Activity) activity).getPackageName(), 128).metaData;
+                        .getApplicationInfo(((Activity) activity).getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (metaData != null) {
                     preferences.fallbackValue = metaData.getString("com.zensarex.solitairefree.PRIVACY_POLICY_URL");
                 }
@@ -52,7 +53,7 @@ public final class PrivacyFormTask implements Runnable {
             privacyUrlObject = null;
         }
 
-        ConsentFormResultListener resultListener = new ConsentFormResultListener(manager, consentCallback, formCallback);
+        ConsentFormResultListener resultListener = new ConsentFormResultListener(manager, consentCallback, storeLauncher);
         ConsentForm.Builder consentBuilder;
         // The builder options below must be set before the form is built from it.
         consentBuilder = new ConsentForm.Builder(manager.activity, privacyUrlObject);

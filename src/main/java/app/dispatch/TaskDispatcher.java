@@ -41,7 +41,7 @@ public final class TaskDispatcher implements Dispatcher {
     /**
      * Runs the task on the wrapped background executor rather than the main thread.
      */
-    public final void execute2(Runnable r) {
+    public final void executeInBackground(Runnable r) {
         executor.execute(r);
     }
 }

@@ -35,7 +35,7 @@ public final class InfoScreen extends TitledCard
 
         // The version name is looked up once and cached on the consent object; later titles reuse
         // it.
-        ConsentDataBuilder consent = game.game.timer;
+        ConsentDataBuilder consent = game.game.consentData;
         Object activityContext = consent.activityContext;
         if(consent.personalizedFlags == null)
         {
@@ -153,7 +153,7 @@ public final class InfoScreen extends TitledCard
 
             if(this.rateButton.clicked)
             {
-                StoreLauncher link = (StoreLauncher) this.game.game.engine;
+                StoreLauncher link = (StoreLauncher) this.game.game.storeLauncher;
                 link.openStorePage();
                 return true;
             }

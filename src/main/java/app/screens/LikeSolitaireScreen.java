@@ -156,7 +156,7 @@ public final class LikeSolitaireScreen extends PanelWidget
                     settings.leftFeedback = true;
                     settings.save();
 
-                    StoreLauncher link = (StoreLauncher) LikeSolitaireScreen.this.game.game.engine;
+                    StoreLauncher link = (StoreLauncher) LikeSolitaireScreen.this.game.game.storeLauncher;
                     link.openStorePage();
                     LikeSolitaireScreen.this.beginClose();
                 }

@@ -271,8 +271,8 @@ public final class SettingsScene extends TitledCard {
 
     /** Shows the consent form again; its answer is saved to the settings by its listener. */
     public void changePrivacy() {
-        ConsentManager consent = (ConsentManager) game.dependencies.deckLayout;
-        consent.activity.runOnUiThread(new PrivacyFormTask(consent, () -> { }, game.dependencies.engine));
+        ConsentManager consent = (ConsentManager) game.dependencies.adService;
+        consent.activity.runOnUiThread(new PrivacyFormTask(consent, () -> { }, game.dependencies.storeLauncher));
     }
 
     /** New Deal on the deal-count notice: leaves the settings and deals the same kind of game. */

@@ -32,20 +32,20 @@ public final class GameDependencies extends ThemedComponent implements Lifecycle
      */
     public static GameSettings sharedSettings;
 
-    public final GameEngine engine;
-    public final DeckLayout deckLayout;
-    public final ConsentDataBuilder timer;
-    public final DealOptions options;
-    public final WrappedResult scores;
+    public final GameEngine storeLauncher;
+    public final DeckLayout adService;
+    public final ConsentDataBuilder consentData;
+    public final DealOptions launcher;
+    public final WrappedResult wrappedActivity;
 
-    public GameDependencies(GameEngine engine, DeckLayout deckLayout, ConsentDataBuilder timer,
-        DealOptions options, WrappedResult scores) {
+    public GameDependencies(GameEngine storeLauncher, DeckLayout adService, ConsentDataBuilder consentData,
+        DealOptions launcher, WrappedResult wrappedActivity) {
         super();
-        this.engine = engine;
-        this.deckLayout = deckLayout;
-        this.timer = timer;
-        this.options = options;
-        this.scores = scores;
+        this.storeLauncher = storeLauncher;
+        this.adService = adService;
+        this.consentData = consentData;
+        this.launcher = launcher;
+        this.wrappedActivity = wrappedActivity;
     }
 
     /**

@@ -38,6 +38,6 @@ public final class RestartGameCallback implements ChangeCallback {
 			cascade.delay = 0.3f;
 			cascade.launched = false;
 		}
-		((ConsentManager) this.game.game.deckLayout).showConsentForm(GameDependencies.sharedSettings.showPersonalizedAds);
+		((ConsentManager) this.game.game.adService).loadAd(GameDependencies.sharedSettings.showPersonalizedAds);
 	}
 }

@@ -15,6 +15,6 @@ public final class ShowBoardCallback implements ChangeCallback {
 	@Override
 	public final void onChange() {
 		this.game.saveGame();
-		this.game.game.options.activity.finish();
+		this.game.game.launcher.activity.finish();
 	}
 }

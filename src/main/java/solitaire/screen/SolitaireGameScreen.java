@@ -68,7 +68,6 @@ import app.screens.NewDealScreen;
 import app.screens.SettingsScene;
 import app.screens.StatisticsScreen;
 import app.screens.WelcomeScreen;
-import game.DeckLayout;
 import app.settings.SettingsScreen;
 import support.GameStateAdapter;
 import geometry.Geometry;
@@ -225,8 +224,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         BoardLayout.layout(this);
         EventBus.subscribe(new RestartGameCallback(this));
 
-        DeckLayout adService = deps.deckLayout;
-        ((ConsentManager) adService).showConsentForm(GameDependencies.sharedSettings.showPersonalizedAds);
+        ((ConsentManager) deps.adService).loadAd(GameDependencies.sharedSettings.showPersonalizedAds);
 
         // Restore the game the player left, if one was saved
         TimeDisplay timer = this.gameTimer;
@@ -465,11 +463,10 @@ public final class SolitaireGameScreen extends BaseScreen {
 
         // restarting stops update and render until the posted new-game task runs.
         restarting = true;
-        DeckLayout adService = dependencies.deckLayout;
         DeferredCall task = new DeferredCall(this, type);
         boolean personalized = GameDependencies.sharedSettings.showPersonalizedAds;
-        ConsentManager ads = (ConsentManager) adService;
-        if(GameDependencies.sharedSettings.consentedToAds && ads.formShown) {
+        ConsentManager ads = (ConsentManager) dependencies.adService;
+        if(GameDependencies.sharedSettings.consentedToAds && ads.adLoaded) {
             long now = System.currentTimeMillis();
             // Interstitials are shown at most every 30 seconds
             if(now - ads.lastRequestTime > 30000L) {
@@ -482,7 +479,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             }
         }
         else {
-            ads.showConsentForm(personalized);
+            ads.loadAd(personalized);
         }
         Globals.app.post(task);
     }

@@ -1,7 +1,9 @@
 package solitaire.screen;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -139,7 +141,7 @@ public final class SplashScreen extends Screen {
 			// The consent request runs only for users who have not consented and are online; every
 			// other path goes straight to state 4.
 			if (!GameDependencies.sharedSettings.consentedToAds) {
-				final ConnectivityManager connectivityManager = (ConnectivityManager) ((Activity) this.game.scores.wrapped).getSystemService("connectivity");
+				final ConnectivityManager connectivityManager = (ConnectivityManager) ((Activity) this.game.wrappedActivity.wrapped).getSystemService(Context.CONNECTIVITY_SERVICE);
 				final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 				final boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
 				if (isConnected) {
@@ -151,7 +153,7 @@ public final class SplashScreen extends Screen {
 							SplashScreen.this.stateIndex = 4;
 						}
 					};
-					final ConsentManager manager = (ConsentManager) this.game.deckLayout;
+					final ConsentManager manager = (ConsentManager) this.game.adService;
 					final ConsentInformation consentInformation = ConsentInformation.getInstance(manager.activity);
 					final String[] publisherIds = new String[1];
 					final ConsentDataBuilder builder = manager.preferences;
@@ -160,7 +162,7 @@ public final class SplashScreen extends Screen {
 					// builder.cache; lookup errors leave it null.
 					if ((String) builder.cache == null) {
 						try {
-							final ApplicationInfo appInfo = ((Activity) activityContext).getPackageManager().getApplicationInfo(((Activity) activityContext).getPackageName(), 128);
+							final ApplicationInfo appInfo = ((Activity) activityContext).getPackageManager().getApplicationInfo(((Activity) activityContext).getPackageName(), PackageManager.GET_META_DATA);
 							final Bundle metaData = appInfo.metaData;
 							if (metaData != null) {
 								final String id = metaData.getString("com.google.android.gms.ads.PUBLISHER_ID");
@@ -170,7 +172,7 @@ public final class SplashScreen extends Screen {
 						}
 					}
 					publisherIds[0] = (String) builder.cache;
-					consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentUpdateListener(manager, nextStateListener, this.game.engine));
+					consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentUpdateListener(manager, nextStateListener, this.game.storeLauncher));
 				} else {
 					this.stateIndex = 4;
 				}

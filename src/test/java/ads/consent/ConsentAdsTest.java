@@ -199,7 +199,7 @@ public class ConsentAdsTest {
         assertNotEquals(second, game.deck.encodeState());
 
         // The 30 s gate reads the wall clock, which frames don't move: age the last show instead.
-        ConsentManager ads = (ConsentManager) app.activity.dependencies.deckLayout;
+        ConsentManager ads = (ConsentManager) app.activity.dependencies.adService;
         ads.lastRequestTime -= 30000;
         OpenAd.setLoadFails(true);
         openMenu("new");
