@@ -24,8 +24,8 @@ public class Sound {
             pool = new SoundPool.Builder().setMaxStreams(8).build();
         }
         // SoundPool reads from a file; the asset is copied out to the app's files directory first.
-        File file = new File(Globals.input.localPath, path.replace('/', '_'));
-        try (InputStream in = Globals.input.assets.open(path);
+        File file = new File(Globals.files.localPath, path.replace('/', '_'));
+        try (InputStream in = Globals.files.assets.open(path);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {

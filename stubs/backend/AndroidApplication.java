@@ -26,10 +26,10 @@ import platform.Application;
  */
 public abstract class AndroidApplication extends Activity implements Application, AppHost {
     public Logger logger;
-    public Display display;
-    public Files files;
-    public Graphics graphics;
+    public AndroidGraphics graphics;
     public Input input;
+    public AndroidAudio audio;
+    public AndroidFiles files;
     public GameDependencies dependencies;
     public Handler handler;
     public boolean useImmersiveMode;
@@ -42,7 +42,7 @@ public abstract class AndroidApplication extends Activity implements Application
     /** Hides the status and navigation bars; they come back for a moment on a swipe. */
     public void setImmersiveMode(boolean use) {
         if (use) {
-            display.view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            graphics.view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -109,25 +109,25 @@ public abstract class AndroidApplication extends Activity implements Application
 
     @Override
     protected void onPause() {
-        display.pause();
+        graphics.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        display.resume();
+        graphics.resume();
     }
 
     @Override
     protected void onStop() {
-        display.stop();
+        graphics.stop();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        display.dispose();
+        graphics.dispose();
         super.onDestroy();
     }
 }

@@ -27,7 +27,7 @@ import screen.Screen;
  * world units (2 down, 3 up, 4 dragged), key presses to onKeyPress with the Android key code. The
  * back key is kept from the activity while catchBackKey is set; the menu key always is.
  */
-public class AndroidInput extends Files implements View.OnTouchListener, View.OnKeyListener {
+public class AndroidInput extends Input implements View.OnTouchListener, View.OnKeyListener {
     private final AppHost host;
     /** Queued events in arrival order: float[] {action, id, x, y} for touches, Integer for keys. */
     private final List<Object> queue = new ArrayList<>();
@@ -119,8 +119,8 @@ public class AndroidInput extends Files implements View.OnTouchListener, View.On
     /** Surface pixels (y down) to world units (y up) through the shared camera; stored in out[2..3]. */
     private void toWorld(float x, float y, float[] out) {
         Camera camera = ThemedComponent.painter;
-        float w = Globals.display.width;
-        float h = Globals.display.height;
+        float w = Globals.graphics.width;
+        float h = Globals.graphics.height;
         out[2] = camera.position.x + (x / w - 0.5f) * camera.viewportWidth * camera.zoom;
         out[3] = camera.position.y + (0.5f - y / h) * camera.viewportHeight * camera.zoom;
     }

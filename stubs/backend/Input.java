@@ -1,17 +1,12 @@
 package backend;
 
-import android.content.res.AssetManager;
-
 /**
- * Stand-in for the framework's Android file service (the launcher keeps it as "input"): the app's
- * assets and its local files directory.
+ * Stand-in for the framework's input interface: whether the back
+ * key is kept from the activity, and the hand-over of the queued events each frame.
  */
-public class Input {
-    public final AssetManager assets;
-    public final String localPath;
+public abstract class Input {
+    public boolean catchBackKey;
 
-    public Input(AssetManager assets, String localPath) {
-        this.assets = assets;
-        this.localPath = localPath;
-    }
+    /** Hands the touches and keys queued since the last frame to the current screen. */
+    public abstract void processEvents();
 }

@@ -53,6 +53,6 @@ public class Texture {
 
     /** Opens an asset file of the app through the backend's asset resolver. */
     static InputStream open(String path) throws IOException {
-        return Globals.input.assets.open(path);
+        return Globals.files.assets.open(path);
     }
 }

@@ -27,7 +27,7 @@ public final class Snapshot {
     }
 
     private void create() {
-        frameBuffer = new FrameBuffer(Math.max(1, Globals.display.width), Math.max(1, Globals.display.height));
+        frameBuffer = new FrameBuffer(Math.max(1, Globals.graphics.width), Math.max(1, Globals.graphics.height));
         texture = new Layer(frameBuffer.texture);
     }
 }

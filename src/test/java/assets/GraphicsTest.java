@@ -145,7 +145,7 @@ public class GraphicsTest {
         List<Shown> divider = all(app, "horizontal_divider");
         Shown first = divider.get(0);
         Shown last = divider.get(divider.size() - 1);
-        float width = app.activity.display.width;
+        float width = app.activity.graphics.width;
         assertEquals(first.left, moves.left, 1);
         assertEquals(last.left + last.width, time.left + time.width, 1);
         assertEquals(width / 2, score.centerX(), 1);
@@ -170,7 +170,7 @@ public class GraphicsTest {
         AppDriver app = board();
         GameSettings settings = GameDependencies.sharedSettings;
         for (int[] view : new int[][] {{1080, 1920}, {1920, 1080}}) {
-            app.activity.display.onSurfaceChanged(null, view[0], view[1]);
+            app.activity.graphics.onSurfaceChanged(null, view[0], view[1]);
             for (int position = 1; position <= 2; position++) {
                 for (boolean left : new boolean[] {false, true}) {
                     settings.deckOnTopOrSide = position;
@@ -226,7 +226,7 @@ public class GraphicsTest {
         assertEquals(button.get(0).left, rules.x, 0.5f);
         assertEquals(button.get(2).left + button.get(2).width - button.get(0).left, rules.width, 0.5f);
         int portraitLines = checkWrapped(app, rules, 5);
-        app.activity.display.onSurfaceChanged(null, 1920, 1080);
+        app.activity.graphics.onSurfaceChanged(null, 1920, 1080);
         app.waitSeconds(1);
         int landscapeLines = checkWrapped(app, rules, 5);
         assertTrue(landscapeLines < portraitLines);

@@ -3,10 +3,10 @@ package app.core;
 import com.badlogic.gdx.backends.android.AndroidGL20;
 
 import platform.Application;
-import backend.Display;
-import backend.Files;
-import backend.Graphics;
+import backend.AndroidGraphics;
 import backend.Input;
+import backend.AndroidAudio;
+import backend.AndroidFiles;
 
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
@@ -16,11 +16,11 @@ import java.security.GeneralSecurityException;
  */
 public final class Globals {
     public static AndroidGL20 gl20;
-    public static AndroidGL20 gl20Alt;
-    public static Graphics graphics;
-    public static Display display;
+    public static AndroidGL20 gl;
+    public static AndroidAudio audio;
+    public static AndroidGraphics graphics;
+    public static AndroidFiles files;
     public static Input input;
-    public static Files files;
     public static Application app;
     /** Atlas file path and the scale its slice coordinates are multiplied by; set by the splash. */
     public static String atlasPath;

@@ -1,6 +1,5 @@
 package app.core;
 
-import backend.Display;
 import screen.Screen;
 
 public abstract class ScreenManager {
@@ -16,8 +15,5 @@ public abstract class ScreenManager {
         }
         this.screen = screen;
         screen.show();
-        Display display = Globals.display;
-        int width = display.width;
-        int height = display.height;
     }
 }

@@ -1,5 +1,7 @@
 package app.render;
 
+import com.badlogic.gdx.graphics.GL20;
+
 import app.core.Globals;
 import app.graphics.ShapeRendererFactory;
 import app.shapes.Batch;
@@ -29,9 +31,9 @@ public final class GraphicsContext {
     public static void beginMask(Canvas canvas) {
         canvas.flush();
         Globals.gl20.glClearDepthf(1f);
-        Globals.gl20.glClear(256); // GL_DEPTH_BUFFER_BIT
-        Globals.gl20.glEnable(2929); // GL_DEPTH_TEST
-        Globals.gl20.glDepthFunc(513); // GL_LESS
+        Globals.gl20.glClear(GL20.GL_DEPTH_BUFFER_BIT);
+        Globals.gl20.glEnable(GL20.GL_DEPTH_TEST);
+        Globals.gl20.glDepthFunc(GL20.GL_LESS);
         Globals.gl20.glDepthMask(true);
         Globals.gl20.glColorMask(false, false, false, false);
     }
@@ -40,6 +42,6 @@ public final class GraphicsContext {
     public static void endMask(Canvas canvas) {
         Globals.gl20.glColorMask(true, true, true, true);
         Globals.gl20.glDepthMask(false);
-        Globals.gl20.glDepthFunc(514); // GL_EQUAL
+        Globals.gl20.glDepthFunc(GL20.GL_EQUAL);
     }
 }

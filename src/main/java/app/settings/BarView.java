@@ -1,5 +1,7 @@
 package app.settings;
 
+import com.badlogic.gdx.graphics.GL20;
+
 import anim.Tween;
 import app.codec.Deck;
 import app.core.Globals;
@@ -203,7 +205,7 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 				paintAlt1.drawText(canvas, metrics, centeredLabelX + itemWidth * (items.size - 0x1), y + textRight);
 
 				canvas.save();
-				Globals.gl20.glDisable(2929);
+				Globals.gl20.glDisable(GL20.GL_DEPTH_TEST);
 				canvas.restore();
 			}
 	}

@@ -58,7 +58,7 @@ public final class GameDependencies extends ThemedComponent implements Lifecycle
         sharedSettings = new GameSettings();
         renderer = new Renderer();
         painter = new Camera();
-        painter.setToOrtho(Globals.display.width, Globals.display.height);
+        painter.setToOrtho(Globals.graphics.width, Globals.graphics.height);
         layout = new Canvas();
         setScreen(new SplashScreen(this));
     }

@@ -1,6 +1,9 @@
 package gl.config;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
+
+import com.badlogic.gdx.backends.android.surfaceview.GdxEglConfigChooser;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -30,8 +33,7 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         greenSize = green;
         blueSize = blue;
         depthSize = bufferDepth;
-        // The 4 after EGL_RENDERABLE_TYPE requests OpenGL ES 2.0
-        configSpec = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE};
+        configSpec = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
     }
 
     /**
@@ -91,8 +93,8 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
                     bestConfig = exactMatch;
                 } else {
                     // NVIDIA coverage sampling: coverage buffers and coverage samples
-                    int coverageBuffers = getConfigAttrib(egl, display, exactMatch, 12512);
-                    int coverageSamples = getConfigAttrib(egl, display, exactMatch, 12513);
+                    int coverageBuffers = getConfigAttrib(egl, display, exactMatch, GdxEglConfigChooser.EGL_COVERAGE_BUFFERS_NV);
+                    int coverageSamples = getConfigAttrib(egl, display, exactMatch, GdxEglConfigChooser.EGL_COVERAGE_SAMPLES_NV);
                     if (bestConfig == null && coverageBuffers == 1 && coverageSamples >= 0
                             && r == redSize && g == greenSize && b == blueSize && a == 0) {
                         bestConfig = exactMatch;

@@ -1,5 +1,7 @@
 package solitaire.screen;
 
+import com.badlogic.gdx.graphics.GL20;
+
 import android.content.SharedPreferences;
 
 import java.util.Stack;
@@ -154,7 +156,7 @@ public final class SolitaireGameScreen extends BaseScreen {
 
         deck = new CardDeck();
 
-        Globals.files.catchBackKey = true;
+        Globals.input.catchBackKey = true;
 
         sounds = new Sounds();
 
@@ -662,7 +664,7 @@ public final class SolitaireGameScreen extends BaseScreen {
     public final void render(Canvas canvas) {
 
         Globals.gl20.glClearColor(0, 0, 0, 1);
-        Globals.gl20.glClear(16640); // color and depth buffers
+        Globals.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         // The frame is still cleared during the intro and restarts, but nothing else is drawn.
         if(!introFinished || restarting) {

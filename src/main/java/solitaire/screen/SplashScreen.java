@@ -1,5 +1,7 @@
 package solitaire.screen;
 
+import com.badlogic.gdx.graphics.GL20;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -58,7 +60,7 @@ public final class SplashScreen extends Screen {
 		final int y = Math.round(centerY - this.splashImage.getHeight() / 2.0f);
 		Globals.gl20.glClearColor(MaterialColors.DARK_TEXT.r, MaterialColors.DARK_TEXT.g, MaterialColors.DARK_TEXT.b, MaterialColors.DARK_TEXT.a);
 		// 16384 is GL_COLOR_BUFFER_BIT, clearing only the colour buffer.
-		Globals.gl20.glClear(16384);
+		Globals.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		canvas.drawTexture(this.splashImage, x, y, this.splashImage.getWidth(), this.splashImage.getHeight());
 	}
 

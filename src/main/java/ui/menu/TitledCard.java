@@ -1,5 +1,7 @@
 package ui.menu;
 
+import com.badlogic.gdx.graphics.GL20;
+
 import app.render.GraphicsContext;
 
 import app.core.Globals;
@@ -96,15 +98,15 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
             // Render the card into the snapshot frame buffer
             canvas.push();
             FrameBuffer frameBuffer = snapshot.frameBuffer;
-            Globals.gl20Alt.glBindFramebuffer(36160, frameBuffer.handle); // GL_FRAMEBUFFER
-            Globals.gl20Alt.glViewport(0, 0, frameBuffer.size.width, frameBuffer.size.height);
+            Globals.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, frameBuffer.handle);
+            Globals.gl.glViewport(0, 0, frameBuffer.size.width, frameBuffer.size.height);
             Globals.gl20.glClearColor(0f, 0f, 0f, 0f);
-            Globals.gl20.glClear(16384); // GL_COLOR_BUFFER_BIT
+            Globals.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
             canvas.pop();
             canvas.setBlendFunction(-1, -1);
             // Color uses standard alpha blending. Alpha is added, so the snapshot keeps an opaque
             // alpha where the card was drawn.
-            Globals.gl20.glBlendFuncSeparate(770, 771, 1, 1);
+            Globals.gl20.glBlendFuncSeparate(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE);
             canvas.setColor(1f, 1f, 1f, 1f);
 
             canvas.setTint(MaterialColors.BLUE_GREY_50);
@@ -114,10 +116,10 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
 
             // Back to the screen, then draw the snapshot zoomed and faded
             canvas.push();
-            int displayWidth = Globals.display.width;
-            int displayHeight = Globals.display.height;
-            Globals.gl20Alt.glBindFramebuffer(36160, 0);
-            Globals.gl20Alt.glViewport(0, 0, displayWidth, displayHeight);
+            int displayWidth = Globals.graphics.width;
+            int displayHeight = Globals.graphics.height;
+            Globals.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, 0);
+            Globals.gl.glViewport(0, 0, displayWidth, displayHeight);
             canvas.setBlendFunction(770, 771);
             canvas.pop();
             // The shared painter zoom is reset to 1 after the snapshot is drawn. Without that
@@ -261,8 +263,8 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
 
             GraphicsContext.endMask(canvas);
 
-            Globals.gl20.glEnable(3042); // GL_BLEND
-            Globals.gl20.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+            Globals.gl20.glEnable(GL20.GL_BLEND);
+            Globals.gl20.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
             arcRenderer.begin(3);
             arcRenderer.setColor(MaterialColors.WHITE_ALPHA_10);
@@ -292,7 +294,7 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
             arcRenderer.end();
 
             canvas.push();
-            Globals.gl20.glDisable(2929); // GL_DEPTH_TEST
+            Globals.gl20.glDisable(GL20.GL_DEPTH_TEST);
             canvas.pop();
         }
         if (this.slider.selected && this.slider.scaleOnPress) {

@@ -312,7 +312,7 @@ public class BoardUiTest {
         AppDriver app = dealt("Right");
         SolitaireGameScreen game = app.game();
         openMenu(app);
-        app.activity.display.onSurfaceChanged(null, 1920, 1080);
+        app.activity.graphics.onSurfaceChanged(null, 1920, 1080);
         app.frame();
         assertEquals(4, game.input.state);
         app.key(KeyEvent.KEYCODE_BACK);

@@ -145,7 +145,7 @@ public class SettingsSceneTest {
                 content.add(s);
             }
         }
-        float width = app.activity.display.width;
+        float width = app.activity.graphics.width;
         for (AppDriver.Shown c : content) {
             assertTrue(c.toString(), c.left >= 0 && c.left + c.width <= width);
             for (AppDriver.Shown label : content) {

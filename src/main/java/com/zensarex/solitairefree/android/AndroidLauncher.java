@@ -24,10 +24,10 @@ import backend.ActivityListener;
 import backend.AndroidApplication;
 import backend.AndroidApplicationConfiguration;
 import backend.AndroidInput;
-import backend.Display;
-import backend.Files;
-import backend.Graphics;
+import backend.AndroidGraphics;
 import backend.Input;
+import backend.AndroidAudio;
+import backend.AndroidFiles;
 
 import app.core.AppHost;
 import app.core.Globals;
@@ -98,25 +98,25 @@ public class AndroidLauncher extends AndroidApplication {
 		logger = new Logger();
 
 		// Falls back to NullEglFilter when the configuration supplies no filter.
-		display = new Display(this, configuration,
+		graphics = new AndroidGraphics(this, configuration,
 				configuration.eglFilter != null ? configuration.eglFilter : new NullEglFilter());
 
-		RenderView renderView = display.view;
+		RenderView renderView = graphics.view;
 
 		// AndroidInput is built through its (AppHost, Context, Object, configuration) constructor
-		// and stored as files. Any failure becomes an unchecked exception and aborts onCreate.
+		// and stored as input. Any failure becomes an unchecked exception and aborts onCreate.
 		try {
-			Constructor<? extends Files> constructor = AndroidInput.class.getConstructor(AppHost.class, Context.class,
+			Constructor<? extends Input> constructor = AndroidInput.class.getConstructor(AppHost.class, Context.class,
 					Object.class, AndroidApplicationConfiguration.class);
-			files = constructor.newInstance(this, this, renderView, configuration);
+			input = constructor.newInstance(this, this, renderView, configuration);
 		} catch (Exception e) {
 			throw new RuntimeException("Couldn't construct AndroidInput, this should never happen", e);
 		}
 
-		graphics = new Graphics(this, configuration);
+		audio = new AndroidAudio(this, configuration);
 
 		getFilesDir();
-		input = new Input(getAssets(),getFilesDir().getAbsolutePath());
+		files = new AndroidFiles(getAssets(),getFilesDir().getAbsolutePath());
 
 		new BackgroundExecutorSetup();
 
@@ -134,10 +134,10 @@ public class AndroidLauncher extends AndroidApplication {
 
 		// The static Globals fields are assigned only after every backend above has been constructed.
 		Globals.app = this;
+		Globals.input = input;
+		Globals.audio = audio;
 		Globals.files = files;
 		Globals.graphics = graphics;
-		Globals.input = input;
-		Globals.display = display;
 
 		// Android only accepts requestWindowFeature before content is set, so this must stay ahead
 		// of setContentView. If it throws, the error is logged at logLevel 2 or higher and then
@@ -152,7 +152,7 @@ public class AndroidLauncher extends AndroidApplication {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		getWindow().clearFlags(LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-		RenderView view = display.view;
+		RenderView view = graphics.view;
 
 		// The render view fills the window in both directions and is centred.
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,

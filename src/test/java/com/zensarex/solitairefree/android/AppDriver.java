@@ -60,8 +60,8 @@ public final class AppDriver {
         activity = controller.get();
         start = SystemClock.uptimeMillis();
         frames = 0;
-        activity.display.onSurfaceCreated(null, null);
-        activity.display.onSurfaceChanged(null, activity.display.view.getWidth(), activity.display.view.getHeight());
+        activity.graphics.onSurfaceCreated(null, null);
+        activity.graphics.onSurfaceChanged(null, activity.graphics.view.getWidth(), activity.graphics.view.getHeight());
     }
 
     /** The launcher goes away as a process would leave it; the next launch starts a new activity. */
@@ -83,7 +83,7 @@ public final class AppDriver {
         frames++;
         long target = start + Math.round(frames * 1000.0 / 60);
         ShadowLooper.idleMainLooper(Math.max(0, target - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
-        activity.display.onDrawFrame(null);
+        activity.graphics.onDrawFrame(null);
     }
 
     public void waitSeconds(float seconds) {
@@ -104,7 +104,7 @@ public final class AppDriver {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        activity.display.view.dispatchTouchEvent(event);
+        activity.graphics.view.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -127,8 +127,8 @@ public final class AppDriver {
     }
 
     public void key(int keyCode) {
-        activity.display.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.display.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        activity.graphics.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.graphics.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         frame();
     }
 
@@ -139,8 +139,8 @@ public final class AppDriver {
     /** What the last frame drew, each in view pixels: name, left, top, width, height. */
     public List<Shown> shown() {
         Camera camera = ThemedComponent.painter;
-        float w = activity.display.width;
-        float h = activity.display.height;
+        float w = activity.graphics.width;
+        float h = activity.graphics.height;
         float sx = w / (camera.viewportWidth * camera.zoom);
         float sy = h / (camera.viewportHeight * camera.zoom);
         List<Shown> list = new ArrayList<>();

@@ -57,8 +57,8 @@ public class LaunchTest {
             assertEquals(0, flags & LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             int hide = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-            assertEquals(hide, a.display.view.getSystemUiVisibility() & hide);
-            assertSame(a.display.view, ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
+            assertEquals(hide, a.graphics.view.getSystemUiVisibility() & hide);
+            assertSame(a.graphics.view, ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
         }
     }
 
@@ -141,7 +141,7 @@ public class LaunchTest {
         float x = stock.x, y = stock.y;
         AppDriver.Shown before = app.find("stock_placeholder");
 
-        app.activity.display.onSurfaceChanged(null, 1920, 1080);
+        app.activity.graphics.onSurfaceChanged(null, 1920, 1080);
         app.frame();
         assertTrue(stock.x != x || stock.y != y);
         AppDriver.Shown after = app.find("stock_placeholder");

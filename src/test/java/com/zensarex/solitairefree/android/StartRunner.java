@@ -21,7 +21,7 @@ public class StartRunner {
         AppDriver app = new AppDriver();
         app.startActivity();
         app.waitSeconds(1);
-        System.out.println("started: " + app.activity.display.width + " x " + app.activity.display.height
+        System.out.println("started: " + app.activity.graphics.width + " x " + app.activity.graphics.height
                 + " pixels, screen " + app.screen().getClass().getSimpleName());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {

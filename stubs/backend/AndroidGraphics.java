@@ -20,7 +20,7 @@ import gl.config.RenderView;
  * runnables, hands the queued input to the screen and renders the game. Frame time is read from
  * SystemClock, so under Robolectric it advances with the main looper's clock.
  */
-public class Display implements GLSurfaceView.Renderer {
+public class AndroidGraphics implements GLSurfaceView.Renderer {
     public final AndroidApplication app;
     public final EglFilter filter;
     public final RenderView view;
@@ -29,7 +29,7 @@ public class Display implements GLSurfaceView.Renderer {
     private boolean created;
     private long lastFrameTime;
 
-    public Display(AndroidApplication app, AndroidApplicationConfiguration config, EglFilter filter) {
+    public AndroidGraphics(AndroidApplication app, AndroidApplicationConfiguration config, EglFilter filter) {
         this.app = app;
         this.filter = filter;
         view = new RenderView(app);
@@ -41,7 +41,7 @@ public class Display implements GLSurfaceView.Renderer {
     @Override
     public synchronized void onSurfaceCreated(GL10 gl, EGLConfig config) {
         Globals.gl20 = new AndroidGL20();
-        Globals.gl20Alt = Globals.gl20;
+        Globals.gl = Globals.gl20;
         lastFrameTime = SystemClock.uptimeMillis();
         if (!created) {
             created = true;
@@ -67,7 +67,7 @@ public class Display implements GLSurfaceView.Renderer {
         float delta = (now - lastFrameTime) / 1000f;
         lastFrameTime = now;
         app.runPosted();
-        app.files.processEvents();
+        app.input.processEvents();
         app.dependencies.render(delta);
     }
 
