@@ -39,7 +39,7 @@ public final class RestockHelper extends ConfirmDialog {
         super(game, "Vegas Restock Limit", "The deck can not be turned over again in Vegas. Play on with the "
                 + "cards left, or deal a new game.", "New Deal", 1, "Continue", () -> {
                     game.restockButton.beginClose();
-                    game.winContinueButton.startOpen();
+                    game.newDealPanel.startOpen();
                 }, () -> game.restockButton.beginClose());
     }
 

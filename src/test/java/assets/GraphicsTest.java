@@ -221,7 +221,7 @@ public class GraphicsTest {
         app.waitSeconds(1);
         app.tapOn("info");
         app.waitSeconds(1);
-        TextBlock rules = app.game().optionsButton.infoText;
+        TextBlock rules = app.game().infoCard.infoText;
         List<Shown> button = all(app, "button_frame");
         assertEquals(button.get(0).left, rules.x, 0.5f);
         assertEquals(button.get(2).left + button.get(2).width - button.get(0).left, rules.width, 0.5f);
@@ -238,7 +238,7 @@ public class GraphicsTest {
             .putInt("WINS_LEFT_UNTIL_SHOW_FEEDBACK_DIALOG", 0).commit();
         AppDriver app = board();
         assertNotNull(app.find("Do you like Solitaire?"));
-        assertEquals(3, checkWrapped(app, app.game().dealButton.messageText, 1));
+        assertEquals(3, checkWrapped(app, app.game().ratePanel.messageText, 1));
     }
 
     /** The drawn lines of a block: placed by its gravity, within its width, greedy, every word kept once. */

@@ -41,7 +41,7 @@ public final class PushAction implements Move {
 
     @Override
     public final void apply() {
-        owner.confetti = this;
+        owner.activeDraw = this;
         // The deal is capped by what the stock holds: dealCount 3 with 2 stock cards moves 2.
         count = Math.min(owner.dealCount, owner.stock.cards.size);
         if (count > 0) {

@@ -248,21 +248,19 @@ public final class MenuScreen {
                             this.collapse();
                             this.menuButton.clicked = false;
                         } else if (pressedButton == this.infoButton) {
-                            // These game fields are used as they stand; their names do not match
-                            // the menu buttons that open them.
-                            this.game.optionsButton.startOpen();
+                            this.game.infoCard.startOpen();
                             this.collapse();
                             this.infoButton.clicked = false;
                         } else if (pressedButton == this.statsButton) {
-                            this.game.statisticsButton.startOpen();
+                            this.game.statisticsCard.startOpen();
                             this.collapse();
                             this.statsButton.clicked = false;
                         } else if (pressedButton == this.settingsButton) {
-                            this.game.settingsButton.startOpen();
+                            this.game.settingsCard.startOpen();
                             this.collapse();
                             this.settingsButton.clicked = false;
                         } else if (pressedButton == this.newButton) {
-                            this.game.winContinueButton.startOpen();
+                            this.game.newDealPanel.startOpen();
                             this.collapse();
                             this.newButton.clicked = false;
                         } else if (pressedButton == this.undoButton) {
@@ -297,7 +295,7 @@ public final class MenuScreen {
                             this.soundButton.texture = Localization.get(GameDependencies.sharedSettings.soundOn ? "soundon" : "soundoff");
                             this.soundButton.clicked = false;
                         } else if (pressedButton == this.hintButton) {
-                            PathSolver hints = this.game.autoComplete;
+                            PathSolver hints = this.game.hints;
                             // Refills the candidates before the count is read.
                             hints.buildCandidates();
                             Deck candidates = hints.candidates;

@@ -50,8 +50,8 @@ public final class GameInProgressScreen extends PanelWidget
                 beginClose();
 
                 SolitaireGameScreen gameScreen = this.game;
-                gameScreen.settingsButton.startNewDeal();
-                gameScreen.winContinueButton.beginClose();
+                gameScreen.settingsCard.startNewDeal();
+                gameScreen.newDealPanel.beginClose();
 
                 return true;
             }

@@ -48,7 +48,7 @@ public final class SelectBackgroundScreen extends PanelWidget
                 {
                     // Closing saves the shared settings before the chosen background is applied.
                     this.beginClose();
-                    this.game.settingsButton.applyBackground();
+                    this.game.settingsCard.applyBackground();
                 }
                 return true;
             }

@@ -93,11 +93,11 @@ public final class SolitaireGameScreen extends BaseScreen {
     public StockPile stock;
     public WastePile waste;
     public GravityController winCascade;
-    public InfoScreen optionsButton;
-    public SettingsScene settingsButton;
-    public StatisticsScreen statisticsButton;
-    public LikeSolitaireScreen dealButton;
-    public NewDealScreen winContinueButton;
+    public InfoScreen infoCard;
+    public SettingsScene settingsCard;
+    public StatisticsScreen statisticsCard;
+    public LikeSolitaireScreen ratePanel;
+    public NewDealScreen newDealPanel;
     public RestockHelper restockButton;
     /** Told once a position when no move is left (the "Alert If No More Moves" setting). */
     public ConfirmDialog noMovesDialog;
@@ -114,7 +114,7 @@ public final class SolitaireGameScreen extends BaseScreen {
     public int dragCount;
     public long touchDownTime;
     public boolean touchHeld;
-    public PathSolver autoComplete;
+    public PathSolver hints;
 
     public final DividerRow backgroundLayer = new DividerRow(false);
     public final DividerRow foregroundLayer = new DividerRow(true);
@@ -127,7 +127,7 @@ public final class SolitaireGameScreen extends BaseScreen {
 
     public int dealCount =3;
     public Dealer dealer;
-    public PushAction confetti;
+    public PushAction activeDraw;
     public boolean inputEnabled = false;
 
     public int gameMode =2;
@@ -145,7 +145,7 @@ public final class SolitaireGameScreen extends BaseScreen {
     public final GameDependencies dependencies;
     public CardDeck deck;
     public GameStatistics statistics;
-    public IdleMode idleTimer;
+    public IdleMode autoFinisher;
 
     public SolitaireGameScreen(GameDependencies deps) {
         super(deps);
@@ -163,9 +163,9 @@ public final class SolitaireGameScreen extends BaseScreen {
         statusPanel = new LayoutState(this);
         messageBanner = new Notifier(this);
         actionQueue = new ActionQueue(this);
-        autoComplete =    new PathSolver(this);
+        hints =           new PathSolver(this);
         dealer =          new Dealer(this);
-        idleTimer =       new IdleMode(this);
+        autoFinisher =    new IdleMode(this);
         winCascade =      new GravityController(this);
 
         input = new MenuScreen(this);
@@ -187,21 +187,21 @@ public final class SolitaireGameScreen extends BaseScreen {
         menuButtons.add(settingsScreen);
         menuButtons.add(new OptionsDialog(this));
         menuButtons.add(new HelpDialog(this));
-        menuButtons.add(settingsButton = new SettingsScene(this));
-        menuButtons.add(statisticsButton = new StatisticsScreen(this));
-        menuButtons.add(optionsButton = new InfoScreen(this));
+        menuButtons.add(settingsCard = new SettingsScene(this));
+        menuButtons.add(statisticsCard = new StatisticsScreen(this));
+        menuButtons.add(infoCard = new InfoScreen(this));
 
         // Side panels are checked in this order for overlay focus, touches and back-key handling,
         // and the first open one wins.
-        sideButtons.add(dealButton = new LikeSolitaireScreen(this));
-        sideButtons.add(winContinueButton = new NewDealScreen(this));
+        sideButtons.add(ratePanel = new LikeSolitaireScreen(this));
+        sideButtons.add(newDealPanel = new NewDealScreen(this));
         sideButtons.add(restockButton = new RestockHelper(this));
         // New Deal deals the type the "No More Moves New Deal" setting names; SELECT lets the player choose.
         sideButtons.add(noMovesDialog = new ConfirmDialog(this, "No More Moves", "There are no more moves. Play on "
                 + "with the cards left, or deal a new game.", "New Deal", 1, "Continue", () -> {
                     noMovesDialog.beginClose();
                     int type = GameDependencies.sharedSettings.noMoreMovesNewDealType;
-                    if (type == 0) winContinueButton.startOpen();
+                    if (type == 0) newDealPanel.startOpen();
                     else startGame(type);
                 }, () -> noMovesDialog.beginClose()));
         sideButtons.add(new ButtonTestDialog(this));
@@ -242,7 +242,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         }
 
         SharedPreferences shared = prefs.preferences;
-        boolean preferred;
+        boolean gameSaved;
         try {
             GameSettings settings = GameDependencies.sharedSettings;
             try {
@@ -256,7 +256,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 Globals.app.error("GameStateAdapter", e.toString());
             }
             // The flag is read again after migration, which may have changed the stored values.
-            preferred = shared.getBoolean("GAME_SAVED", false);
+            gameSaved = shared.getBoolean("GAME_SAVED", false);
         }
         catch(Exception e) {
             restartGame(gameMode);
@@ -264,7 +264,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         }
         try {
             PanelWidget nextPanel;
-            if(preferred) {
+            if(gameSaved) {
                 scoreLabel.setValue(prefs.getInt(0, "STANDARD_SCORE"));
                 vegasScoreLabel.setValue(prefs.getInt(0, "VEGAS_SCORE"));
                 cumulativeVegasLabel.setValue(prefs.getInt(0, "CUMULATIVE_VEGAS_SCORE"));
@@ -312,7 +312,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     inputEnabled = true;
                     return;
                 }
-                nextPanel = dealButton;
+                nextPanel = ratePanel;
             }
             else {
                 // With no saved game, the welcome panel is shown.
@@ -648,7 +648,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                         false :
                         true
         ) {
-            dealButton.startOpen();
+            ratePanel.startOpen();
         }
         else {
             // The dealer is started in state 2 with input off, then moved to 3 so the update loop
@@ -716,8 +716,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         Paint paint = PaintFactory.create(0.65f, MaterialColors.statusText);
         SolitaireGameScreen screen = panel.host;
         float movesX = Screen.getCenterX() - panel.width / 2.0f;
-        float centerX = Screen.getCenterX();
-        float timeRight = panel.width / 2.0f + centerX;
+        float timeRight = panel.width / 2.0f + Screen.getCenterX();
         float textY = panel.y;
         if(GameDependencies.sharedSettings.showMoves) {
             TextBuilder sb = panel.builder;
@@ -756,8 +755,8 @@ public final class SolitaireGameScreen extends BaseScreen {
             drawPiles(canvas);
         }
 
-        if(autoComplete.active) {
-            PathSolver solver = autoComplete;
+        if(hints.active) {
+            PathSolver solver = hints;
             if(solver.searching) {
                 solver.context.stock.pressed = solver.blinkOn;
             }
@@ -927,7 +926,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             }
 
             if (autoWinnable) {
-                IdleMode finisher = idleTimer;
+                IdleMode finisher = autoFinisher;
                 // Auto-finish starts only when the board itself is the top overlay, not when a
                 // dialog or panel is open.
                 if (!finisher.active && finisher.context.getTopOverlay() == BoardLayout.sheet) {
@@ -1171,7 +1170,7 @@ public final class SolitaireGameScreen extends BaseScreen {
 
             // A duration of Integer.MAX_VALUE keeps this message up until it is dismissed by a
             // touch.
-            messageBanner.show("(tap to continue)", 2147483647.0f);
+            messageBanner.show("(tap to continue)", Integer.MAX_VALUE);
 
             GravityController cascade = winCascade;
             if (!cascade.active) {
@@ -1188,9 +1187,9 @@ public final class SolitaireGameScreen extends BaseScreen {
                 // Open menus and panels are closed before the cascade so it plays on a clear
                 // board.
                 screen.input.collapse();
-                screen.optionsButton.close();
-                screen.settingsButton.close();
-                screen.statisticsButton.close();
+                screen.infoCard.close();
+                screen.settingsCard.close();
+                screen.statisticsCard.close();
                 cascade.active = true;
                 cascade.launched = false;
 
@@ -1242,31 +1241,30 @@ public final class SolitaireGameScreen extends BaseScreen {
             }
             else checkNoMoreMoves();
         }
-        PathSolver solver = autoComplete;
+        PathSolver solver = hints;
         if(solver.active) {
-            float min = Math.min(solver.elapsed + delta, solver.duration);
-            solver.elapsed = min;
+            float elapsed = Math.min(solver.elapsed + delta, solver.duration);
+            solver.elapsed = elapsed;
             if(solver.searching || solver.grounded) {
                 solver.blinkTimer -= delta;
                 if(solver.blinkTimer < 0) {
                     solver.blinkOn = !solver.blinkOn;
                     solver.blinkCount++;
-                    int m3 = solver.blinkCount % 6;
                     // The blink toggles every 0.5 s, and every sixth toggle waits 2.5 s instead.
-                    solver.blinkTimer += m3 == 0 ? 2.5f : 0.5f;
+                    solver.blinkTimer += solver.blinkCount % 6 == 0 ? 2.5f : 0.5f;
                 }
-                if(min >= solver.duration) {
+                if(elapsed >= solver.duration) {
                     solver.reset();
                 }
             }
             else {
                 // After a 0.25 s lead-in, each hint waits 0.5 s and slides for up to 0.25 s along
                 // its direction. It moves on to the next hint after 1.25 s.
-                if(min > 0.25f) {
-                    Link q = solver.current;
-                    q.weight += delta;
-                    if(q.weight > 0.5f) {
-                        float progress = Math.min(q.weight - 0.5f, 0.25f);
+                if(elapsed > 0.25f) {
+                    Link hint = solver.current;
+                    hint.weight += delta;
+                    if(hint.weight > 0.5f) {
+                        float progress = Math.min(hint.weight - 0.5f, 0.25f);
                         solver.stepX = solver.velocityX * progress;
                         solver.stepY = solver.velocityY * progress;
                     }
@@ -1278,7 +1276,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         }
 
         Dealer d = dealer;
-        Deck<Pile> piles4 = d.targets;
+        Deck<Pile> targets = d.targets;
         // Dealer states 1 and 2 do nothing here. States 3 to 9 run in sequence, and several can
         // run in one frame.
         if(d.state == 1 || d.state == 2) {
@@ -1300,14 +1298,14 @@ public final class SolitaireGameScreen extends BaseScreen {
                 if(d.timer > 0.027f) {
                     try {
                         PlayingCard card = d.screen.stock.cards.pop();
-                        piles4.get(d.dealt).cards.add(card);
+                        targets.get(d.dealt).cards.add(card);
                         d.dealt++;
                         d.timer -= 0.027f;
                     }
                     catch(Exception e) {
                         d.abort();
                     }
-                    if(d.dealt == piles4.size) {
+                    if(d.dealt == targets.size) {
                         d.state = 5;
                     }
                 }
@@ -1368,19 +1366,19 @@ public final class SolitaireGameScreen extends BaseScreen {
                 d.state = 1;
             }
         }
-        IdleMode finisher = idleTimer;
+        IdleMode finisher = autoFinisher;
         if(finisher.active) {
             finisher.progress += delta;
             // One auto-finish move runs every 0.15 s. It tries the first hint first, then a stock
             // draw, then a waste recycle. When none applies it stops.
             if(finisher.progress > 0.15f) {
                 SolitaireGameScreen game = finisher.context;
-                game.autoComplete.buildCandidates();
+                game.hints.buildCandidates();
 
-                PathSolver solver3 = game.autoComplete;
-                Deck<Link> q = solver3.candidates;
-                if(q.size > 0) {
-                    Link link = q.get(0);
+                PathSolver solver3 = game.hints;
+                Deck<Link> candidates = solver3.candidates;
+                if(candidates.size > 0) {
+                    Link link = candidates.get(0);
                     game.actionQueue.applyAction(
                         new ReorderAction(
                             game,
@@ -1399,8 +1397,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     );
                 }
                 else if(solver3.context.waste.cards.size > 0 && solver3.context.stock.canDeal()) {
-                    ActionQueue cmds2 = game.actionQueue;
-                    cmds2.applyAction(new ScrollAction(game), true);
+                    game.actionQueue.applyAction(new ScrollAction(game), true);
                 }
                 else {
                     finisher.active = false;
@@ -1449,22 +1446,22 @@ public final class SolitaireGameScreen extends BaseScreen {
                     // (v² = 2·4000·y). For example, y = 200 gives sqrt(1,600,000), which is about
                     // 1265.
                     cascade.bounceSpeed = (float)Math.sqrt(y * 8000.0f);
-                    for(Deck.Cursor<PlayingCard> min = cards.iterator();
-                        min.hasNext();) {
-                        PlayingCard n2 = min.next();
+                    for(Deck.Cursor<PlayingCard> it = cards.iterator();
+                        it.hasNext();) {
+                        PlayingCard card = it.next();
                         Point velocity =
-                                GameDependencies.sharedSettings.deckOnLeft ? n2.origin :
-                                n2.origin;
+                                GameDependencies.sharedSettings.deckOnLeft ? card.origin :
+                                card.origin;
                         // Horizontal launch speed is 800, pointed left when left-handed mode is
                         // on.
                         velocity.x = GameDependencies.sharedSettings.deckOnLeft ? -800.0f : 800.0f;
                         if(Device.isLandscape()) {
                             // In landscape, each card starts with just enough upward speed to rise
                             // to the bounce height. A card already above that height gets 0.
-                            n2.origin.y = (float)Math.sqrt((Math.max(y, n2.y) - n2.y) * 8000.0f);
+                            card.origin.y = (float)Math.sqrt((Math.max(y, card.y) - card.y) * 8000.0f);
                         }
                         else {
-                            n2.origin.y = 0.0f;
+                            card.origin.y = 0.0f;
                         }
                     }
                     cascade.launched = true;
@@ -1544,15 +1541,15 @@ public final class SolitaireGameScreen extends BaseScreen {
                 }
             }
         }
-        if(confetti != null) {
-            PushAction emitter = confetti;
+        if(activeDraw != null) {
+            PushAction emitter = activeDraw;
             if(emitter.pushed) {
                 boolean alive = false;
                 // Each pending step counts down its own delay and performs its task once. When
                 // every step is done, the emitter stops, may play the flip sound, and reports back
                 // to the queue.
                 for(int i2 = 0; i2 < emitter.items.size; i2++) {
-                    QueuedAction particle = (QueuedAction) emitter.items.get(i2);
+                    QueuedAction particle = emitter.items.get(i2);
                     if(!particle.done) {
                         alive = true;
                         if(!particle.done) {
@@ -1570,8 +1567,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     if(emitter.reverse) {
                         Sounds.play(game.sounds.flip);
                     }
-                    ActionQueue cmds2 = game.actionQueue;
-                    cmds2.cancelAction(emitter);
+                    game.actionQueue.cancelAction(emitter);
                 }
             }
         }
@@ -1632,15 +1628,15 @@ public final class SolitaireGameScreen extends BaseScreen {
             }
             // Once the game is won, a touch down shows the continue panel instead of playing.
             if ((pointer.action == 2) && isGameWon()) {
-                winContinueButton.startOpen();
+                newDealPanel.startOpen();
 
                 return;
             }
             // Any new touch down cancels hints, the current message and auto-finish.
             if(pointer.action == 2) {
-                autoComplete.reset();
+                hints.reset();
                 messageBanner.dismissCurrent();
-                idleTimer.active = false;
+                autoFinisher.active = false;
                 dragCard = null;
             }
             MenuScreen input = this.input;
@@ -1703,9 +1699,9 @@ public final class SolitaireGameScreen extends BaseScreen {
             if(dragCard != null && dragCount > 1) {
                 float offsetX = dragCard.x - dragCard.grabX;
                 float offsetY = dragCard.y - dragCard.grabY;
-                int nmst = sourcePile.cards.indexOf(dragCard);
-                if(nmst > -1) {
-                    for(int i = sourcePile.cards.size - dragCount; i < nmst; i++) {
+                int grabbedIndex = sourcePile.cards.indexOf(dragCard);
+                if(grabbedIndex > -1) {
+                    for(int i = sourcePile.cards.size - dragCount; i < grabbedIndex; i++) {
                         Drawable lnod = sourcePile.cards.get(i);
                         lnod.translate(offsetX, offsetY);
                         lnod.setScale(1.02f);
@@ -1876,8 +1872,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     dragCount = 0;
                     for(Deck.Cursor<PlayingCard> it = sourcePile.cards.iterator();
                         it.hasNext();) {
-                        PlayingCard lnod = it.next();
-                        lnod.handleTouch(pointer);
+                        it.next().handleTouch(pointer);
                     }
                     Pile min;
                     PlayingCard card = dragCard;
@@ -2148,8 +2143,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     if(dragCard != null) {
                         for(Deck.Cursor<PlayingCard> it = deck.cards.iterator();
                             it.hasNext();) {
-                            PlayingCard lnod = it.next();
-                            lnod.handleTouch(pointer);
+                            it.next().handleTouch(pointer);
                         }
 
                         if(dragCount > 0) {
@@ -2337,12 +2331,12 @@ public final class SolitaireGameScreen extends BaseScreen {
      */
     private void checkNoMoreMoves() {
         Move position = actionQueue.history.isEmpty() ? null : actionQueue.history.peek();
-        if (position == noMovesCheckedAt || autoComplete.active || idleTimer.active) return;
+        if (position == noMovesCheckedAt || hints.active || autoFinisher.active) return;
         for (Notification message : messageBanner.queue) if ("HINT".equals(message.key)) return;
         noMovesCheckedAt = position;
         if (!GameDependencies.sharedSettings.alertIfNoMoreMoves || isGameWon()) return;
-        autoComplete.buildCandidates();
-        if (autoComplete.candidates.size == 0 && stock.cards.size == 0 && !waste.canPickUp()) {
+        hints.buildCandidates();
+        if (hints.candidates.size == 0 && stock.cards.size == 0 && !waste.canPickUp()) {
             noMovesDialog.startOpen();
         }
     }

@@ -104,7 +104,7 @@ public class BoardUiTest {
         assertEquals(1, game.waste.cards.size);
         tapText(app, "hint");
         app.frame();
-        assertTrue(game.autoComplete.active);
+        assertTrue(game.hints.active);
         tapText(app, "soundon");
         app.waitSeconds(0.5f);
         assertFalse(settingsStore().getBoolean("SOUND_ON", true));
@@ -114,17 +114,17 @@ public class BoardUiTest {
         tapText(app, "info");
         app.waitSeconds(1);
         assertEquals(4, game.input.state);
-        assertTrue(game.optionsButton.isActive());
+        assertTrue(game.infoCard.isActive());
         assertNotNull(app.find("Solitaire v1.0"));
         app.key(KeyEvent.KEYCODE_BACK);
         app.waitSeconds(1);
-        assertFalse(game.optionsButton.isActive());
+        assertFalse(game.infoCard.isActive());
 
         app.key(KeyEvent.KEYCODE_MENU);
         app.waitSeconds(0.5f);
         tapText(app, "stats");
         app.waitSeconds(1);
-        assertTrue(game.statisticsButton.isActive());
+        assertTrue(game.statisticsCard.isActive());
         assertNotNull(app.find("Statistics"));
         app.key(KeyEvent.KEYCODE_BACK);
         app.waitSeconds(1);
@@ -132,7 +132,7 @@ public class BoardUiTest {
         openMenu(app);
         tapText(app, "settings");
         app.waitSeconds(1);
-        assertTrue(game.settingsButton.isActive());
+        assertTrue(game.settingsCard.isActive());
         assertNotNull(app.find("Settings"));
         app.key(KeyEvent.KEYCODE_BACK);
         app.waitSeconds(1);
@@ -140,7 +140,7 @@ public class BoardUiTest {
         openMenu(app);
         tapText(app, "new");
         app.waitSeconds(1);
-        assertNotEquals(4, game.winContinueButton.state);
+        assertNotEquals(4, game.newDealPanel.state);
         assertNotNull(exactly(app, "Winning"));
     }
 
@@ -196,7 +196,7 @@ public class BoardUiTest {
         app.waitSeconds(1);
         app.key(KeyEvent.KEYCODE_BACK);
         app.waitSeconds(1);
-        assertEquals(4, game.winContinueButton.state);
+        assertEquals(4, game.newDealPanel.state);
         assertFalse(game.exitDialog.isVisible());
 
         app.tapOn("stock_placeholder");
@@ -232,7 +232,7 @@ public class BoardUiTest {
         settingsStore().edit().putInt("WINS_LEFT_UNTIL_SHOW_FEEDBACK_DIALOG", 1).commit();
         AppDriver app = dealt("Right");
         SolitaireGameScreen game = app.game();
-        assertEquals(4, game.dealButton.state);
+        assertEquals(4, game.ratePanel.state);
         win(game);
         app.waitSeconds(15);
         assertNotNull(app.find("(tap to continue)"));
@@ -251,7 +251,7 @@ public class BoardUiTest {
         assertEquals("market://details?id=com.zensarex.solitairefree", store.getDataString());
         assertTrue(settingsStore().getBoolean("LEFT_FEEDBACK", false));
         assertEquals(3, settingsStore().getInt("WINS_LEFT_UNTIL_SHOW_FEEDBACK_DIALOG", -1));
-        assertEquals(4, game.dealButton.state);
+        assertEquals(4, game.ratePanel.state);
         assertEquals(24, game.stock.cards.size);
     }
 
@@ -264,7 +264,7 @@ public class BoardUiTest {
         for (String button : buttons) {
             settings.winsUntilFeedback = 0;
             newDeal(app, "Random");
-            assertNotEquals(4, game.dealButton.state);
+            assertNotEquals(4, game.ratePanel.state);
             app.tapOn(button);
             app.waitSeconds(4);
             assertEquals(button.equals("Never"), settingsStore().getBoolean("LEFT_FEEDBACK", false));
@@ -274,7 +274,7 @@ public class BoardUiTest {
         assertNull(shadowOf(app.activity).getNextStartedActivity());
         settings.winsUntilFeedback = 0;
         newDeal(app, "Random");
-        assertEquals(4, game.dealButton.state);
+        assertEquals(4, game.ratePanel.state);
         assertEquals(24, game.stock.cards.size);
     }
 

@@ -169,7 +169,7 @@ public class StatisticsScreenTest {
         app = app.relaunch();
         app.waitSeconds(1);
         openStatistics(app);
-        assertEquals(2, app.game().statisticsButton.diceLights.selectedIndex);
+        assertEquals(2, app.game().statisticsCard.diceLights.selectedIndex);
         assertTrue(onScreen(app, "Highest Cumulative Vegas Score"));
         assertFalse(onScreen(app, "Fastest Time"));
     }
@@ -187,7 +187,7 @@ public class StatisticsScreenTest {
         openStatistics(app);
 
         assertEquals(Arrays.asList("80%", "(4/5)"), below(app, "(most played)", 0, 2));
-        assertEquals("Deal 2", app.game().statisticsButton.overallTopScore.title);
+        assertEquals("Deal 2", app.game().statisticsCard.overallTopScore.title);
         scrollDown(app);
         assertEquals(Arrays.asList("2:05", "(Deal 1)"), below(app, "Fastest Time", 0, 2));
         assertEquals(Arrays.asList("1:02:05", "(Deal 2)"), below(app, "Fastest Time", 1, 2));

@@ -108,7 +108,7 @@ public class HintWinTest {
         app.waitSeconds(1);
         int c6 = drawn("card_6c"), d8 = drawn("card_8d"), d6 = drawn("card_6d");
         openHint();
-        PathSolver hint = game.autoComplete;
+        PathSolver hint = game.hints;
         Pile t0 = game.tableauPiles.get(0), t1 = game.tableauPiles.get(1), t2 = game.tableauPiles.get(2);
         assertEquals(5, hint.candidates.size);
         for (Link l : hint.candidates) {
@@ -147,7 +147,7 @@ public class HintWinTest {
             SolitaireGameScreen game = i == 0 ? launch("RANDOM", nines, "1_12,2_12", "", stuck)
                     : launch(i == 1 ? "RANDOM" : "VEGAS", nines, "", "1_12,2_12", stuck);
             openHint();
-            assertEquals(0, game.autoComplete.candidates.size);
+            assertEquals(0, game.hints.candidates.size);
             boolean on = false, off = false;
             for (int f = 0; f < 10; f++) {
                 app.waitSeconds(0.25f);
@@ -159,11 +159,11 @@ public class HintWinTest {
             }
             assertTrue(messages[i], on && off);
             app.waitSeconds(1);
-            assertFalse(game.autoComplete.active);
+            assertFalse(game.hints.active);
             assertFalse(game.stock.pressed);
             assertEquals(1, drawn("hint"));
             assertNull(app.find(messages[i]));
-            assertFalse(game.idleTimer.active);
+            assertFalse(game.autoFinisher.active);
         }
     }
 
@@ -206,7 +206,7 @@ public class HintWinTest {
         SolitaireGameScreen game = launch("RANDOM", new int[]{12, 13, 13, 13}, "", "", "0_13");
         app.waitSeconds(1);
         assertEquals(51, onFoundations(game));
-        assertFalse(game.idleTimer.active);
+        assertFalse(game.autoFinisher.active);
 
         app.tapOn("card_13c_pic");
         assertTrue(game.isGameWon());
@@ -244,7 +244,7 @@ public class HintWinTest {
         assertEquals(1, stats.getInt("RANDOM_DEAL_BY_ONE_GAMES_WON", 0));
         app.tap(540, 1000);
         app.waitSeconds(1);
-        assertNotEquals(4, game.winContinueButton.state);
+        assertNotEquals(4, game.newDealPanel.state);
         assertNotNull(app.find("New Deal"));
     }
 }

@@ -132,7 +132,7 @@ public class DealSaveTest {
         assertNull(app.find("Replay"));
         tapExact(app, "Cancel");
         app.waitSeconds(2);
-        assertEquals(4, g.winContinueButton.state);
+        assertEquals(4, g.newDealPanel.state);
         assertEquals(vegas, board(g));
 
         newDeal(app, "Vegas");
@@ -310,7 +310,7 @@ public class DealSaveTest {
                 assertNull(app.find("No More Moves"));
                 tapExact(app, "Cancel");
                 app.waitSeconds(2);
-                assertEquals(4, g.winContinueButton.state);
+                assertEquals(4, g.newDealPanel.state);
             }
         }
         assertDealt(g, 2);
