@@ -284,6 +284,8 @@ public class BoardUiTest {
         SolitaireGameScreen game = app.game();
         newDeal(app, "Vegas");
         assertEquals(4, game.gameMode);
+        // A shuffle with no move left would open the No More Moves panel over the stock.
+        GameDependencies.sharedSettings.alertIfNoMoreMoves = false;
         for (int i = 0; i < 24; i++) {
             app.tapOn("stock_placeholder");
             app.waitSeconds(0.3f);
