@@ -57,7 +57,7 @@ public final class StatisticsMigration {
         int dealType = DealType.parse(Globals.app.getPreferences(STATE_KEY).preferences.getString(DEALTYPE_KEY, "RANDOM"));
 
         // DRAW_X_GAMES_PLAYED or WON
-        if(dealType == 4) {
+        if(dealType == DealType.VEGAS) {
             editor.putInt(oldDrawOnePlayed, "VEGAS_DEAL_BY_ONE_GAMES_PLAYED");
             editor.putInt(oldDrawOneWon, "VEGAS_DEAL_BY_ONE_GAMES_WON");
             editor.putInt(oldDrawTwoPlayed, "VEGAS_DEAL_BY_TWO_GAMES_PLAYED");
@@ -74,7 +74,7 @@ public final class StatisticsMigration {
         }
 
         // FASTEST TIME AND FEWEST NUMBER OF MOVES
-        if(dealType == 4) {
+        if(dealType == DealType.VEGAS) {
             // A dealCount of 1 or 2 picks the ONE or TWO bucket. Any other value, including 0,
             // falls into THREE.
             if(settings.dealCount == 1) {

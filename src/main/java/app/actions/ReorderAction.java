@@ -1,5 +1,7 @@
 package app.actions;
 
+import modes.DealType;
+
 import app.cards.CardDeck;
 import app.cards.PlayingCard;
 import app.codec.Deck;
@@ -133,7 +135,7 @@ public final class ReorderAction implements Move {
         final int delta;
         // In mode 4 the Vegas delta goes to both Vegas labels; otherwise only the standard score
         // label changes.
-        if (this.owner.gameMode == 4) {
+        if (this.owner.gameMode == DealType.VEGAS) {
             this.owner.vegasScoreLabel.increment(newX);
             delta = this.offsetX;
             label = this.owner.cumulativeVegasLabel;
@@ -192,7 +194,7 @@ public final class ReorderAction implements Move {
         final int negatedX = -this.offsetX;
         final AnimatedCounter label;
         final int delta;
-        if (this.owner.gameMode == 4) {
+        if (this.owner.gameMode == DealType.VEGAS) {
             this.owner.vegasScoreLabel.increment(negatedX);
             delta = this.offsetX;
             label = this.owner.cumulativeVegasLabel;

@@ -1,5 +1,7 @@
 package app.actions;
 
+import modes.DealType;
+
 import app.cards.PlayingCard;
 import app.codec.Deck;
 import ui.AnimatedCounter;
@@ -45,7 +47,7 @@ public final class ScrollAction implements Move {
 
         final int gameMode = owner.gameMode;
         // The penalty counts only in modes 1 and 2; other modes just recycle the cards.
-        if (gameMode == 2 || gameMode == 1) {
+        if (gameMode == DealType.RANDOM || gameMode == DealType.WINNING) {
             scoreLabel.increment(this.delta);
         }
     }
@@ -62,7 +64,7 @@ public final class ScrollAction implements Move {
         final StockPile stock = owner.stock;
         stock.drawCount--;
         final int gameMode = owner.gameMode;
-        if (gameMode == 2 || gameMode == 1) {
+        if (gameMode == DealType.RANDOM || gameMode == DealType.WINNING) {
             // Adds back the stored penalty, not a recomputed one, since the score has changed
             // since.
             final int restored = -this.delta;

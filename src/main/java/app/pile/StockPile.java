@@ -1,5 +1,7 @@
 package app.pile;
 
+import modes.DealType;
+
 import assets.Localization;
 import app.cards.PlayingCard;
 import graphics.Canvas;
@@ -81,7 +83,7 @@ public final class StockPile extends Pile {
     // returns true if the stock still has cards, the game mode isn't 4, or more deals are allowed
     public boolean canDeal() {
         boolean empty = cards.size == 0;
-        boolean infinite = game.gameMode != 4;
+        boolean infinite = game.gameMode != DealType.VEGAS;
         // Dealing is allowed if cards remain, in any mode other than 4, or while drawCount is
         // below dealCount - 1; e.g. dealCount 3 allows draw counts 0 and 1.
         return (!empty || infinite || drawCount < game.dealCount - 1);

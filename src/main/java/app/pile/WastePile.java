@@ -1,5 +1,7 @@
 package app.pile;
 
+import modes.DealType;
+
 import assets.Localization;
 import app.cards.PlayingCard;
 import app.layout.BoardLayout;
@@ -73,7 +75,7 @@ public final class WastePile extends Pile {
     public boolean canPickUp() {
         StockPile stockPile = game.stock;
         boolean hasCards = cards.size > 0;
-        boolean infinite = game.gameMode != 4;
+        boolean infinite = game.gameMode != DealType.VEGAS;
         // Same deal limit as StockPile.canDeal(), but also requires the waste to hold a card.
         return hasCards && (infinite || stockPile.drawCount < stockPile.game.dealCount - 1);
     }

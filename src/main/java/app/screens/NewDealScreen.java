@@ -1,5 +1,7 @@
 package app.screens;
 
+import modes.DealType;
+
 import app.ui.theme.MaterialColors;
 import app.ui.theme.ThemedComponent;
 import app.ui.widgets.TextButton;
@@ -61,7 +63,7 @@ public final class NewDealScreen extends PanelWidget
             if(this.randomButton.clicked)
             {
                 this.beginClose();
-                dealMode = 2;
+                dealMode = DealType.RANDOM;
             }
             else
             {
@@ -69,7 +71,7 @@ public final class NewDealScreen extends PanelWidget
                 if(this.winningButton.clicked)
                 {
                     this.beginClose();
-                    dealMode = 1;
+                    dealMode = DealType.WINNING;
                 }
                 else
                 {
@@ -77,20 +79,20 @@ public final class NewDealScreen extends PanelWidget
                     if(this.vegasButton.clicked)
                     {
                         this.beginClose();
-                        dealMode = 4;
+                        dealMode = DealType.VEGAS;
                     }
                     else
                     {
                         // In game mode 4 the replay slot holds Cancel instead; only the button
                         // that is drawn receives touches.
-                        boolean showReplay = (game.gameMode != 4);
+                        boolean showReplay = (game.gameMode != DealType.VEGAS);
                         if(showReplay)
                         {
                             this.replayButton.handleEvent(pointer);
                             if(this.replayButton.clicked)
                             {
                                 this.beginClose();
-                                dealMode = 3;
+                                dealMode = DealType.REPLAY;
                             }
                             else return super.handleTouch(pointer);
                         }
@@ -124,7 +126,7 @@ public final class NewDealScreen extends PanelWidget
         this.vegasButton.draw(canvas);
 
         SolitaireGameScreen game = this.game;
-        if(game.gameMode == 4)
+        if(game.gameMode == DealType.VEGAS)
         {
             this.cancelButton.draw(canvas);
         }

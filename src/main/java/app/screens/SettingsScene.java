@@ -1,5 +1,7 @@
 package app.screens;
 
+import modes.DealType;
+
 import ads.consent.ConsentManager;
 import ads.consent.PrivacyFormTask;
 import app.cards.CardFaceView;
@@ -117,9 +119,9 @@ public final class SettingsScene extends TitledCard {
         // Tags are the stored values of app.enums.NewDealTypes: 0 select, then the game modes.
         selectRepeatGroup = new BarView(this::applyOptions);
         SwitchFactory.addOption("Select", 0, 1, selectRepeatGroup);
-        SwitchFactory.addOption("Random", 2, 1, selectRepeatGroup);
-        SwitchFactory.addOption("Winning", 1, 1, selectRepeatGroup);
-        SwitchFactory.addOption("Vegas", 4, 1, selectRepeatGroup);
+        SwitchFactory.addOption("Random", DealType.RANDOM, 1, selectRepeatGroup);
+        SwitchFactory.addOption("Winning", DealType.WINNING, 1, selectRepeatGroup);
+        SwitchFactory.addOption("Vegas", DealType.VEGAS, 1, selectRepeatGroup);
 
         // Tags are the stored values of app.enums.ScreenOrientations: 1 portrait, 2 landscape,
         // 3 auto.

@@ -1,5 +1,7 @@
 package app.screens;
 
+import modes.DealType;
+
 import app.settings2.GameDependencies;
 import app.ui.theme.ThemedComponent;
 import app.ui.theme.MaterialColors;
@@ -132,7 +134,7 @@ public final class WelcomeScreen extends PanelWidget {
                 GameDependencies.sharedSettings.save();
                 beginClose();
                 // Restarts with the new deck side so the table layout changes right away.
-                game.restartGame(1);
+                game.restartGame(DealType.WINNING);
             }
         }
         if (rightButton.handleEvent(event)) {
@@ -140,7 +142,7 @@ public final class WelcomeScreen extends PanelWidget {
                 GameDependencies.sharedSettings.deckOnLeft = false;
                 GameDependencies.sharedSettings.save();
                 beginClose();
-                game.restartGame(1);
+                game.restartGame(DealType.WINNING);
             }
         }
         return super.handleTouch(event);

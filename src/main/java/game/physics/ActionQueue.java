@@ -1,5 +1,7 @@
 package game.physics;
 
+import modes.DealType;
+
 import app.actions.Move;
 import app.actions.PushAction;
 import app.actions.ReorderAction;
@@ -88,7 +90,7 @@ public final class ActionQueue extends ControllerBase {
         stepCount += 1;
         // Only game modes 2, 1 and 4 with deal counts 1 to 3 update a high score. Statistics are
         // saved after every applied move, whether or not a score changed.
-        if (game.gameMode == 2) {
+        if (game.gameMode == DealType.RANDOM) {
             int dealRule = game.dealCount;
             if (dealRule == 1) {
                 if (game.scoreLabel.value > game.statistics.randomOneHighScore) {
@@ -103,7 +105,7 @@ public final class ActionQueue extends ControllerBase {
                     game.statistics.randomThreeHighScore = game.scoreLabel.value;
                 }
             }
-        } else if (game.gameMode == 1) {
+        } else if (game.gameMode == DealType.WINNING) {
             int dealRule = game.dealCount;
             if (dealRule == 1) {
                 if (game.scoreLabel.value > game.statistics.winningOneHighScore) {
@@ -118,7 +120,7 @@ public final class ActionQueue extends ControllerBase {
                     game.statistics.winningThreeHighScore = game.scoreLabel.value;
                 }
             }
-        } else if (game.gameMode == 4) {
+        } else if (game.gameMode == DealType.VEGAS) {
             int dealRule = game.dealCount;
             if (dealRule == 1) {
                 if (game.vegasScoreLabel.value > game.statistics.vegasOneHighestWinnings) {

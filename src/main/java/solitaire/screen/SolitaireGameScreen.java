@@ -1,5 +1,6 @@
 package solitaire.screen;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 
 import android.content.SharedPreferences;
@@ -130,7 +131,7 @@ public final class SolitaireGameScreen extends BaseScreen {
     public PushAction activeDraw;
     public boolean inputEnabled = false;
 
-    public int gameMode =2;
+    public int gameMode = DealType.RANDOM;
     public final Deck<TitledCard> menuButtons = new Deck<TitledCard>();
     public final Deck<PanelWidget> sideButtons = new Deck<PanelWidget>();
 
@@ -441,13 +442,13 @@ public final class SolitaireGameScreen extends BaseScreen {
     public final void setGameMode(int gameMode) {
         this.gameMode = gameMode;
         // Modes without a case here keep the previous divider image.
-        if(gameMode == 2) {
+        if(gameMode == DealType.RANDOM) {
             backgroundLayer.divider = Localization.region("dice_light");
         }
-        else if(gameMode == 1) {
+        else if(gameMode == DealType.WINNING) {
             backgroundLayer.divider = Localization.region("trophy_light");
         }
-        else if(gameMode == 4) {
+        else if(gameMode == DealType.VEGAS) {
             backgroundLayer.divider = Localization.region("dollar_light");
         }
         BoardLayout.layout(this);
@@ -505,7 +506,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         }
         // Type 3 keeps the current card order and redeals it. Every other type resets the cards
         // and may reshuffle.
-        if(type != 3) {
+        if(type != DealType.REPLAY) {
             CardDeck deckA = this.deck;
             Deck<PlayingCard> cards = deckA.cards;
             for(Deck.Cursor<PlayingCard> it = cards.iterator();
@@ -519,7 +520,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             int num;
             int idxToSwap;
             // Types 2 and 4 shuffle randomly. Type 1 shuffles from the deal number.
-            if(type == 2) {
+            if(type == DealType.RANDOM) {
 
                 num = cards.size;
                 for(int i = num - 1; i >= 0; i--) {
@@ -528,7 +529,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 }
             }
 
-            if(type == 1) {
+            if(type == DealType.WINNING) {
                 // The deck goes back to its stored base order before shuffling, so the seeded
                 // shuffle starts from the same sequence every time.
                 deckA.restoreState(deckA.state);
@@ -606,7 +607,7 @@ public final class SolitaireGameScreen extends BaseScreen {
 
             }
 
-            if(type == 4) {
+            if(type == DealType.VEGAS) {
                 num = cards.size;
                 for(int i = num - 1; i >= 0; i--) {
                     idxToSwap = i == 0 ? 0 : RandomSource.random.nextInt(i + 1);
@@ -736,7 +737,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             int mode = screen.gameMode;
             // Vegas mode (any mode other than 1 or 2) shows the cumulative or per-game dollar
             // count. Modes 1 and 2 show the standard score.
-            String score = (mode != 2 && mode != 1
+            String score = (mode != DealType.RANDOM && mode != DealType.WINNING
                 ? displaySettings.cumulativeVegasScores ? screen.cumulativeVegasLabel : screen.vegasScoreLabel
                 : screen.scoreLabel).getText();
             TextMetrics metrics = PaintFactory.metrics;
@@ -953,7 +954,7 @@ public final class SolitaireGameScreen extends BaseScreen {
 
             recordGamePlayed();
 
-            if (gameMode == 2) {
+            if (gameMode == DealType.RANDOM) {
                 if(dealCount == 1) {
                     statistics.randomOneGamesWon++;
                 }
@@ -964,7 +965,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     statistics.randomThreeGamesWon++;
                 }
             }
-            else if (gameMode == 1) {
+            else if (gameMode == DealType.WINNING) {
                 if(dealCount == 1) {
                     statistics.winningOneGamesWon++;
                 }
@@ -975,7 +976,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     statistics.winningThreeGamesWon++;
                 }
             }
-            else if (gameMode == 4) {
+            else if (gameMode == DealType.VEGAS) {
                 if(dealCount == 1) {
                     statistics.vegasOneGamesWon++;
                 }
@@ -1000,7 +1001,7 @@ public final class SolitaireGameScreen extends BaseScreen {
 
             // Time is recorded in whole seconds, truncated from milliseconds.
             int count = (int) (gameTimer.maxTime / 1000.0f);
-            if (gameMode == 2) { // Random
+            if (gameMode == DealType.RANDOM) {
                 if(dealCount == 1) {
                     // Integer.MIN_VALUE marks a best time that has not been set. The random
                     // one-card record also treats 0 as unset.
@@ -1029,7 +1030,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     }
                 }
             }
-            else if (gameMode == 1) { // Winnable
+            else if (gameMode == DealType.WINNING) {
                 if(dealCount == 1) {
                     if(statistics.winningOneFastestTime ==
                         Integer.MIN_VALUE ||
@@ -1055,7 +1056,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     }
                 }
             }
-            else if (gameMode == 4) { // Vegas
+            else if (gameMode == DealType.VEGAS) {
                 if(dealCount == 1) {
                     if(statistics.vegasOneFastestTime ==
                         Integer.MIN_VALUE ||
@@ -1086,7 +1087,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             // The move count used here is the number of executed queue steps.
             count = actionQueue.stepCount;
 
-            if (gameMode == 2) { // Random
+            if (gameMode == DealType.RANDOM) {
                 if(dealCount == 1) {
                     if(statistics.randomOneFewestMoves == 0 ||
                         statistics.randomOneFewestMoves ==
@@ -1113,7 +1114,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     }
                 }
             }
-            else if (gameMode == 1) { // Winnable
+            else if (gameMode == DealType.WINNING) {
                 if(dealCount == 1) {
                     if(statistics.winningOneFewestMoves ==
                         Integer.MIN_VALUE ||
@@ -1139,7 +1140,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     }
                 }
             }
-            else if (gameMode == 4) { // Vegas
+            else if (gameMode == DealType.VEGAS) {
                 if(dealCount == 1) {
                     if(statistics.vegasOneFewestMoves ==
                         Integer.MIN_VALUE ||
@@ -1198,7 +1199,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             resetPileHighlights();
         }
 
-        if(gameMode == 4) {
+        if(gameMode == DealType.VEGAS) {
             vegasScoreLabel.update(delta);
             cumulativeVegasLabel.update(delta);
         }
@@ -1350,7 +1351,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             // In Vegas mode each deal costs 52 on both the game and cumulative counters. Other
             // modes zero the Vegas score.
             if(d.state == 8) {
-                if( d.screen.gameMode == 4) {
+                if( d.screen.gameMode == DealType.VEGAS) {
                     d.screen.vegasScoreLabel.increment(-52);
                     d.screen.cumulativeVegasLabel.increment(-52);
                 }
@@ -1798,7 +1799,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 Sounds.play(this.sounds.flip);
             }
             else if(!waste.canPickUp()) {
-                if(gameMode == 4) {
+                if(gameMode == DealType.VEGAS) {
                     if (!restockButton.notice.wasShown()) {
                         restockButton.startOpen();
                     }
@@ -2170,7 +2171,7 @@ public final class SolitaireGameScreen extends BaseScreen {
     }
 
     public final void recordGamePlayed() {
-        if (gameMode == 2) {
+        if (gameMode == DealType.RANDOM) {
             if(dealCount == 1) {
                 statistics.randomOneGamesPlayed++;
             }
@@ -2181,7 +2182,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 statistics.randomThreeGamesPlayed++;
             }
         }
-        else if (gameMode == 1) {
+        else if (gameMode == DealType.WINNING) {
             if(dealCount == 1) {
                 statistics.winningOneGamesPlayed++;
             }
@@ -2192,7 +2193,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 statistics.winningThreeGamesPlayed++;
             }
         }
-        else if (gameMode == 4) {
+        else if (gameMode == DealType.VEGAS) {
             if(dealCount == 1) {
                 statistics.vegasOneGamesPlayed++;
             }
@@ -2211,7 +2212,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         // With a side panel open, the welcome panel queues the exit dialog and other panels handle
         // back. Otherwise an open menu card handles it, an open menu closes, or the exit dialog
         // opens.
-        if(key == 4 || key == 131) {
+        if(key == Keys.BACK || key == 131) {
             PanelWidget openPanel = null;
             for(Deck.Cursor<PanelWidget> it = sideButtons.iterator();
                 it.hasNext();) {
@@ -2262,7 +2263,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             }
         }
 
-        if(key == 82) {
+        if(key == Keys.MENU) {
             input.expand();
 
             return true;
