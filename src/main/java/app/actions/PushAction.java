@@ -25,7 +25,7 @@ public final class PushAction implements Move {
     
 
     
-    public boolean reverse = false;
+    public boolean playFlipSound = false;
     
 
     // Not meant to be called; always fails.
@@ -34,9 +34,9 @@ public final class PushAction implements Move {
     }
 
     
-    public PushAction(final SolitaireGameScreen owner, final boolean rev) {
+    public PushAction(final SolitaireGameScreen owner, final boolean playFlipSound) {
         this.owner = owner;
-        this.reverse = rev;
+        this.playFlipSound = playFlipSound;
     }
 
     @Override

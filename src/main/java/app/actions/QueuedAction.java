@@ -10,9 +10,9 @@ public final class QueuedAction {
 
     
     /**
-     * Per-step progress and a completion flag for the queued callback.
+     * Per-step delay and a completion flag for the queued callback.
      */
-    public float progress = 0F;
+    public float delay = 0F;
     
 
     

@@ -33,7 +33,7 @@ public final class ScrollAction implements Move {
             owner.stock.cards.add(card);
         }
 
-        owner.stock.drawCount++;
+        owner.stock.restockCount++;
         final int dealCount = owner.dealCount;
         final AnimatedCounter scoreLabel = owner.scoreLabel;
         // Recycling the waste costs points, never more than the current score.
@@ -62,7 +62,7 @@ public final class ScrollAction implements Move {
         }
 
         final StockPile stock = owner.stock;
-        stock.drawCount--;
+        stock.restockCount--;
         final int gameMode = owner.gameMode;
         if (gameMode == DealType.RANDOM || gameMode == DealType.WINNING) {
             // Adds back the stored penalty, not a recomputed one, since the score has changed

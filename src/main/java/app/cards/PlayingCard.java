@@ -67,7 +67,7 @@ public final class PlayingCard extends DraggableActor {
         return Localization.sprite(builder.toString());
     }
 
-    public final Point origin = new Point();
+    public final Point fallVelocity = new Point();
     public final int rank;
     public final int suit;
     public final String key;
@@ -93,7 +93,7 @@ public final class PlayingCard extends DraggableActor {
         if (locked) return 1;
         if (dragging) return 3;
         // 0 at rest, 1 locked or moving with no horizontal movement, 2 moving sideways, 3 dragged.
-        return moving ? (target.x != 0 ? 2 : 1) : 0;
+        return moving ? (velocity.x != 0 ? 2 : 1) : 0;
     }
 
     public final void handleTouch(Pointer pointer) {
@@ -147,7 +147,7 @@ public final class PlayingCard extends DraggableActor {
             if (moveTime <= 0) {
                 snapTo(home.x, home.y);
             } else {
-                setPosition(restX + target.x * delta, restY + target.y * delta);
+                setPosition(restX + velocity.x * delta, restY + velocity.y * delta);
             }
         }
     }

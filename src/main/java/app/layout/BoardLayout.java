@@ -228,7 +228,7 @@ public final class BoardLayout {
 
         stock.stockTexture = Localization.get("stock_placeholder_up");
         // The stock and waste sit in a side column here, so the "up" placeholder text is used.
-        stock.recycled = false;
+        stock.flipX = false;
 
         // This layout uses no foreground divider. It is hidden because another layout may have
         // made it visible.
@@ -327,7 +327,7 @@ public final class BoardLayout {
 
             // Localize.
             stock.stockTexture = Localization.get("stock_placeholder");
-            stock.recycled = false;
+            stock.flipX = false;
         }
         else {
             stock.setPosition(sheet.x13, sheet.y3);
@@ -341,7 +341,7 @@ public final class BoardLayout {
 
             // Localize.
             stock.stockTexture = Localization.get("stock_placeholder");
-            stock.recycled = true;
+            stock.flipX = true;
         }
         root.foregroundLayer.visible = false;
 
@@ -474,7 +474,7 @@ public final class BoardLayout {
 
         // Localize.
         stock.stockTexture = Localization.get("stock_placeholder_up");
-        stock.recycled = false;
+        stock.flipX = false;
 
         // Position the foreground.
         DividerRow foregroundLayer = root.foregroundLayer;
@@ -555,7 +555,7 @@ public final class BoardLayout {
 
             // Localize.
             stock.stockTexture = Localization.get("stock_placeholder");
-            stock.recycled = false;
+            stock.flipX = false;
         }
         else {
             stock.setPosition(sheet.x6, sheet.y4);
@@ -569,7 +569,7 @@ public final class BoardLayout {
 
             // Localize.
             stock.stockTexture = Localization.get("stock_placeholder");
-            stock.recycled = true;
+            stock.flipX = true;
         }
 
         // Position the foreground.

@@ -270,7 +270,7 @@ public final class MenuScreen {
                                 Move move = undoStack.pop();
                                 SolitaireGameScreen historyGame = history.context;
                                 // The move is queued for the history to revert, not undone here.
-                                history.completedList.add(move);
+                                history.undoQueue.add(move);
                                 Sounds.play(historyGame.sounds.moveSound);
                             }
                             this.undoButton.clicked = false;
@@ -301,8 +301,8 @@ public final class MenuScreen {
                             Deck candidates = hints.candidates;
                             int count = candidates.size;
                             if (count > 0) {
-                                hints.searching = false;
-                                hints.grounded = false;
+                                hints.stockHint = false;
+                                hints.noMovesFound = false;
                                 hints.tries = -1;
                                 // Up to three hints at 1.25 each plus two 0.25 margins; with 5
                                 // candidates it is 3*1.25+0.5 = 4.25.
@@ -348,12 +348,12 @@ public final class MenuScreen {
                                 }
                                 if (message != null) {
                                     hintGame.messageBanner.show(message, 3.0F, "HINT");
-                                    hints.searching = true;
-                                    hints.grounded = false;
+                                    hints.stockHint = true;
+                                    hints.noMovesFound = false;
                                 } else {
                                     hintGame.messageBanner.show("No moves found, new game?", 3.0F, "HINT");
-                                    hints.grounded = true;
-                                    hints.searching = false;
+                                    hints.noMovesFound = true;
+                                    hints.stockHint = false;
                                 }
                                 hints.duration = 3.0F;
                                 hints.blinkTimer = 0.5F;

@@ -15,9 +15,9 @@ import java.util.Iterator;
 public final class StockPile extends Pile {
 
     // compared against the game's deal count in canDeal()
-    public int drawCount = 0;
+    public int restockCount = 0;
 
-    public boolean recycled = false;
+    public boolean flipX = false;
 
     public Sprite.SpriteSource stockTexture;
     public final Sprite.SpriteSource crossedStockTexture;
@@ -54,9 +54,8 @@ public final class StockPile extends Pile {
             }
             // The crossed or plain tint set above is always replaced on the next line; only the
             // texture choice survives.
-            boolean lifted = recycled;
             tint = (locked || pressed ? MaterialColors.OVERLAY_SHADE_COPY : MaterialColors.WHITE_ALPHA_50_COPY);
-            drawBase(canvas, lifted);
+            drawBase(canvas, flipX);
         } else {  // draw the cards of the pile from the bottom up
             for (Iterator<PlayingCard> it = cards.iterator(); it.hasNext(); ) {
                 PlayingCard card = it.next();
@@ -84,9 +83,9 @@ public final class StockPile extends Pile {
     public boolean canDeal() {
         boolean empty = cards.size == 0;
         boolean infinite = game.gameMode != DealType.VEGAS;
-        // Dealing is allowed if cards remain, in any mode other than 4, or while drawCount is
+        // Dealing is allowed if cards remain, in any mode other than 4, or while restockCount is
         // below dealCount - 1; e.g. dealCount 3 allows draw counts 0 and 1.
-        return (!empty || infinite || drawCount < game.dealCount - 1);
+        return (!empty || infinite || restockCount < game.dealCount - 1);
     }
 
     // similar to update() but instantly move the cards

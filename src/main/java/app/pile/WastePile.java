@@ -72,12 +72,12 @@ public final class WastePile extends Pile {
         }
     }
 
-    public boolean canPickUp() {
+    public boolean canRestock() {
         StockPile stockPile = game.stock;
         boolean hasCards = cards.size > 0;
         boolean infinite = game.gameMode != DealType.VEGAS;
         // Same deal limit as StockPile.canDeal(), but also requires the waste to hold a card.
-        return hasCards && (infinite || stockPile.drawCount < stockPile.game.dealCount - 1);
+        return hasCards && (infinite || stockPile.restockCount < stockPile.game.dealCount - 1);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class DraggableActor extends Drawable {
     /** Where the actor belongs; it glides back here after a drag. */
     public final Point home = new Point();
     /** Glide velocity in units per second while moving. */
-    public final Point target = new Point();
+    public final Point velocity = new Point();
     /** Position last set through setPosition; a glide or drag continues from it. */
     public float restX;
     public float restY;
@@ -94,14 +94,14 @@ public class DraggableActor extends Drawable {
         restX = this.x;
         restY = this.y;
         moveTime = MOVE_TIME;
-        target.set((x - restX) / moveTime, (y - restY) / moveTime);
+        velocity.set((x - restX) / moveTime, (y - restY) / moveTime);
         moving = true;
     }
 
     /** Puts the actor at once at a new home. */
     public void snapTo(float x, float y) {
         home.set(x, y);
-        target.set(0f, 0f);
+        velocity.set(0f, 0f);
         moving = false;
         moveTime = 0f;
         setPosition(x, y);

@@ -23,13 +23,13 @@ import java.util.Stack;
 public final class ActionQueue extends ControllerBase {
     public static final TextBuilder encoder = new TextBuilder();
     public final Stack<Move> redoStack;
-    public final LinkedList activeList;
-    public final LinkedList completedList;
+    public final LinkedList pendingMoves;
+    public final LinkedList undoQueue;
     public final float[] pitchRatios;
     public final Stack<Move> history;
     public boolean modified;
     public boolean busy;
-    public int frameIndex;
+    public int pitchStep;
     public float delay;
     public int stepCount;
 
@@ -37,21 +37,21 @@ public final class ActionQueue extends ControllerBase {
         super(screen);
         history = new Stack();
         redoStack = new Stack();
-        activeList = new LinkedList();
-        completedList = new LinkedList();
+        pendingMoves = new LinkedList();
+        undoQueue = new LinkedList();
         // pitch steps of a major scale, one step per consecutive move onto a foundation
         pitchRatios = new float[]{1.0F, 1.1224611F, 1.2599206F, 1.3348367F, 1.4983028F, 1.68179F, 1.8877443F, 1.9999961F};
         stepCount = 0;
         busy = false;
         modified = false;
         delay = 0.0f;
-        frameIndex = 0;
+        pitchStep = 0;
     }
 
     public final void enqueue(Move action, boolean clearRedo) {
         context.inputEnabled = false;
         modified = true;
-        activeList.add(action);
+        pendingMoves.add(action);
         if (clearRedo) {
             redoStack.clear();
         }
@@ -69,13 +69,13 @@ public final class ActionQueue extends ControllerBase {
 
         if (foundationTransfer) {
             if (GameDependencies.sharedSettings.soundOn) {
-                game.sounds.cardPlaced.playPitched(pitchRatios[frameIndex]);
+                game.sounds.cardPlaced.playPitched(pitchRatios[pitchStep]);
             }
             // Consecutive foundation placements climb one step each and wrap after the eighth to
             // the first pitch. Any other move resets the run to the lowest pitch.
-            frameIndex = (frameIndex + 1) % pitchRatios.length;
+            pitchStep = (pitchStep + 1) % pitchRatios.length;
         } else {
-            frameIndex = 0;
+            pitchStep = 0;
         }
         // The first applied move starts the game timer. A timer that is already running is left as
         // it is.
@@ -215,8 +215,8 @@ public final class ActionQueue extends ControllerBase {
         return encoder.toString();
     }
 
-    public final void cancelAction(Move action) {
-        activeList.remove(action);
+    public final void finishMove(Move action) {
+        pendingMoves.remove(action);
         // Both removals restart the short 0.032 second delay and clear busy. The listener is told
         // whether the move came from the completed list (true) or the active list (false).
         delay = 0.032f;
@@ -224,8 +224,8 @@ public final class ActionQueue extends ControllerBase {
         context.restockButton.moveListener.onMoveRemoved(action, false);
     }
 
-    public final void discardAction(Move action) {
-        completedList.remove(action);
+    public final void finishUndo(Move action) {
+        undoQueue.remove(action);
         delay = 0.032f;
         busy = false;
         context.restockButton.moveListener.onMoveRemoved(action, true);

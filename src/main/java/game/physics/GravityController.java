@@ -19,8 +19,8 @@ public final class GravityController extends ControllerBase {
     }
     // advances a falling card by dt seconds under a downward acceleration of 4000
     public static void applyGravity(PlayingCard card, float dt) {
-        card.setX(card.origin.x * dt + card.x);
-        float dy = 0.5f * dt * dt * -4000.0f + (card.origin.y * dt + card.y) - card.y;
+        card.setX(card.fallVelocity.x * dt + card.x);
+        float dy = 0.5f * dt * dt * -4000.0f + (card.fallVelocity.y * dt + card.y) - card.y;
         card.y += dy;
         // While the card is clean, the cached vertex y values are shifted directly so they stay in
         // step with y without a rebuild.
@@ -30,6 +30,6 @@ public final class GravityController extends ControllerBase {
             card.vertices[11] += dy;
             card.vertices[16] += dy;
         }
-        card.origin.y += -4000.0f * dt;
+        card.fallVelocity.y += -4000.0f * dt;
     }
 }

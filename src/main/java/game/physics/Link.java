@@ -4,14 +4,14 @@ import app.pile.Pile;
 
 public final class Link {
     public final Pile from;
-    public float weight;
-    public final int offset;
+    public float elapsed;
+    public final int count;
     public final Pile to;
 
-    public Link(Pile from, Pile to, int offset) {
+    public Link(Pile from, Pile to, int count) {
         this.from = from;
         this.to = to;
-        this.offset = offset;
-        this.weight = 0.0f;
+        this.count = count;
+        this.elapsed = 0.0f;
     }
 }

@@ -19,7 +19,7 @@ public final class PathSolver extends ControllerBase {
     public final Comparator comparator;
     public float velocityY;
     public float velocityX;
-    public boolean searching;
+    public boolean stockHint;
     public int tries = 0;
     public PathSolver(SolitaireGameScreen screen) {
         super(screen);
@@ -29,12 +29,12 @@ public final class PathSolver extends ControllerBase {
             public final int compare(Object o1, Object o2) {
                 Link link1 = (Link) o1;
                 Link link2 = (Link) o2;
-                PlayingCard top1 = link1.from.cards.size > link1.offset ? (PlayingCard) link1.from.cards.get(link1.from.cards.size - link1.offset - 1) : null;
+                PlayingCard top1 = link1.from.cards.size > link1.count ? (PlayingCard) link1.from.cards.get(link1.from.cards.size - link1.count - 1) : null;
                 int weight1 = 0;
                 if (top1 != null && !top1.faceUp) {
                     weight1 = 3;
                 }
-                PlayingCard top2 = link2.from.cards.size > link2.offset ? (PlayingCard) link2.from.cards.get(link2.from.cards.size - link2.offset - 1) : null;
+                PlayingCard top2 = link2.from.cards.size > link2.count ? (PlayingCard) link2.from.cards.get(link2.from.cards.size - link2.count - 1) : null;
                 int weight2 = 0;
                 if (top2 != null && !top2.faceUp) {
                     weight2 = 3;
@@ -62,7 +62,7 @@ public final class PathSolver extends ControllerBase {
         };
     }
     public Link current;
-    public boolean grounded;
+    public boolean noMovesFound;
     public float reach;
     public float damping = 0.5f;
     public boolean found;
@@ -77,8 +77,8 @@ public final class PathSolver extends ControllerBase {
     public int blinkCount;
     public final void reset() {
         active = false;
-        grounded = false;
-        searching = false;
+        noMovesFound = false;
+        stockHint = false;
         context.stock.pressed = false;
         context.messageBanner.hide();
     }
@@ -108,7 +108,7 @@ public final class PathSolver extends ControllerBase {
                 targetX = dest.x + dest.stackOffsetX;
                 targetY = dest.y + dest.stackOffsetY;
             }
-            int routeIdx = src.cards.size - current.offset;
+            int routeIdx = src.cards.size - current.count;
             if (routeIdx < 0 || routeIdx > src.cards.size - 1) {
                 reset();
             }
@@ -202,10 +202,10 @@ public final class PathSolver extends ControllerBase {
         // A link is blocked when the exposed card is face-up and the same rank and color as the
         // destination's top card, unless that card could go to a foundation. An empty source range
         // or an empty destination is never blocked.
-        if (link.offset >= link.from.cards.size || link.to.cards.size == 0) {
+        if (link.count >= link.from.cards.size || link.to.cards.size == 0) {
             return false;
         }
-        PlayingCard card = (PlayingCard) link.from.cards.get(link.from.cards.size - link.offset - 1);
+        PlayingCard card = (PlayingCard) link.from.cards.get(link.from.cards.size - link.count - 1);
         PlayingCard target = (PlayingCard) link.to.cards.peek();
         boolean foundationBound = false;
         for (int j = 0; j < context.foundationPiles.size; j += 1) {

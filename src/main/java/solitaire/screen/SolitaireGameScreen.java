@@ -283,7 +283,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 deck.restoreState(prefs.getString("DECK"));
 
                 stock.restoreCards(prefs.getString("STOCK"));
-                stock.drawCount = prefs.getInt(0, "STOCK_RESTOCKS");
+                stock.restockCount = prefs.getInt(0, "STOCK_RESTOCKS");
                 waste.restoreCards(prefs.getString("WASTE"));
 
                 foundationPiles.get(0).restoreCards(prefs.getString("FOUNDATION_0"));
@@ -417,7 +417,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         prefs.putString("COMMAND_RUNNER", c);
         prefs.putString("DECK", deck.encodeState());
         prefs.putString("STOCK", stock.serializeCards());
-        prefs.putInt(stock.drawCount, "STOCK_RESTOCKS");
+        prefs.putInt(stock.restockCount, "STOCK_RESTOCKS");
         prefs.putString("WASTE", waste.serializeCards());
         prefs.putString("FOUNDATION_0", foundationPiles.get(0).serializeCards());
         prefs.putString("FOUNDATION_1", foundationPiles.get(1).serializeCards());
@@ -630,16 +630,16 @@ public final class SolitaireGameScreen extends BaseScreen {
         // end.
         stock.cards.addAll(deck.cards);
         stock.positionCards();
-        stock.drawCount = 0;
+        stock.restockCount = 0;
         actionQueue.stepCount = 0;
         actionQueue.history.clear();
         actionQueue.redoStack.clear();
-        actionQueue.activeList.clear();
-        actionQueue.completedList.clear();
+        actionQueue.pendingMoves.clear();
+        actionQueue.undoQueue.clear();
         actionQueue.busy = false;
         actionQueue.modified = false;
         actionQueue.delay = 0;
-        actionQueue.frameIndex = 0;
+        actionQueue.pitchStep = 0;
         GameSettings settings = GameDependencies.sharedSettings;
         // The rate prompt is shown only when no feedback was left and the wins until the prompt
         // have run out. Otherwise the dealer starts at once.
@@ -758,12 +758,12 @@ public final class SolitaireGameScreen extends BaseScreen {
 
         if(hints.active) {
             PathSolver solver = hints;
-            if(solver.searching) {
+            if(solver.stockHint) {
                 solver.context.stock.pressed = solver.blinkOn;
             }
             else {
                 float p;
-                if(!solver.grounded) {
+                if(!solver.noMovesFound) {
                     // The backdrop alpha ramps up to at most 0.5 over the first 0.25 s. In the
                     // last 0.25 s it counts down from 0.5.
                     if(solver.elapsed < 0.25f) {
@@ -777,11 +777,11 @@ public final class SolitaireGameScreen extends BaseScreen {
                         p = 0.5f;
                     }
                     drawBackdrop(canvas, p);
-                    for(int i = 0; i < solver.current.offset; i++) {
+                    for(int i = 0; i < solver.current.count; i++) {
                         Deck<PlayingCard> cards = solver.current.from.cards;
                         // j selects the last hint.count cards of the source pile. The bounds check
                         // covers a pile that shrank since the hint was made.
-                        int j = cards.size - solver.current.offset + i;
+                        int j = cards.size - solver.current.count + i;
                         if(j < cards.size && j > -1) {
                             PlayingCard card = cards.get(j);
                             // During the final 0.25 s the hinted cards fade with the backdrop.
@@ -931,7 +931,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 // Auto-finish starts only when the board itself is the top overlay, not when a
                 // dialog or panel is open.
                 if (!finisher.active && finisher.context.getTopOverlay() == BoardLayout.sheet) {
-                    finisher.progress = 0.0f;
+                    finisher.stepTimer = 0.0f;
                     finisher.active = true;
                 }
             }
@@ -1217,24 +1217,24 @@ public final class SolitaireGameScreen extends BaseScreen {
         // Only one queued action runs at a time. Pending actions run before completed ones are
         // applied. Input is re-enabled only after both queues drain and the queue was modified.
         if(!cmds.busy && cmds.delay == 0) {
-            if(cmds.activeList.size() > 0) {
+            if(cmds.pendingMoves.size() > 0) {
                 cmds.busy = true;
-                Move next = (Move) cmds.activeList.remove();
+                Move next = (Move) cmds.pendingMoves.remove();
                 cmds.applyAction(next, false);
                 // A draw ends when its steps have run (below); any other move ends at once.
                 if(!(next instanceof PushAction && ((PushAction) next).pushed)) {
-                    cmds.cancelAction(next);
+                    cmds.finishMove(next);
                 }
             }
-            else if(cmds.completedList.size() > 0) {
+            else if(cmds.undoQueue.size() > 0) {
                 cmds.busy = true;
-                Move move = (Move) cmds.completedList.remove();
+                Move move = (Move) cmds.undoQueue.remove();
                 // An undone move is reverted (which hands it to the redo stack) and counted as one
-                // step, and frameIndex is reset for the next move.
+                // step, and pitchStep is reset for the next move.
                 move.revert();
-                cmds.discardAction(move);
+                cmds.finishUndo(move);
                 cmds.stepCount++;
-                cmds.frameIndex = 0;
+                cmds.pitchStep = 0;
             }
             else if(cmds.modified) {
                 cmds.context.inputEnabled = true;
@@ -1246,7 +1246,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         if(solver.active) {
             float elapsed = Math.min(solver.elapsed + delta, solver.duration);
             solver.elapsed = elapsed;
-            if(solver.searching || solver.grounded) {
+            if(solver.stockHint || solver.noMovesFound) {
                 solver.blinkTimer -= delta;
                 if(solver.blinkTimer < 0) {
                     solver.blinkOn = !solver.blinkOn;
@@ -1263,13 +1263,13 @@ public final class SolitaireGameScreen extends BaseScreen {
                 // its direction. It moves on to the next hint after 1.25 s.
                 if(elapsed > 0.25f) {
                     Link hint = solver.current;
-                    hint.weight += delta;
-                    if(hint.weight > 0.5f) {
-                        float progress = Math.min(hint.weight - 0.5f, 0.25f);
+                    hint.elapsed += delta;
+                    if(hint.elapsed > 0.5f) {
+                        float progress = Math.min(hint.elapsed - 0.5f, 0.25f);
                         solver.stepX = solver.velocityX * progress;
                         solver.stepY = solver.velocityY * progress;
                     }
-                    if(solver.current.weight > 1.25f) {
+                    if(solver.current.elapsed > 1.25f) {
                         solver.tryStep();
                     }
                 }
@@ -1369,10 +1369,10 @@ public final class SolitaireGameScreen extends BaseScreen {
         }
         IdleMode finisher = autoFinisher;
         if(finisher.active) {
-            finisher.progress += delta;
+            finisher.stepTimer += delta;
             // One auto-finish move runs every 0.15 s. It tries the first hint first, then a stock
             // draw, then a waste recycle. When none applies it stops.
-            if(finisher.progress > 0.15f) {
+            if(finisher.stepTimer > 0.15f) {
                 SolitaireGameScreen game = finisher.context;
                 game.hints.buildCandidates();
 
@@ -1385,7 +1385,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                             game,
                             link.from,
                             link.to,
-                            link.offset,
+                            link.count,
                             true
                         ),
                         true
@@ -1403,7 +1403,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 else {
                     finisher.active = false;
                 }
-                finisher.progress -= 0.15f;
+                finisher.stepTimer -= 0.15f;
             }
         }
         GravityController cascade = winCascade;
@@ -1450,19 +1450,17 @@ public final class SolitaireGameScreen extends BaseScreen {
                     for(Deck.Cursor<PlayingCard> it = cards.iterator();
                         it.hasNext();) {
                         PlayingCard card = it.next();
-                        Point velocity =
-                                GameDependencies.sharedSettings.deckOnLeft ? card.origin :
-                                card.origin;
+                        Point velocity = card.fallVelocity;
                         // Horizontal launch speed is 800, pointed left when left-handed mode is
                         // on.
                         velocity.x = GameDependencies.sharedSettings.deckOnLeft ? -800.0f : 800.0f;
                         if(Device.isLandscape()) {
                             // In landscape, each card starts with just enough upward speed to rise
                             // to the bounce height. A card already above that height gets 0.
-                            card.origin.y = (float)Math.sqrt((Math.max(y, card.y) - card.y) * 8000.0f);
+                            card.fallVelocity.y = (float)Math.sqrt((Math.max(y, card.y) - card.y) * 8000.0f);
                         }
                         else {
-                            card.origin.y = 0.0f;
+                            card.fallVelocity.y = 0.0f;
                         }
                     }
                     cascade.launched = true;
@@ -1490,7 +1488,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                         );
                         n3.falling = true;
                         float h = n3.y - cascade.floor;
-                        Point velocity = n3.origin;
+                        Point velocity = n3.fallVelocity;
                         float vy = velocity.y;
                         // This solves for when the card reaches the floor this frame under a
                         // downward acceleration of 4000. A negative discriminant means the card
@@ -1554,8 +1552,8 @@ public final class SolitaireGameScreen extends BaseScreen {
                     if(!particle.done) {
                         alive = true;
                         if(!particle.done) {
-                            particle.progress -= delta;
-                            if(particle.progress < 0.0f) {
+                            particle.delay -= delta;
+                            if(particle.delay < 0.0f) {
                                 particle.done = true;
                                 particle.callback.run();
                             }
@@ -1565,10 +1563,10 @@ public final class SolitaireGameScreen extends BaseScreen {
                 if(!alive) {
                     emitter.pushed = false;
                     SolitaireGameScreen game = emitter.owner;
-                    if(emitter.reverse) {
+                    if(emitter.playFlipSound) {
                         Sounds.play(game.sounds.flip);
                     }
-                    game.actionQueue.cancelAction(emitter);
+                    game.actionQueue.finishMove(emitter);
                 }
             }
         }
@@ -1798,7 +1796,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 cmds.enqueue(new PushAction(this, false), true);
                 Sounds.play(this.sounds.flip);
             }
-            else if(!waste.canPickUp()) {
+            else if(!waste.canRestock()) {
                 if(gameMode == DealType.VEGAS) {
                     if (!restockButton.notice.wasShown()) {
                         restockButton.startOpen();
@@ -2337,7 +2335,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         noMovesCheckedAt = position;
         if (!GameDependencies.sharedSettings.alertIfNoMoreMoves || isGameWon()) return;
         hints.buildCandidates();
-        if (hints.candidates.size == 0 && stock.cards.size == 0 && !waste.canPickUp()) {
+        if (hints.candidates.size == 0 && stock.cards.size == 0 && !waste.canRestock()) {
             noMovesDialog.startOpen();
         }
     }

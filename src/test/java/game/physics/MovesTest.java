@@ -246,7 +246,7 @@ public class MovesTest {
         for (int pass = 1; pass <= 2; pass++) {
             assertNotNull(exact("stock_placeholder"));
             tapStock();
-            assertEquals(pass, game.stock.drawCount);
+            assertEquals(pass, game.stock.restockCount);
             tapStock();
             assertEquals(3, game.waste.cards.size);
         }
@@ -263,7 +263,7 @@ public class MovesTest {
 
         menu("undo");
         menu("undo");
-        assertEquals(1, game.stock.drawCount);
+        assertEquals(1, game.stock.restockCount);
         for (int taps = 0; taps < 3; taps++) {
             tapStock();
         }
