@@ -118,7 +118,7 @@ public class AndroidInput extends Input implements View.OnTouchListener, View.On
 
     /** Surface pixels (y down) to world units (y up) through the shared camera; stored in out[2..3]. */
     private void toWorld(float x, float y, float[] out) {
-        Camera camera = ThemedComponent.painter;
+        Camera camera = ThemedComponent.camera;
         float w = Globals.graphics.width;
         float h = Globals.graphics.height;
         out[2] = camera.position.x + (x / w - 0.5f) * camera.viewportWidth * camera.zoom;

@@ -96,7 +96,7 @@ public class ConfirmDialog extends PanelWidget {
 
     /** At most 1000 wide, 40 in from narrow screens; as tall as title, message and buttons need. */
     private void layoutContent() {
-        float panelWidth = Math.min(1000f, ThemedComponent.painter.viewportWidth - 2f * MARGIN);
+        float panelWidth = Math.min(1000f, ThemedComponent.camera.viewportWidth - 2f * MARGIN);
         messageText.setBounds(0f, 0f, panelWidth - 2f * MARGIN, messageText.height);
         messageText.relayout();
         setSizeAndCenter(panelWidth, TITLE_BAR_HEIGHT + messageText.height + BUTTON_HEIGHT + 3f * MARGIN);

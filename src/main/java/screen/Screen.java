@@ -38,20 +38,20 @@ public abstract class Screen {
 
     /** Full width of the view in world units. */
     public static float width() {
-        return ThemedComponent.painter.viewportWidth;
+        return ThemedComponent.camera.viewportWidth;
     }
 
     /** Full height of the view in world units. */
     public static float height() {
-        return ThemedComponent.painter.viewportHeight;
+        return ThemedComponent.camera.viewportHeight;
     }
 
     public static float getCenterX() {
-        return ThemedComponent.painter.position.x;
+        return ThemedComponent.camera.position.x;
     }
 
     public static float getCenterY() {
-        return ThemedComponent.painter.position.y;
+        return ThemedComponent.camera.position.y;
     }
 
     public static float getLeft() {

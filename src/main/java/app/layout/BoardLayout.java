@@ -97,18 +97,18 @@ public final class BoardLayout {
         final LayoutState statusPanel = root.statusPanel;
         final StockPile stock = root.stock;
         final ButtonState waste = root.waste;
-        final Camera painter = ThemedComponent.painter;
+        final Camera camera = ThemedComponent.camera;
 
         // Cards geometry.
-        float tileWidth = (painter.viewportHeight / 4f * 211f / 286f);
+        float tileWidth = (camera.viewportHeight / 4f * 211f / 286f);
         // Nine full columns plus ten gaps of a tenth of a card each: 9w + 10 * 0.1w = 10w. This
         // matches the nine 0.1 and ten 0.01 weights below.
         float gridWidth = tileWidth * 0.1f * 10f + 9f * tileWidth;
         // If ten card widths overflow the screen, cards shrink to exactly a tenth of the width.
         // The grid then fills the screen and gridX becomes 0.
-        if (gridWidth > painter.viewportWidth) {
-            tileWidth = painter.viewportWidth / 10f;
-            gridWidth = painter.viewportWidth;
+        if (gridWidth > camera.viewportWidth) {
+            tileWidth = camera.viewportWidth / 10f;
+            gridWidth = camera.viewportWidth;
         }
 
         //  Grow cards.
@@ -124,7 +124,7 @@ public final class BoardLayout {
         sheet.reset();
 
         // Half the spare width goes on each side, which centers the grid.
-        float gridX = (painter.viewportWidth - gridWidth) / 2f;
+        float gridX = (camera.viewportWidth - gridWidth) / 2f;
         sheet.addColumnLine(Screen.getLeft() + gridX);
         // Weights alternate gap, column, gap from x0. Odd indices x1, x3 … x17 are the card
         // columns. x1 and x17 hold the side piles, and x3..x15 hold the seven tableaus.
@@ -152,7 +152,7 @@ public final class BoardLayout {
         float centerX = Screen.getCenterX();
         // centerY comes from the camera position, so the side piles are stacked around the
         // vertical middle of the view.
-        float centerY = painter.position.y;
+        float centerY = camera.position.y;
         float cardHeight = stock.height;
         sheet.addRowLine(Screen.getTop());
         // Each row line is measured down from the one before it, so the y-lines must be added in
@@ -188,7 +188,7 @@ public final class BoardLayout {
         statusPanel.width = ledgerWidth;
 
         // Position hand.
-        float handOffset = (painter.viewportHeight - 4f * cardHeight) / 10f;
+        float handOffset = (camera.viewportHeight - 4f * cardHeight) / 10f;
         float handGap = 3f * handOffset;
         float handY2 = centerY + cardHeight + handGap;
         float handY3 = centerY + handOffset;
@@ -240,16 +240,16 @@ public final class BoardLayout {
         final LayoutState statusPanel = root.statusPanel;
         final StockPile stock = root.stock;
         final ButtonState waste = root.waste;
-        final Camera painter = ThemedComponent.painter;
+        final Camera camera = ThemedComponent.camera;
 
         // Cards geometry.
-        float tileWidth = (painter.viewportHeight / 4f * 211f / 286f);
+        float tileWidth = (camera.viewportHeight / 4f * 211f / 286f);
         // Seven columns plus eight gaps of a tenth of a card: 7w + 0.8w = 7.8w. This is why the
         // fallback divides the width by 7.8.
         float gridWidth = 0.1f * tileWidth * 8f + 7f * tileWidth;
-        if (gridWidth > painter.viewportWidth) {
-            tileWidth = painter.viewportWidth / 7.8f;
-            gridWidth = painter.viewportWidth;
+        if (gridWidth > camera.viewportWidth) {
+            tileWidth = camera.viewportWidth / 7.8f;
+            gridWidth = camera.viewportWidth;
         }
 
         // Grow cards.
@@ -262,7 +262,7 @@ public final class BoardLayout {
         PathBuilder sheet = BoardLayout.sheet;
         sheet.reset();
 
-        float gridX = (painter.viewportWidth - gridWidth) / 2f;
+        float gridX = (camera.viewportWidth - gridWidth) / 2f;
         sheet.addColumnLine(Screen.getLeft() + gridX);
         // Each weight is the width divided by 7.8: 0.1/7.8 ≈ 0.0128205 for a gap and 1/7.8 ≈
         // 0.128205 for a column. With x0 as the first gap, the odd lines x1..x13 are the seven
@@ -361,10 +361,10 @@ public final class BoardLayout {
         final LayoutState statusPanel = root.statusPanel;
         final StockPile stock = root.stock;
         final ButtonState waste = root.waste;
-        final Camera painter = ThemedComponent.painter;
+        final Camera camera = ThemedComponent.camera;
 
         // Cards geometry.
-        float tileWidth = painter.viewportWidth / 8.2f;
+        float tileWidth = camera.viewportWidth / 8.2f;
 
         //  Grow cards.
         resizeTiles(root, 0.9f * tileWidth);
@@ -377,7 +377,7 @@ public final class BoardLayout {
         sheet.reset();
 
         float centerX = Screen.getCenterX();
-        float centerY = painter.position.y;
+        float centerY = camera.position.y;
 
         sheet.addColumnLine(Screen.getLeft());
 
@@ -491,10 +491,10 @@ public final class BoardLayout {
         final LayoutState statusPanel = root.statusPanel;
         final StockPile stock = root.stock;
         final ButtonState waste = root.waste;
-        final Camera painter = ThemedComponent.painter;
+        final Camera camera = ThemedComponent.camera;
 
         // Cards geometry.
-        float tileWidth = painter.viewportWidth / 7.0f;
+        float tileWidth = camera.viewportWidth / 7.0f;
 
         //  Grow cards.
         resizeTiles(root, 0.9f * tileWidth);

@@ -109,7 +109,7 @@ public final class MenuScreen {
         if (this.state != 4) {
             this.panelX = Screen.getLeft();
             this.panelY = Screen.getBottom();
-            this.panelWidth = ThemedComponent.painter.viewportWidth;
+            this.panelWidth = ThemedComponent.camera.viewportWidth;
             // The panel reaches 20 above the settings button's top, measured from the screen
             // bottom.
             this.panelHeight = this.settingsButton.height + this.settingsButton.y - Screen.getBottom() + 20.0F;
@@ -199,7 +199,7 @@ public final class MenuScreen {
         } else {
             // In landscape the buttons form one row at the menu button's height, four on each
             // side, with the center slot left free for the menu button.
-            float spacing = ThemedComponent.painter.viewportWidth / 9.0F;
+            float spacing = ThemedComponent.camera.viewportWidth / 9.0F;
             float offset = Screen.getBottom() + 20.0F;
             infButton.dragTo(this.buttonX - 4.0F * spacing, offset);
             soundBtn.dragTo(this.buttonX - 3.0F * spacing, offset);

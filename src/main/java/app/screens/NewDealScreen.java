@@ -197,12 +197,12 @@ public final class NewDealScreen extends PanelWidget
     private void layoutControls()
     {
         // Set the dialog size
-        float maxWidth = Math.min(1120.0f, ThemedComponent.painter.viewportWidth - 80.0f);
+        float maxWidth = Math.min(1120.0f, ThemedComponent.camera.viewportWidth - 80.0f);
         // Width is capped at 1120 or the screen less 80 units; two buttons share it after 120
         // units of margins.
         float buttonWidth = (maxWidth - 120.0f) / 2.0f;
         // Height is the note plus 1240 units, capped at the screen height.
-        float maxHeight = Math.min(noteHeight + 1240.0f, ThemedComponent.painter.viewportHeight);
+        float maxHeight = Math.min(noteHeight + 1240.0f, ThemedComponent.camera.viewportHeight);
         this.setSizeAndCenter(maxWidth, maxHeight);
 
         // Find the spacing

@@ -57,7 +57,7 @@ public final class WelcomeScreen extends PanelWidget {
 
         // Panel is at most 1120 wide and keeps 40 units free on each side of narrow screens; the
         // two buttons share what remains after three 40-unit gaps.
-        float panelWidth = Math.min(1120.0F, ThemedComponent.painter.viewportWidth - 80.0F);
+        float panelWidth = Math.min(1120.0F, ThemedComponent.camera.viewportWidth - 80.0F);
         float buttonWidth = (panelWidth - 120.0F) / 2.0F;
         setSizeAndCenter(panelWidth, 560.0F + questionHeight + hintHeight);
         // Touches outside the panel must not close it, since a choice is required.

@@ -57,25 +57,25 @@ public final class GameDependencies extends ThemedComponent implements Lifecycle
         EventBus.clear();
         sharedSettings = new GameSettings();
         renderer = new Renderer();
-        painter = new Camera();
-        painter.setToOrtho(Globals.graphics.width, Globals.graphics.height);
-        layout = new Canvas();
+        camera = new Camera();
+        camera.setToOrtho(Globals.graphics.width, Globals.graphics.height);
+        canvas = new Canvas();
         setScreen(new SplashScreen(this));
     }
 
     /** The view shows width x height world units, one per pixel; subscribers lay themselves out again. */
     public void resize(int width, int height) {
-        painter.setToOrtho(width, height);
+        camera.setToOrtho(width, height);
         EventBus.fire();
     }
 
     /** One frame: the screen moves on by delta seconds, then the screen current after update draws. */
     public void render(float delta) {
         screen.update(delta);
-        layout.setProjectionMatrix(painter.combined);
-        layout.begin();
-        screen.render(layout);
-        layout.end();
+        canvas.setProjectionMatrix(camera.combined);
+        canvas.begin();
+        screen.render(canvas);
+        canvas.end();
     }
 
     public void pause() {

@@ -332,12 +332,12 @@ public final class SolitaireGameScreen extends BaseScreen {
         // Full opacity skips setting and resetting the tint.
         if(alpha != 1.0f) {
             canvas.setColor(1.0f, 1.0f, 1.0f, alpha);
-            Camera camera = ThemedComponent.painter;
+            Camera camera = ThemedComponent.camera;
             canvas.draw(Localization.whitePixel(), left, bottom, camera.viewportWidth, camera.viewportHeight);
             canvas.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
         else {
-            Camera camera = ThemedComponent.painter;
+            Camera camera = ThemedComponent.camera;
             canvas.draw(Localization.whitePixel(), left, bottom, camera.viewportWidth, camera.viewportHeight);
         }
     }
@@ -693,7 +693,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             Localization.background = new Texture("textures/background-texture.png");
         }
 
-        Camera camera = ThemedComponent.painter;
+        Camera camera = ThemedComponent.camera;
         canvas.draw(
                 Localization.background,
             left,
@@ -823,7 +823,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                     Localization.whitePixel(),
                 Screen.getLeft(),
                 notifier.top,
-                ThemedComponent.painter.viewportWidth,
+                ThemedComponent.camera.viewportWidth,
                 notifier.barHeight
             );
             bannerColor.a = 1.0f;

@@ -54,8 +54,8 @@ public final class SplashScreen extends Screen {
 	@Override
 	public final void render(final Canvas canvas) {
 		// The camera's position is the centre of the view; the image is offset from there by half its own size.
-		final float centerX = ThemedComponent.painter.position.x;
-		final float centerY = ThemedComponent.painter.position.y;
+		final float centerX = ThemedComponent.camera.position.x;
+		final float centerY = ThemedComponent.camera.position.y;
 		final int x = Math.round(centerX - this.splashImage.getWidth() / 2.0f);
 		final int y = Math.round(centerY - this.splashImage.getHeight() / 2.0f);
 		Globals.gl20.glClearColor(MaterialColors.DARK_TEXT.r, MaterialColors.DARK_TEXT.g, MaterialColors.DARK_TEXT.b, MaterialColors.DARK_TEXT.a);

@@ -247,10 +247,10 @@ public abstract class PanelWidget implements Touchable, Renderable, Closable {
         this.bounds.width = width;
         this.bounds.height = height;
 
-        // X is the painter's x minus half the panel width, and Y is the painter's y minus half
+        // X is the camera's x minus half the panel width, and Y is the camera's y minus half
         // the panel height. The bounds follow the same position so touch hit tests match.
         float centerX = Screen.getCenterX() - this.width / 2f;
-        float centerY = ThemedComponent.painter.position.y - this.height / 2f;
+        float centerY = ThemedComponent.camera.position.y - this.height / 2f;
 
         this.posX = centerX;
         this.posY = centerY;

@@ -122,17 +122,17 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
             Globals.gl.glViewport(0, 0, displayWidth, displayHeight);
             canvas.setBlendFunction(770, 771);
             canvas.pop();
-            // The shared painter zoom is reset to 1 after the snapshot is drawn. Without that
+            // The shared camera zoom is reset to 1 after the snapshot is drawn. Without that
             // reset, everything drawn after it by other components would stay zoomed.
-            ThemedComponent.painter.zoom = scale;
-            ThemedComponent.painter.update();
-            canvas.setProjectionMatrix(ThemedComponent.painter.combined);
+            ThemedComponent.camera.zoom = scale;
+            ThemedComponent.camera.update();
+            canvas.setProjectionMatrix(ThemedComponent.camera.combined);
             canvas.setColor(1f, 1f, 1f, alpha);
             Layer texture = snapshot.texture;
             canvas.drawLayer(texture, 0f, 0f, texture.width, texture.height);
-            ThemedComponent.painter.zoom = 1f;
-            ThemedComponent.painter.update();
-            canvas.setProjectionMatrix(ThemedComponent.painter.combined);
+            ThemedComponent.camera.zoom = 1f;
+            ThemedComponent.camera.update();
+            canvas.setProjectionMatrix(ThemedComponent.camera.combined);
         } else {
             canvas.setTint(MaterialColors.BLUE_GREY_50);
             canvas.drawRegion(Localization.whitePixel(), 0, 0, screenWidth, getContentY());

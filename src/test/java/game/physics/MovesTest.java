@@ -127,7 +127,7 @@ public class MovesTest {
 
     /** World point (y up) to view pixels (y down). */
     private float[] view(float x, float y) {
-        Camera cam = ThemedComponent.painter;
+        Camera cam = ThemedComponent.camera;
         float w = app.activity.graphics.width, h = app.activity.graphics.height, z = cam.zoom;
         return new float[] {w / 2 + (x - cam.position.x) * w / (cam.viewportWidth * z),
                 h / 2 - (y - cam.position.y) * h / (cam.viewportHeight * z)};

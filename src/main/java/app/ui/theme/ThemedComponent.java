@@ -9,12 +9,12 @@ import graphics.Camera;
 import graphics.Canvas;
 
 /**
- * Renderer and painter are static, so every instance shares them, while each instance has its own
- * layout.
+ * Renderer and camera are static, so every instance shares them, while each instance has its own
+ * canvas.
  */
 public class ThemedComponent extends ScreenManager {
 
     public static Renderer renderer;
-    public Canvas layout;
-    public static Camera painter;
+    public Canvas canvas;
+    public static Camera camera;
 }

@@ -21,7 +21,7 @@ public final class ButtonTestDialog extends PanelWidget {
                 gameScreen,
                 "Button Test",
                 "info", (int) Math.min(
-                        ThemedComponent.painter.viewportWidth,
+                        ThemedComponent.camera.viewportWidth,
                         1000.0F
                 ),
                 (int) 960.0F

@@ -138,13 +138,13 @@ public final class AppDriver {
 
     /** What the last frame drew, each in view pixels: name, left, top, width, height. */
     public List<Shown> shown() {
-        Camera camera = ThemedComponent.painter;
+        Camera camera = ThemedComponent.camera;
         float w = activity.graphics.width;
         float h = activity.graphics.height;
         float sx = w / (camera.viewportWidth * camera.zoom);
         float sy = h / (camera.viewportHeight * camera.zoom);
         List<Shown> list = new ArrayList<>();
-        for (Canvas.Item item : activity.dependencies.layout.drawn()) {
+        for (Canvas.Item item : activity.dependencies.canvas.drawn()) {
             float left = w / 2 + (item.x - camera.position.x) * sx;
             float top = h / 2 - (item.y + item.height - camera.position.y) * sy;
             list.add(new Shown(item.name, item.text, left, top, item.width * sx, item.height * sy));
