@@ -13,7 +13,7 @@ public final class SwitchFactory {
 
     /**
      * Appends one option: the tag is the value selectByTag looks for, and a colourFlag of 1 draws
-     * the slider green over it, any other value red (ButtonSpec keeps them as height and width).
+     * the slider green over it, any other value red.
      */
     public static void addOption(String label, int tag, int colourFlag, BarView bar) {
         bar.addItem(new ButtonSpec(label, tag, colourFlag));

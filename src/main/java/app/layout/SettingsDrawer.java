@@ -103,25 +103,25 @@ public final class SettingsDrawer {
         settings.cameraView.setSize(settings.width, settings.contentHeight());
         // Scrolls the camera so the last added Y sits at the settings offset.
         settings.cameraView.scrollTo(path.currentY() - settings.offsetY());
-        settings.helpButton.view.setSize(expandedHeight, expandedHeight);
-        settings.shuffleButton.setSize(expandedHeight, expandedHeight);
+        settings.cardFrontPreview.view.setSize(expandedHeight, expandedHeight);
+        settings.cardBackPreview.setSize(expandedHeight, expandedHeight);
         // Rebuild runs before setSize, so the size applies to the rebuilt view and is not
         // overwritten.
-        settings.quitButton.rebuild();
-        settings.quitButton.view.setSize(expandedHeight, expandedHeight);
+        settings.backgroundPreview.rebuild();
+        settings.backgroundPreview.view.setSize(expandedHeight, expandedHeight);
         // Every row control is 150 tall, which matches the 150 row offsets pushed above.
         settings.cardCountGroup.setSize(rightColumnWidth, 150.0f);
         settings.layoutGroup.setSize(rightColumnWidth, 150.0f);
         settings.handGroup.setSize(rightColumnWidth, 150.0f);
-        settings.confirmGroup.setSize(path.thirdX - path.top, 150.0f);
+        settings.cumulativeVegasGroup.setSize(path.thirdX - path.top, 150.0f);
         settings.resetVegasButton.setSize(path.fifthX - path.secondX, 150.0f);
-        settings.vegasEnabledGroup.setSize(rightColumnWidth, 150.0f);
-        settings.statsEnabledGroup.setSize(rightColumnWidth, 150.0f);
-        settings.selectRepeatGroup.setSize(rightColumnWidth, 150.0f);
+        settings.autoCompleteGroup.setSize(rightColumnWidth, 150.0f);
+        settings.noMoreMovesAlertGroup.setSize(rightColumnWidth, 150.0f);
+        settings.noMoreMovesDealGroup.setSize(rightColumnWidth, 150.0f);
         settings.orientationGroup.setSize(rightColumnWidth, 150.0f);
-        settings.vegasVisibilityGroup.setSize(rightColumnWidth, 150.0f);
-        settings.statsVisibilityGroup.setSize(rightColumnWidth, 150.0f);
-        settings.privacyVisibilityGroup.setSize(rightColumnWidth, 150.0f);
+        settings.showMovesGroup.setSize(rightColumnWidth, 150.0f);
+        settings.showScoreGroup.setSize(rightColumnWidth, 150.0f);
+        settings.showTimerGroup.setSize(rightColumnWidth, 150.0f);
         settings.resetStatsButton.setSize(rightColumnWidth, 150.0f);
         if (GameDependencies.sharedSettings.canEditPrivacy) {
             settings.changePrivacyButton.setSize(rightColumnWidth, 150.0f);
@@ -189,22 +189,22 @@ public final class SettingsDrawer {
         float expandedHeight = path.fourthX - path.bottom;
         settings.cameraView.setSize(settings.width, settings.contentHeight());
         settings.cameraView.scrollTo(path.currentY() - settings.offsetY());
-        settings.helpButton.view.setSize(expandedHeight, expandedHeight);
-        settings.shuffleButton.setSize(expandedHeight, expandedHeight);
-        settings.quitButton.rebuild();
-        settings.quitButton.view.setSize(expandedHeight, expandedHeight);
+        settings.cardFrontPreview.view.setSize(expandedHeight, expandedHeight);
+        settings.cardBackPreview.setSize(expandedHeight, expandedHeight);
+        settings.backgroundPreview.rebuild();
+        settings.backgroundPreview.view.setSize(expandedHeight, expandedHeight);
         settings.cardCountGroup.setSize(rightColumnWidth, 150.0f);
         settings.layoutGroup.setSize(rightColumnWidth, 150.0f);
         settings.handGroup.setSize(rightColumnWidth, 150.0f);
-        settings.confirmGroup.setSize(path.fourthX - path.midX, 150.0f);
+        settings.cumulativeVegasGroup.setSize(path.fourthX - path.midX, 150.0f);
         settings.resetVegasButton.setSize(path.secondX - path.thirdX, 150.0f);
-        settings.vegasEnabledGroup.setSize(rightColumnWidth, 150.0f);
-        settings.statsEnabledGroup.setSize(rightColumnWidth, 150.0f);
-        settings.selectRepeatGroup.setSize(rightColumnWidth, 150.0f);
+        settings.autoCompleteGroup.setSize(rightColumnWidth, 150.0f);
+        settings.noMoreMovesAlertGroup.setSize(rightColumnWidth, 150.0f);
+        settings.noMoreMovesDealGroup.setSize(rightColumnWidth, 150.0f);
         settings.orientationGroup.setSize(rightColumnWidth, 150.0f);
-        settings.vegasVisibilityGroup.setSize(leftColumnWidth, 150.0f);
-        settings.statsVisibilityGroup.setSize(leftColumnWidth, 150.0f);
-        settings.privacyVisibilityGroup.setSize(leftColumnWidth, 150.0f);
+        settings.showMovesGroup.setSize(leftColumnWidth, 150.0f);
+        settings.showScoreGroup.setSize(leftColumnWidth, 150.0f);
+        settings.showTimerGroup.setSize(leftColumnWidth, 150.0f);
         settings.resetStatsButton.setSize(leftColumnWidth, 150.0f);
         if (GameDependencies.sharedSettings.canEditPrivacy) {
             settings.changePrivacyButton.setSize(leftColumnWidth, 150.0f);
@@ -218,28 +218,28 @@ public final class SettingsDrawer {
      */
     public static void drawLeftColumn(SettingsScene settings) {
         BarDrawer.placeCarousel(settings.cameraView, path.row1Y, settings.cardCountGroup, path.left);
-        settings.shuffleButton.setPosition((path.top), path.row2Y + settings.cameraView.getHeight());
-        settings.helpButton.view.setPosition(path.fourthX, path.row2Y + settings
+        settings.cardBackPreview.setPosition((path.top), path.row2Y + settings.cameraView.getHeight());
+        settings.cardFrontPreview.view.setPosition(path.fourthX, path.row2Y + settings
                 .cameraView.getHeight());
         // The quit button is rebuilt again before it is positioned, so the position lands on the
         // current view.
-        settings.quitButton.rebuild();
-        settings.quitButton.view.setPosition((path.secondX), path.row2Y + settings
+        settings.backgroundPreview.rebuild();
+        settings.backgroundPreview.view.setPosition((path.secondX), path.row2Y + settings
                 .cameraView.getHeight());
         BarDrawer.placeCarousel(settings.cameraView, path.row3Y, settings.layoutGroup, (path.left));
         BarDrawer.placeCarousel(settings.cameraView, path.row4Y, settings.handGroup, (path.left));
-        BarDrawer.placeCarousel(settings.cameraView, path.row5Y, settings.confirmGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row5Y, settings.cumulativeVegasGroup, (path.left));
         settings.resetVegasButton.setPosition((path.secondX), path.row5Y + settings
                 .cameraView.getHeight());
-        BarDrawer.placeCarousel(settings.cameraView, path.row6Y, settings.vegasEnabledGroup, (path.left));
-        BarDrawer.placeCarousel(settings.cameraView, path.row7Y, settings.statsEnabledGroup, (path.left));
-        BarDrawer.placeCarousel(settings.cameraView, path.row8Y, settings.selectRepeatGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row6Y, settings.autoCompleteGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row7Y, settings.noMoreMovesAlertGroup, (path.left));
+        BarDrawer.placeCarousel(settings.cameraView, path.row8Y, settings.noMoreMovesDealGroup, (path.left));
         BarDrawer.placeCarousel(settings.cameraView, path.row9Y, settings.orientationGroup, (path.left));
-        BarDrawer.placeCarousel(settings.cameraView, path.row10Y, settings.vegasVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row10Y, settings.showMovesGroup,
                 path.left);
-        BarDrawer.placeCarousel(settings.cameraView, path.row11Y, settings.statsVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row11Y, settings.showScoreGroup,
                 path.left);
-        BarDrawer.placeCarousel(settings.cameraView, path.row12Y, settings.privacyVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row12Y, settings.showTimerGroup,
                 path.left);
         settings.resetStatsButton.setPosition((path.left), path.row13Y + settings
                 .cameraView.getHeight());
@@ -256,26 +256,26 @@ public final class SettingsDrawer {
      */
     public static void drawRightColumn(SettingsScene settings) {
         BarDrawer.placeCarousel(settings.cameraView, path.row1Y, settings.cardCountGroup, path.midX);
-        settings.shuffleButton.setPosition((path.midX), path.row2Y + settings.cameraView.getHeight());
-        settings.helpButton.view.setPosition(path.bottom, path.row2Y + settings
+        settings.cardBackPreview.setPosition((path.midX), path.row2Y + settings.cameraView.getHeight());
+        settings.cardFrontPreview.view.setPosition(path.bottom, path.row2Y + settings
                 .cameraView.getHeight());
-        settings.quitButton.rebuild();
-        settings.quitButton.view.setPosition((path.thirdX), path.row2Y + settings
+        settings.backgroundPreview.rebuild();
+        settings.backgroundPreview.view.setPosition((path.thirdX), path.row2Y + settings
                 .cameraView.getHeight());
         BarDrawer.placeCarousel(settings.cameraView, path.row3Y, settings.layoutGroup, path.midX);
         BarDrawer.placeCarousel(settings.cameraView, path.row4Y, settings.handGroup, path.midX);
-        BarDrawer.placeCarousel(settings.cameraView, path.row5Y, settings.confirmGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row5Y, settings.cumulativeVegasGroup, path.midX);
         settings.resetVegasButton.setPosition((path.thirdX), path.row5Y + settings
                 .cameraView.getHeight());
-        BarDrawer.placeCarousel(settings.cameraView, path.row6Y, settings.vegasEnabledGroup, path.midX);
-        BarDrawer.placeCarousel(settings.cameraView, path.row7Y, settings.statsEnabledGroup, path.midX);
-        BarDrawer.placeCarousel(settings.cameraView, path.row8Y, settings.selectRepeatGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row6Y, settings.autoCompleteGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row7Y, settings.noMoreMovesAlertGroup, path.midX);
+        BarDrawer.placeCarousel(settings.cameraView, path.row8Y, settings.noMoreMovesDealGroup, path.midX);
         BarDrawer.placeCarousel(settings.cameraView, path.row9Y, settings.orientationGroup, path.midX);
-        BarDrawer.placeCarousel(settings.cameraView, path.row10Y, settings.vegasVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row10Y, settings.showMovesGroup,
                 path.left);
-        BarDrawer.placeCarousel(settings.cameraView, path.row11Y, settings.statsVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row11Y, settings.showScoreGroup,
                 path.left);
-        BarDrawer.placeCarousel(settings.cameraView, path.row12Y, settings.privacyVisibilityGroup,
+        BarDrawer.placeCarousel(settings.cameraView, path.row12Y, settings.showTimerGroup,
                 path.left);
         settings.resetStatsButton.setPosition((path.left), path.row13Y + settings
                 .cameraView.getHeight());

@@ -40,23 +40,23 @@ public final class SettingsScene extends TitledCard {
     public AnimatedPanel cameraView;
 
     /** Theme row: current card back (opens the backs grid). */
-    public TexturedButton shuffleButton;
+    public TexturedButton cardBackPreview;
     /** Theme row: current card fronts (opens the fronts list). */
-    public CardFaceView helpButton;
+    public CardFaceView cardFrontPreview;
     /** Theme row: current background colour (opens the colour picker). */
-    public ThemedBackground quitButton;
+    public ThemedBackground backgroundPreview;
 
     public BarView cardCountGroup;
     public BarView layoutGroup;
     public BarView handGroup;
-    public BarView confirmGroup;
-    public BarView vegasEnabledGroup;
-    public BarView statsEnabledGroup;
-    public BarView selectRepeatGroup;
+    public BarView cumulativeVegasGroup;
+    public BarView autoCompleteGroup;
+    public BarView noMoreMovesAlertGroup;
+    public BarView noMoreMovesDealGroup;
     public BarView orientationGroup;
-    public BarView vegasVisibilityGroup;
-    public BarView statsVisibilityGroup;
-    public BarView privacyVisibilityGroup;
+    public BarView showMovesGroup;
+    public BarView showScoreGroup;
+    public BarView showTimerGroup;
     /** The option rows above, in the order they are updated, touched and drawn. */
     private BarView[] rows;
 
@@ -71,7 +71,7 @@ public final class SettingsScene extends TitledCard {
 
     /** Set while the rows are being set from the settings, so no listener writes them back. */
     private boolean syncing;
-    /** Card back shown on shuffleButton. */
+    /** Card back shown on cardBackPreview. */
     private int shownCardDesign;
 
     public SettingsScene(SolitaireGameScreen game) {
@@ -91,11 +91,11 @@ public final class SettingsScene extends TitledCard {
 
         GameSettings settings = GameDependencies.sharedSettings;
         shownCardDesign = settings.cardDesign;
-        shuffleButton = new TexturedButton(Localization.cardFace(shownCardDesign), Localization.cardBack(),
+        cardBackPreview = new TexturedButton(Localization.cardFace(shownCardDesign), Localization.cardBack(),
                 new ScreenActions.CardBackAction(cardBackPicker));
-        shuffleButton.fitToBounds = true;
-        helpButton = new CardFaceView(new ScreenActions.CardBackAction(cardFrontPicker));
-        quitButton = new ThemedBackground(new ScreenActions.BackgroundAction(backgroundPicker));
+        cardBackPreview.fitToBounds = true;
+        cardFrontPreview = new CardFaceView(new ScreenActions.CardBackAction(cardFrontPicker));
+        backgroundPreview = new ThemedBackground(new ScreenActions.BackgroundAction(backgroundPicker));
 
         cardCountGroup = new BarView(this::applyDealCount);
         SwitchFactory.addOption("1 card", 1, 1, cardCountGroup);
@@ -112,16 +112,16 @@ public final class SettingsScene extends TitledCard {
         SwitchFactory.addOption("Left", YES, 1, handGroup);
         SwitchFactory.addOption("Right", NO, 1, handGroup);
 
-        confirmGroup = yesNo();
-        vegasEnabledGroup = yesNo();
-        statsEnabledGroup = yesNo();
+        cumulativeVegasGroup = yesNo();
+        autoCompleteGroup = yesNo();
+        noMoreMovesAlertGroup = yesNo();
 
         // Tags are the stored values of app.enums.NewDealTypes: 0 select, then the game modes.
-        selectRepeatGroup = new BarView(this::applyOptions);
-        SwitchFactory.addOption("Select", 0, 1, selectRepeatGroup);
-        SwitchFactory.addOption("Random", DealType.RANDOM, 1, selectRepeatGroup);
-        SwitchFactory.addOption("Winning", DealType.WINNING, 1, selectRepeatGroup);
-        SwitchFactory.addOption("Vegas", DealType.VEGAS, 1, selectRepeatGroup);
+        noMoreMovesDealGroup = new BarView(this::applyOptions);
+        SwitchFactory.addOption("Select", 0, 1, noMoreMovesDealGroup);
+        SwitchFactory.addOption("Random", DealType.RANDOM, 1, noMoreMovesDealGroup);
+        SwitchFactory.addOption("Winning", DealType.WINNING, 1, noMoreMovesDealGroup);
+        SwitchFactory.addOption("Vegas", DealType.VEGAS, 1, noMoreMovesDealGroup);
 
         // Tags are the stored values of app.enums.ScreenOrientations: 1 portrait, 2 landscape,
         // 3 auto.
@@ -130,12 +130,12 @@ public final class SettingsScene extends TitledCard {
         SwitchFactory.addOption("Portrait", 1, 1, orientationGroup);
         SwitchFactory.addOption("Landscape", 2, 1, orientationGroup);
 
-        vegasVisibilityGroup = yesNo();
-        statsVisibilityGroup = yesNo();
-        privacyVisibilityGroup = yesNo();
-        rows = new BarView[] {cardCountGroup, layoutGroup, handGroup, confirmGroup, vegasEnabledGroup,
-                statsEnabledGroup, selectRepeatGroup, orientationGroup, vegasVisibilityGroup,
-                statsVisibilityGroup, privacyVisibilityGroup};
+        showMovesGroup = yesNo();
+        showScoreGroup = yesNo();
+        showTimerGroup = yesNo();
+        rows = new BarView[] {cardCountGroup, layoutGroup, handGroup, cumulativeVegasGroup, autoCompleteGroup,
+                noMoreMovesAlertGroup, noMoreMovesDealGroup, orientationGroup, showMovesGroup,
+                showScoreGroup, showTimerGroup};
 
         resetVegasButton = new TextButton("Reset", this::resetCumulativeVegas);
         resetStatsButton = new TextButton("Reset Statistics", this::resetStatistics);
@@ -187,14 +187,14 @@ public final class SettingsScene extends TitledCard {
         cardCountGroup.selectByTag(settings.dealCount);
         layoutGroup.selectByTag(settings.deckOnTopOrSide);
         handGroup.selectByTag(flag(settings.deckOnLeft));
-        confirmGroup.selectByTag(flag(settings.cumulativeVegasScores));
-        vegasEnabledGroup.selectByTag(flag(settings.autoComplete));
-        statsEnabledGroup.selectByTag(flag(settings.alertIfNoMoreMoves));
-        selectRepeatGroup.selectByTag(settings.noMoreMovesNewDealType);
+        cumulativeVegasGroup.selectByTag(flag(settings.cumulativeVegasScores));
+        autoCompleteGroup.selectByTag(flag(settings.autoComplete));
+        noMoreMovesAlertGroup.selectByTag(flag(settings.alertIfNoMoreMoves));
+        noMoreMovesDealGroup.selectByTag(settings.noMoreMovesNewDealType);
         orientationGroup.selectByTag(settings.screenOrientation);
-        vegasVisibilityGroup.selectByTag(flag(settings.showMoves));
-        statsVisibilityGroup.selectByTag(flag(settings.showScore));
-        privacyVisibilityGroup.selectByTag(flag(settings.showTimer));
+        showMovesGroup.selectByTag(flag(settings.showMoves));
+        showScoreGroup.selectByTag(flag(settings.showScore));
+        showTimerGroup.selectByTag(flag(settings.showTimer));
         syncing = false;
     }
 
@@ -204,7 +204,7 @@ public final class SettingsScene extends TitledCard {
 
     /** Tag of the selected option, or the fallback while nothing is selected. */
     private static int tag(BarView bar, int fallback) {
-        return bar.selected != null ? bar.selected.height : fallback;
+        return bar.selected != null ? bar.selected.tag : fallback;
     }
 
     private static boolean yes(BarView bar, boolean fallback) {
@@ -242,14 +242,14 @@ public final class SettingsScene extends TitledCard {
     public void applyOptions() {
         if (syncing) return;
         GameSettings settings = GameDependencies.sharedSettings;
-        settings.cumulativeVegasScores = yes(confirmGroup, settings.cumulativeVegasScores);
-        settings.autoComplete = yes(vegasEnabledGroup, settings.autoComplete);
-        settings.alertIfNoMoreMoves = yes(statsEnabledGroup, settings.alertIfNoMoreMoves);
-        settings.noMoreMovesNewDealType = tag(selectRepeatGroup, settings.noMoreMovesNewDealType);
+        settings.cumulativeVegasScores = yes(cumulativeVegasGroup, settings.cumulativeVegasScores);
+        settings.autoComplete = yes(autoCompleteGroup, settings.autoComplete);
+        settings.alertIfNoMoreMoves = yes(noMoreMovesAlertGroup, settings.alertIfNoMoreMoves);
+        settings.noMoreMovesNewDealType = tag(noMoreMovesDealGroup, settings.noMoreMovesNewDealType);
         settings.screenOrientation = tag(orientationGroup, settings.screenOrientation);
-        settings.showMoves = yes(vegasVisibilityGroup, settings.showMoves);
-        settings.showScore = yes(statsVisibilityGroup, settings.showScore);
-        settings.showTimer = yes(privacyVisibilityGroup, settings.showTimer);
+        settings.showMoves = yes(showMovesGroup, settings.showMoves);
+        settings.showScore = yes(showScoreGroup, settings.showScore);
+        settings.showTimer = yes(showTimerGroup, settings.showTimer);
         settings.save();
     }
 
@@ -285,7 +285,7 @@ public final class SettingsScene extends TitledCard {
 
     /** The background picker closed: the Theme row preview takes the new colour. */
     public void applyBackground() {
-        quitButton.rebuild();
+        backgroundPreview.rebuild();
     }
 
     @Override
@@ -303,7 +303,7 @@ public final class SettingsScene extends TitledCard {
             GameSettings settings = GameDependencies.sharedSettings;
             if (shownCardDesign != settings.cardDesign) {
                 shownCardDesign = settings.cardDesign;
-                shuffleButton.texture = Localization.cardFace(shownCardDesign);
+                cardBackPreview.texture = Localization.cardFace(shownCardDesign);
             }
             // Places every row for the current scroll, before touches and drawing.
             if (Device.isLandscape()) {
@@ -314,9 +314,9 @@ public final class SettingsScene extends TitledCard {
             for (BarView row : rows) {
                 row.update(delta);
             }
-            shuffleButton.update(delta);
-            helpButton.update(delta);
-            quitButton.update(delta);
+            cardBackPreview.update(delta);
+            cardFrontPreview.update(delta);
+            backgroundPreview.update(delta);
             resetVegasButton.update(delta);
             resetStatsButton.update(delta);
             changePrivacyButton.update(delta);
@@ -343,16 +343,16 @@ public final class SettingsScene extends TitledCard {
                 row.dragging = false;
                 row.dragDelta = 0;
             }
-            shuffleButton.held = helpButton.view.held = quitButton.view.held = false;
+            cardBackPreview.held = cardFrontPreview.view.held = backgroundPreview.view.held = false;
             resetVegasButton.held = resetStatsButton.held = changePrivacyButton.held = false;
             return super.handleTouch(pointer);
         }
         for (BarView row : rows) {
             row.touch(pointer);
         }
-        shuffleButton.handleEvent(pointer);
-        helpButton.handleInput(pointer);
-        quitButton.handleInput(pointer);
+        cardBackPreview.handleEvent(pointer);
+        cardFrontPreview.handleInput(pointer);
+        backgroundPreview.handleInput(pointer);
         resetVegasButton.handleEvent(pointer);
         resetStatsButton.handleEvent(pointer);
         if (GameDependencies.sharedSettings.canEditPrivacy) {
@@ -375,9 +375,9 @@ public final class SettingsScene extends TitledCard {
         for (BarView row : rows) {
             row.draw(canvas);
         }
-        shuffleButton.draw(canvas);
-        helpButton.draw(canvas);
-        quitButton.draw(canvas);
+        cardBackPreview.draw(canvas);
+        cardFrontPreview.draw(canvas);
+        backgroundPreview.draw(canvas);
         resetVegasButton.draw(canvas);
         resetStatsButton.draw(canvas);
         if (GameDependencies.sharedSettings.canEditPrivacy) {

@@ -135,8 +135,8 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 		}
 
 		ButtonSpec button = items.get(nearestIndex());
-		// The slider is green when the item under its center has width 1, red otherwise.
-		if (button.width == 1) {
+		// The slider is green when the item under its center has colour flag 1, red otherwise.
+		if (button.colourFlag == 1) {
 			labelRenderer.setTints(MaterialColors.GREEN_700, MaterialColors.GREEN_700, MaterialColors.GREEN_700);
 		} else {
 			labelRenderer.setTints(MaterialColors.RED_800, MaterialColors.RED_800, MaterialColors.RED_800);
@@ -325,7 +325,7 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 			ButtonSpec item = items.get(i);
 			// Jumps without animation. When several items carry the tag, the last one stays
 			// selected and the listener may fire once per match.
-			if (item.height == tag) {
+			if (item.tag == tag) {
 				int itemIndex = items.indexOf(item);
 				float selectedX = gap * itemIndex + (0x6 * (itemIndex + 0x1) + x);
 				animFrom = selectedX;

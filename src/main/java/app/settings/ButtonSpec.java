@@ -1,16 +1,16 @@
 package app.settings;
 
 /**
- * Immutable description of a button by label, height and width.
+ * Immutable description of a button by label, tag and colour flag.
  */
 public final class ButtonSpec {
     public final String label;
-    public final int height;
-    public final int width;
+    public final int tag;
+    public final int colourFlag;
 
-    public ButtonSpec(String label, int height, int width) {
+    public ButtonSpec(String label, int tag, int colourFlag) {
         this.label = label;
-        this.height = height;
-        this.width = width;
+        this.tag = tag;
+        this.colourFlag = colourFlag;
     }
 }

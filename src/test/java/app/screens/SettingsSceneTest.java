@@ -235,8 +235,8 @@ public class SettingsSceneTest {
         app.waitSeconds(2);
         assertFalse(timerShown());
         openSettings();
-        assertEquals("No", app.game().settingsCard.privacyVisibilityGroup.selected.label);
-        assertEquals("No", app.game().settingsCard.vegasEnabledGroup.selected.label);
+        assertEquals("No", app.game().settingsCard.showTimerGroup.selected.label);
+        assertEquals("No", app.game().settingsCard.autoCompleteGroup.selected.label);
         choose("Auto Complete", "Yes");
         assertTrue(settingsPrefs().getBoolean("AUTO_COMPLETE", false));
         assertFalse(settingsPrefs().getBoolean("SHOW_TIMER", true));
@@ -321,7 +321,7 @@ public class SettingsSceneTest {
             }
         }
         assertEquals(7, faceUp);
-        assertEquals("card_classic_13s", app.game().settingsCard.helpButton.frontFace.name);
+        assertEquals("card_classic_13s", app.game().settingsCard.cardFrontPreview.frontFace.name);
     }
 
     @Test
@@ -329,7 +329,7 @@ public class SettingsSceneTest {
         settingsPrefs().edit().putBoolean("SHOW_CARD_FACES", false).putInt("CARD_FRONT_DESIGN", 0).commit();
         board();
         openSettings();
-        app.cards.CardFaceView preview = app.game().settingsCard.helpButton;
+        app.cards.CardFaceView preview = app.game().settingsCard.cardFrontPreview;
         assertNotNull(preview.frontFace);
         assertNotNull(exact(preview.frontFace.name));
         assertNotNull(exact(preview.backFace.name));
@@ -358,7 +358,7 @@ public class SettingsSceneTest {
         assertEquals(0f, p.getFloat("BACKGROUND_COLOR_GREEN", 1), 1e-4);
         assertEquals(0.5f, p.getFloat("BACKGROUND_COLOR_BLUE", 0), 1e-4);
         assertTrue(p.getInt("BACKGROUND_COLOR_PICKER_X", 0) > 0);
-        assertEquals(1f, app.game().settingsCard.quitButton.red, 1e-4);
+        assertEquals(1f, app.game().settingsCard.backgroundPreview.red, 1e-4);
     }
 
     @Test
