@@ -86,7 +86,7 @@ public final class Notifier {
      * Ends the hint's messages (key "HINT"), shown or queued, and leaves the others: a stopped
      * hint or auto-finish step must not drop the win messages.
      */
-    public void hide() {
+    public void dismissHints() {
         for (int i = queue.size - 1; i > 0; i--) {
             if ("HINT".equals(queue.get(i).key)) queue.removeIndex(i);
         }

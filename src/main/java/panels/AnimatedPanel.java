@@ -50,10 +50,6 @@ public final class AnimatedPanel {
         clamp();
     }
 
-    public void setWidth(float range) {
-        setContentHeight(range);
-    }
-
     public void setBounds(float width, float height) {
         this.areaWidth = width;
         this.areaHeight = height;
@@ -78,10 +74,6 @@ public final class AnimatedPanel {
     }
 
     public float getHeight() {
-        return scrollOffset;
-    }
-
-    public float getWidth() {
         return scrollOffset;
     }
 

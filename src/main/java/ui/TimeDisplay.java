@@ -65,7 +65,7 @@ public final class TimeDisplay {
 			this.elapsedTime += 1000.0f * delta;
 		}
 		if (this.elapsedTime < this.maxTime) {
-			this.elapsedTime = Utils.fma(delta, 0.0f, 1000.0f, this.elapsedTime);
+			this.elapsedTime = Utils.mulAdd(delta, 0.0f, 1000.0f, this.elapsedTime);
 		}
 		// Elapsed time never passes maxTime.
 		if (this.elapsedTime > this.maxTime) {

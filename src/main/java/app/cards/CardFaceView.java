@@ -21,8 +21,8 @@ public final class CardFaceView implements Drawable, Component, Layoutable {
     public final TexturedButton view;
     public Sprite.SpriteSource frontFace;
     public Sprite.SpriteSource backFace;
-    public boolean darkMode;
-    public int variant;
+    public boolean shownFaces;
+    public int shownFrontDesign;
 
     public CardFaceView(ScreenActions.CardBackAction listener) {
         view = new TexturedButton(null,
@@ -37,12 +37,12 @@ public final class CardFaceView implements Drawable, Component, Layoutable {
         GameSettings settings = GameDependencies.sharedSettings;
         // Images are loaded on the first draw, then reloaded only when a setting they depend on
         // has changed since the last draw.
-        if (frontFace == null || darkMode != settings.showCardFaces || variant != settings.cardFrontDesign) {
+        if (frontFace == null || shownFaces != settings.showCardFaces || shownFrontDesign != settings.cardFrontDesign) {
             frontFace = PlayingCard.cardImage(13, 4);
             backFace = PlayingCard.cardImage(12, 3);
             settings = GameDependencies.sharedSettings;
-            darkMode = settings.showCardFaces;
-            variant = settings.cardFrontDesign;
+            shownFaces = settings.showCardFaces;
+            shownFrontDesign = settings.cardFrontDesign;
         }
 
         // keep the 183:256 card aspect ratio inside the button

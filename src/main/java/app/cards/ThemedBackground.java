@@ -38,11 +38,11 @@ public final class ThemedBackground implements Drawable, Component, Layoutable {
         GameSettings settings = GameDependencies.sharedSettings;
         // A rebuild is needed only when the stored colour differs from settings or nothing was
         // built yet.
-        boolean refresh = built
+        boolean upToDate = built
                 && red == settings.backgroundRed
                 && green == settings.backgroundGreen
                 && blue == settings.backgroundBlue;
-        if (refresh && texture != null) return;
+        if (upToDate && texture != null) return;
 
         if (texture != null) {
             // The old texture is released before a new one replaces it, since each rebuild makes a

@@ -2,9 +2,9 @@ package app.core;
 
 public final class Utils {
     /**
-     * Despite the name this is a*b*c + d, not a fused multiply-add; (2, 3, 4, 1) gives 25.
+     * a*b*c + d; (2, 3, 4, 1) gives 25.
      */
-    public static float fma(float a, float b, float c, float d) {
+    public static float mulAdd(float a, float b, float c, float d) {
         return a * b * c + d;
     }
 

@@ -53,10 +53,10 @@ public final class BoardLayout {
 
     public static void layout(final SolitaireGameScreen root) {
         // Phone and tablet end up in the same four layouts. The two branches are identical and
-        // pick only by compact mode and handedness.
+        // pick only by compact mode and deck position.
         if (Device.isTablet()) {
             if (Device.isCompact()) {
-                if (isLeftHanded()) {
+                if (isDeckOnSide()) {
                     layoutCompactLeft(root);
                 }
                 else {
@@ -64,7 +64,7 @@ public final class BoardLayout {
                 }
             }
             else {
-                if (isLeftHanded()) {
+                if (isDeckOnSide()) {
                     layoutLeftTall(root);
                 }
                 else {
@@ -74,7 +74,7 @@ public final class BoardLayout {
         }
         else {
             if (Device.isCompact()) {
-                if (isLeftHanded()) {
+                if (isDeckOnSide()) {
                     layoutCompactLeft(root);
                 }
                 else {
@@ -82,7 +82,7 @@ public final class BoardLayout {
                 }
             }
             else {
-                if (isLeftHanded()) {
+                if (isDeckOnSide()) {
                     layoutLeftTall(root);
                 }
                 else {
@@ -626,7 +626,7 @@ public final class BoardLayout {
      * DeckPositions ordinal 1 always gives true, ordinal 2 only on non-compact devices, and any
      * other ordinal gives false.
      */
-    public static boolean isLeftHanded() {
+    public static boolean isDeckOnSide() {
         // Ordinal 1 always applies, ordinal 2 only outside the compact layout.
         switch (DeckPositions.ordinal(GameDependencies.sharedSettings.deckOnTopOrSide)) {
             case 1:

@@ -149,12 +149,12 @@ public final class PanelLayout {
         // Each deal panel is bounded by the full width and the height above the strip. Its width
         // is its scroll range: the row anchor endX minus the pad row under the last row minus the
         // height below the strip. For example, endX 1570 and leftPad -1930 give 1930.
-        s.deal1Panel.setWidth(path.endX - path.leftPad - (s.getContentY() - 150));
+        s.deal1Panel.setContentHeight(path.endX - path.leftPad - (s.getContentY() - 150));
         s.deal2Panel.setBounds(s.screenWidth, s.screenHeight - 150);
-        s.deal2Panel.setWidth(path.endX - path.leftPad - (s.getContentY() - 150));
+        s.deal2Panel.setContentHeight(path.endX - path.leftPad - (s.getContentY() - 150));
         s.deal3Panel.setBounds(s.screenWidth, s.screenHeight - 150);
         // deal3Panel subtracts midPad where the other two panels use leftPad.
-        s.deal3Panel.setWidth(path.endX - path.midPad  - (s.getContentY() - 150));
+        s.deal3Panel.setContentHeight(path.endX - path.midPad  - (s.getContentY() - 150));
 
         // ------------------------------------------------------------------
         // Size every card from the path
@@ -306,11 +306,11 @@ public final class PanelLayout {
         // Size the three deal panels from the path.
         s.deal1Panel.setBounds(s.screenWidth, s.screenHeight - 150);
         // In landscape, deal1Panel and deal2Panel subtract midPad, and deal3Panel subtracts y12.
-        s.deal1Panel.setWidth(path.endX - path.midPad - (s.getContentY() - 150));
+        s.deal1Panel.setContentHeight(path.endX - path.midPad - (s.getContentY() - 150));
         s.deal2Panel.setBounds(s.screenWidth, s.screenHeight - 150);
-        s.deal2Panel.setWidth(path.endX - path.midPad - (s.getContentY() - 150));
+        s.deal2Panel.setContentHeight(path.endX - path.midPad - (s.getContentY() - 150));
         s.deal3Panel.setBounds(s.screenWidth, s.screenHeight - 150);
-        s.deal3Panel.setWidth(path.endX - path.y12 - (s.getContentY() - 150));
+        s.deal3Panel.setContentHeight(path.endX - path.y12 - (s.getContentY() - 150));
 
         // ------------------------------------------------------------------
         // Size every card from the path

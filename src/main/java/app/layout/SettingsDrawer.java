@@ -25,7 +25,7 @@ public final class SettingsDrawer {
      * Orientation alone picks the layout: landscape uses drawLandscape, portrait uses
      * drawPortrait. Both tablet branches and both phone branches call the same methods.
      */
-    public static void draw(SettingsScene settings) {
+    public static void layout(SettingsScene settings) {
         if (Device.isTablet()) {
             if (Device.isLandscape()) {
                 drawLandscape(settings);

@@ -105,7 +105,7 @@ public abstract class Pile extends ButtonState {
             // Keys are matched against the game's full deck; a key with no match is skipped
             // silently, and the first match wins if keys repeat.
             for (int j = 0; j < game.deck.cards.size; j++) {
-                PlayingCard card = (PlayingCard) game.deck.cards.get(j);
+                PlayingCard card = game.deck.cards.get(j);
                 if (card.key.equals(key)) {
                     cards.add(card);  // match found, add card and move to the next key
                     break;

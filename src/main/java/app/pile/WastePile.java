@@ -32,8 +32,8 @@ public final class WastePile extends Pile {
         }
 
         // fan the top two cards vertically or horizontally, depending on the layout
-        if (BoardLayout.isLeftHanded()) {
-            // Left-handed layout fans the top two cards downward by 26% of card height; all lower
+        if (BoardLayout.isDeckOnSide()) {
+            // A side deck fans the top two cards downward by 26% of card height; all lower
             // cards stack exactly under them.
             if (cards.size > 2) {
                 float leadingLength = cards.get(0).height*0.26f;
@@ -59,7 +59,7 @@ public final class WastePile extends Pile {
                         layer++;
                     }
                 }
-                // Right-handed layout fans the top two cards rightward by 35% of card width each.
+                // A top deck fans the top two cards rightward by 35% of card width each.
                 cards.get(cards.size - 2).moveTo(x + stackOffsetX + leadingLength, (y + stackOffsetY) + layer);
                 cards.get(cards.size - 1).moveTo(x + stackOffsetX + (leadingLength*2), (y + stackOffsetY) + layer);
             } else if (cards.size > 1) {

@@ -113,10 +113,10 @@ public final class GameInProgressScreen extends PanelWidget
 
     private void layoutButtons()
     {
-        float buttonY = 200.0f;
+        float buttonHeight = 200.0f;
         // Two equal buttons share the width left after 120 units of margins, e.g. width 1000 gives
         // 440 each.
-        float posX = (this.width - 120.0f) / 2.0f;
+        float buttonWidth = (this.width - 120.0f) / 2.0f;
 
         TextBlock textBlock = this.message;
         textBlock.setBounds(this.posX + 40.0f, this.getPanelTop() - 40.0f - textBlock.height, this.width - 80.0f,
@@ -136,14 +136,14 @@ public final class GameInProgressScreen extends PanelWidget
         // Columns: left margin, first button, gap, second button, right edge.
         path.setX(this.posX);
         path.moveDx(40.0f);
-        path.moveDx(posX);
+        path.moveDx(buttonWidth);
         path.moveDx(40.0f);
-        path.moveDx(posX);
+        path.moveDx(buttonWidth);
         path.setX(this.posX + this.width);
         path.finish();
 
-        this.newDealButton.setSize(posX, buttonY);
-        this.continueButton.setSize(posX, buttonY);
+        this.newDealButton.setSize(buttonWidth, buttonHeight);
+        this.continueButton.setSize(buttonWidth, buttonHeight);
     }
 
     public GameInProgressScreen(SolitaireGameScreen game)

@@ -151,7 +151,7 @@ public final class SettingsScene extends TitledCard {
      * the top, and lets the rows below offsetY() be reached by scrolling.
      */
     private void layoutRows() {
-        SettingsDrawer.draw(this);
+        SettingsDrawer.layout(this);
         cameraView.setContentHeight(offsetY() - SettingsDrawer.path.currentY());
     }
 

@@ -4,8 +4,8 @@ import panels.AnimatedPanel;
 
 public final class BarDrawer {
 
-	public static void placeCarousel(AnimatedPanel panel, float elevation, BarView rail, float shelfWidth) {
-		rail.setPosition(shelfWidth, panel.getWidth() + elevation);
+	public static void placeCarousel(AnimatedPanel list, float rowY, BarView control, float x) {
+		control.setPosition(x, list.getScrollOffset() + rowY);
 	}
 
 	public static void fail(Object value) {

@@ -340,10 +340,9 @@ public final class BarView extends FrameBounds implements TouchListener, Animata
 		}
 	}
 
-	public BarView(float width, float height, float barHeight) {
-		// The first two arguments become the position and the third the width; height is 150 and
-		// there is no listener.
-		this(width, height, barHeight, (float) 150, null);
+	public BarView(float x, float y, float width) {
+		// The height is 150 and there is no listener.
+		this(x, y, width, 150, null);
 	}
 
 	public BarView(float x, float y, float width, float height, ChangeCallback listener) {

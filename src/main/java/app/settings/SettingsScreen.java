@@ -48,7 +48,7 @@ public final class SettingsScreen extends TitledCard {
         touchHandlers.reset();
         // The grid is built in a fixed order: columns first, then a span from the panel top, then
         // rows, then finish(); the row fields read below exist only after finish().
-        touchHandlers.addColumn((float)(0));
+        touchHandlers.addColumn(0);
         touchHandlers.addGap(40);
         // Middle column sits at half the screen width, e.g. 540 on a 1080-wide screen.
         touchHandlers.addColumn((screenWidth + 0f + 0f) / 2);
@@ -158,8 +158,8 @@ public final class SettingsScreen extends TitledCard {
 
         // Widgets update after being repositioned, so they act on this frame's position.
         for (Iterator<Updatable> it = updatables.iterator(); it.hasNext(); ) {
-            Updatable drawable = it.next();
-            drawable.update(delta);
+            Updatable updatable = it.next();
+            updatable.update(delta);
         }
         super.update(delta);
     }

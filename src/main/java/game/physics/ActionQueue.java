@@ -158,14 +158,14 @@ public final class ActionQueue extends ControllerBase {
                 // Matching is by substring, so a slot such as "T1" is checked for the letter and
                 // the index digit anywhere in it. A slot naming no known pile returns null.
                 if (slot.contains("T") && slot.contains(Globals.digitToString(i))) {
-                    result = (Pile) game.tableauPiles.get(i);
+                    result = game.tableauPiles.get(i);
                     break;
                 }
             }
             if (result == null) {
                 for (int i = 0; i < game.foundationPiles.size; i += 1) {
                     if (slot.contains("F") && slot.contains(Globals.digitToString(i))) {
-                        result = (Pile) game.foundationPiles.get(i);
+                        result = game.foundationPiles.get(i);
                         break;
                     }
                 }

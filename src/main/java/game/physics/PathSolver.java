@@ -80,7 +80,7 @@ public final class PathSolver extends ControllerBase {
         noMovesFound = false;
         stockHint = false;
         context.stock.pressed = false;
-        context.messageBanner.hide();
+        context.messageBanner.dismissHints();
     }
     public final void tryStep() {
         try {

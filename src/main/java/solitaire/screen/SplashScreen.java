@@ -162,7 +162,7 @@ public final class SplashScreen extends Screen {
 					final Object activityContext = builder.activityContext;
 					// The publisher id is looked up once from manifest meta-data and kept in
 					// builder.cache; lookup errors leave it null.
-					if ((String) builder.cache == null) {
+					if (builder.cache == null) {
 						try {
 							final ApplicationInfo appInfo = ((Activity) activityContext).getPackageManager().getApplicationInfo(((Activity) activityContext).getPackageName(), PackageManager.GET_META_DATA);
 							final Bundle metaData = appInfo.metaData;

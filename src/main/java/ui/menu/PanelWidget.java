@@ -116,7 +116,7 @@ public abstract class PanelWidget implements Touchable, Renderable, Closable {
     public Drawable sprite;
 
     public boolean initialized = false;
-    public boolean dimmed;
+    public boolean pausedTimer;
     public int state = STATE_HIDDEN;
 
     public float posX;
@@ -199,9 +199,9 @@ public abstract class PanelWidget implements Touchable, Renderable, Closable {
 
     public void beginClose() {
         if (state == STATE_HIDDEN || state == STATE_CLOSING) return;
-        if (dimmed) {
+        if (pausedTimer) {
             game.gameTimer.paused = false;
-            dimmed = false;
+            pausedTimer = false;
         }
         state = STATE_CLOSING;
         // Finish the opening tween and restart the closing one
@@ -265,7 +265,7 @@ public abstract class PanelWidget implements Touchable, Renderable, Closable {
         if (state == STATE_VISIBLE || state == STATE_OPENING) return;
         if (!game.gameTimer.paused) {
             game.gameTimer.paused = true;
-            dimmed = true;
+            pausedTimer = true;
         }
         initAssets();
         state = STATE_OPENING;

@@ -170,14 +170,14 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
     public final Paint batch = PaintFactory.create();
     public PathBuilder touchHandlers = new PathBuilder();
 
-    public Drawable backIcon;
+    public Drawable titleIcon;
     public AnimatedItem slider;
 
     public float screenWidth;
     public float screenHeight;
 
     public boolean initialized = false;
-    public boolean dimmed;
+    public boolean pausedTimer;
     public int state = STATE_HIDDEN;
 
     public Snapshot snapshot;
@@ -321,7 +321,7 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
         batch.data.setScale(1f, 1f);
         batch.drawText(canvas, title, 150f, textY);
 
-        backIcon.draw(canvas, 0.9f);
+        titleIcon.draw(canvas, 0.9f);
     }
 
     /**
@@ -330,9 +330,9 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
      */
     public final void beginClose() {
         if (state == STATE_HIDDEN || state == STATE_CLOSING) return;
-        if (dimmed) {
+        if (pausedTimer) {
             game.gameTimer.paused = false;
-            dimmed = false;
+            pausedTimer = false;
         }
         state = STATE_CLOSING;
         // Finish the opening tween and restart the closing one
@@ -351,8 +351,8 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
         this.snapshot = new Snapshot();
         this.openTween = new DurationTween(0.25f);
         this.closeTween = new SimpleTween();
-        this.backIcon = new Drawable(Localization.loadRegion(texturePath));
-        backIcon.setSize(110f, 110f);
+        this.titleIcon = new Drawable(Localization.loadRegion(texturePath));
+        titleIcon.setSize(110f, 110f);
         this.slider = new AnimatedItem(Localization.loadRegion("icon_back_arrow"));
         layout();
         EventBus.subscribe(new ChangeCallback() {
@@ -402,14 +402,14 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
     }
 
     /**
-     * If the timer was already paused, dimmed stays false, and closing the card will not resume
+     * If the timer was already paused, pausedTimer stays false, and closing the card will not resume
      * the timer.
      */
     public void startOpen() {
         if (state == STATE_VISIBLE || state == STATE_OPENING) return;
         if (!game.gameTimer.paused) {
             game.gameTimer.paused = true;
-            dimmed = true;
+            pausedTimer = true;
         }
         initAssets();
         state = STATE_OPENING;
@@ -420,7 +420,7 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
     }
 
     public final void positionBackButton() {
-        backIcon.setPosition(screenWidth - 110f - 40f,
+        titleIcon.setPosition(screenWidth - 110f - 40f,
                 screenHeight - 45f - 110f);
         slider.position.x = 40f;
         slider.position.y = screenHeight - 70f - 65f;

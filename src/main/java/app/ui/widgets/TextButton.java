@@ -123,15 +123,15 @@ public final class TextButton extends PressableWidget {
         }
 
         // The icon sits at the left of the centred content, ahead of the text and spacing.
-        float iconY = contentLeft;
+        float iconX = contentLeft;
         if (this.useAnchorY) {
-            iconY = this.anchorY + (centerX - this.anchorY) * (1.0F - pressScale);
+            iconX = this.anchorY + (centerX - this.anchorY) * (1.0F - pressScale);
         }
 
         canvas.setColor(MaterialColors.WHITE);
         paint.drawText(canvas, metrics, textX, metrics.height / 2.0F + centerY);
         if (this.icon != null) {
-            canvas.drawImage(this.icon, iconY, centerY - iconSize / 2.0F, iconSize, iconSize);
+            canvas.drawImage(this.icon, iconX, centerY - iconSize / 2.0F, iconSize, iconSize);
         }
 
     }

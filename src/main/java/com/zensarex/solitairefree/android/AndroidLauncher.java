@@ -67,11 +67,11 @@ public class AndroidLauncher extends AndroidApplication {
 		// A missing key reads as "AUTO". Only codes 1 and 2 from parse lock the screen to portrait
 		// or landscape. Every other value allows full sensor rotation.
 		String screenOrientation = prefs.getString("SCREEN_ORIENTATION", "AUTO");
-		int val = ScreenOrientations.parse(screenOrientation);
+		int orientation = ScreenOrientations.parse(screenOrientation);
 		dealOptions = new DealOptions(this);
-		if (val == 1) {
+		if (orientation == 1) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-		} else if (val == 2) {
+		} else if (orientation == 2) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
