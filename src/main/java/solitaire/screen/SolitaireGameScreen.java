@@ -89,7 +89,7 @@ import ui.TimeDisplay;
 public final class SolitaireGameScreen extends BaseScreen {
 
     public Sounds sounds;
-    public MenuScreen input;
+    public MenuScreen menu;
     public ConfirmDialog exitDialog;
     public StockPile stock;
     public WastePile waste;
@@ -169,7 +169,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         autoFinisher =    new IdleMode(this);
         winCascade =      new GravityController(this);
 
-        input = new MenuScreen(this);
+        menu = new MenuScreen(this);
 
         // Add order is stock, waste, foundations 0-3, then tableau 0-6. The FOUNDATION_n and
         // TABLEAU_n keys follow these positions.
@@ -747,12 +747,12 @@ public final class SolitaireGameScreen extends BaseScreen {
 
         // When the menu is in state 4 it is drawn under the piles. Otherwise it is drawn over
         // them.
-        if(this.input.state != 4) {
+        if(this.menu.state != 4) {
             drawPiles(canvas);
-            this.input.draw(canvas);
+            this.menu.draw(canvas);
         }
         else {
-            this.input.draw(canvas);
+            this.menu.draw(canvas);
             drawPiles(canvas);
         }
 
@@ -809,8 +809,8 @@ public final class SolitaireGameScreen extends BaseScreen {
                     }
                 }
                 else if(solver.blinkOn) {
-                    solver.context.input.hintButton.tint = MaterialColors.hintBlink;
-                    solver.context.input.hintButton.draw(canvas, false);
+                    solver.context.menu.hintButton.tint = MaterialColors.hintBlink;
+                    solver.context.menu.hintButton.draw(canvas, false);
                 }
             }
         }
@@ -864,29 +864,28 @@ public final class SolitaireGameScreen extends BaseScreen {
             return;
         }
 
-        MenuScreen input = this.input;
         // Menu state 1 opens to 2 and state 3 closes to 4 when the slide tween finishes. Only
         // those moving states update the buttons.
-        if(input.state == 1 || input.state == 3) {
-            input.soundButton.update(delta);
-            input.newButton.update(delta);
-            input.statsButton.update(delta);
-            input.hintButton.update(delta);
-            input.undoButton.update(delta);
-            input.settingsButton.update(delta);
-            input.infoButton.update(delta);
-            input.redoButton.update(delta);
+        if(menu.state == 1 || menu.state == 3) {
+            menu.soundButton.update(delta);
+            menu.newButton.update(delta);
+            menu.statsButton.update(delta);
+            menu.hintButton.update(delta);
+            menu.undoButton.update(delta);
+            menu.settingsButton.update(delta);
+            menu.infoButton.update(delta);
+            menu.redoButton.update(delta);
 
-            Tween tween = input.animator;
+            Tween tween = menu.animator;
 
             tween.update(delta);
 
             if(tween.isFinished()) {
-                if(input.state == 1) {
-                    input.state = 2;
+                if(menu.state == 1) {
+                    menu.state = 2;
                 }
-                else if(input.state == 3) {
-                    input.state = 4;
+                else if(menu.state == 3) {
+                    menu.state = 4;
                 }
             }
         }
@@ -1187,7 +1186,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 cascade.delay =0.3f;
                 // Open menus and panels are closed before the cascade so it plays on a clear
                 // board.
-                screen.input.collapse();
+                screen.menu.collapse();
                 screen.infoCard.close();
                 screen.settingsCard.close();
                 screen.statisticsCard.close();
@@ -1638,8 +1637,7 @@ public final class SolitaireGameScreen extends BaseScreen {
                 autoFinisher.active = false;
                 dragCard = null;
             }
-            MenuScreen input = this.input;
-            if((input.state == 2 && input.handleTouch(pointer))) {
+            if((menu.state == 2 && menu.handleTouch(pointer))) {
                 return;
             }
             handleTouch(pointer);
@@ -1669,20 +1667,18 @@ public final class SolitaireGameScreen extends BaseScreen {
                     touchHeld = true;
                 }
                 else if (touchHeld) {// Finger up and held
-                    MenuScreen input2 = this.input;
-                    if(input2.state == 1 || input2.state == 2) {
-                        input2.collapse();
+                    if(menu.state == 1 || menu.state == 2) {
+                        menu.collapse();
                     }
                     else {
-                        input2.expand();
+                        menu.expand();
                     }
                     touchHeld = false;
                 }
             }
             else {
                 touchHeld = false;
-                MenuScreen input2 = this.input;
-                input2.collapse();
+                menu.collapse();
             }
         }
         catch(Exception e) {
@@ -2248,9 +2244,8 @@ public final class SolitaireGameScreen extends BaseScreen {
                     openCard.close();
                 }
                 else {
-                    MenuScreen input2 = this.input;
-                    if(input2.state != 4) {
-                        input2.collapse();
+                    if(menu.state != 4) {
+                        menu.collapse();
                     }
                     else {
                         clearSelection();
@@ -2262,7 +2257,7 @@ public final class SolitaireGameScreen extends BaseScreen {
         }
 
         if(key == Keys.MENU) {
-            input.expand();
+            menu.expand();
 
             return true;
         }

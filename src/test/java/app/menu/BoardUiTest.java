@@ -47,7 +47,7 @@ public class BoardUiTest {
     private static void openMenu(AppDriver app) {
         app.tap(540, 1500);
         app.waitSeconds(0.5f);
-        assertEquals(2, app.game().input.state);
+        assertEquals(2, app.game().menu.state);
     }
 
     private static void newDeal(AppDriver app, String mode) {
@@ -90,10 +90,10 @@ public class BoardUiTest {
         }
         tapText(app, "menu");
         app.waitSeconds(0.5f);
-        assertEquals(4, game.input.state);
+        assertEquals(4, game.menu.state);
         tapText(app, "menu");
         app.waitSeconds(0.5f);
-        assertEquals(2, game.input.state);
+        assertEquals(2, game.menu.state);
 
         tapText(app, "undo");
         app.waitSeconds(1);
@@ -109,11 +109,11 @@ public class BoardUiTest {
         app.waitSeconds(0.5f);
         assertFalse(settingsStore().getBoolean("SOUND_ON", true));
         assertNotNull(exactly(app, "soundoff"));
-        assertEquals(2, game.input.state);
+        assertEquals(2, game.menu.state);
 
         tapText(app, "info");
         app.waitSeconds(1);
-        assertEquals(4, game.input.state);
+        assertEquals(4, game.menu.state);
         assertTrue(game.infoCard.isActive());
         assertNotNull(app.find("Solitaire v1.0"));
         app.key(KeyEvent.KEYCODE_BACK);
@@ -189,7 +189,7 @@ public class BoardUiTest {
         openMenu(app);
         app.key(KeyEvent.KEYCODE_BACK);
         app.waitSeconds(0.5f);
-        assertEquals(4, game.input.state);
+        assertEquals(4, game.menu.state);
         assertFalse(game.exitDialog.isVisible());
         openMenu(app);
         tapText(app, "new");
@@ -316,7 +316,7 @@ public class BoardUiTest {
         openMenu(app);
         app.activity.graphics.onSurfaceChanged(null, 1920, 1080);
         app.frame();
-        assertEquals(4, game.input.state);
+        assertEquals(4, game.menu.state);
         app.key(KeyEvent.KEYCODE_BACK);
         app.waitSeconds(1);
         AppDriver.Shown title = app.find("Confirm Exit");
