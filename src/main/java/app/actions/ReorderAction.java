@@ -32,7 +32,7 @@ public final class ReorderAction implements Move {
     
 
     
-    public final boolean flag;
+    public final boolean keepOrder;
     
 
     
@@ -44,7 +44,7 @@ public final class ReorderAction implements Move {
     
 
     
-    public String tag = "";
+    public String flippedKey = "";
     
 
     
@@ -52,12 +52,12 @@ public final class ReorderAction implements Move {
     
 
     
-    public ReorderAction(final SolitaireGameScreen owner, final Pile from, final Pile to, final int size, final boolean flag) {
+    public ReorderAction(final SolitaireGameScreen owner, final Pile from, final Pile to, final int size, final boolean keepOrder) {
         this.owner = owner;
         this.from = from;
         this.to = to;
         this.size = size;
-        this.flag = flag;
+        this.keepOrder = keepOrder;
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class ReorderAction implements Move {
         }
 
         final Deck<PlayingCard> sourceCards = this.from.cards;
-        // Without the flag, cards are moved one by one and end up reversed on the target.
-        if (this.flag) {
+        // Without keepOrder, cards are moved one by one and end up reversed on the target.
+        if (this.keepOrder) {
             // Going through the pending deck keeps the moved cards in their original order.
             final Deck<PlayingCard> pendingCards = this.pending;
             pendingCards.clear();
@@ -111,8 +111,8 @@ public final class ReorderAction implements Move {
             final PlayingCard top = sourceCards.peek();
             if (!top.faceUp) {
                 // The key of the flipped card is kept so revert can find it and turn it back down;
-                // an empty tag means nothing was flipped.
-                this.tag = top.key;
+                // an empty flippedKey means nothing was flipped.
+                this.flippedKey = top.key;
                 top.flip();
 
                 final int previous = this.offsetY;
@@ -150,9 +150,9 @@ public final class ReorderAction implements Move {
     @Override
     public final void revert() {
         // The flipped card is found by key across the whole deck rather than by position.
-        if (!this.tag.equals("")) {
+        if (!this.flippedKey.equals("")) {
             final CardDeck deck = this.owner.deck;
-            final String key = this.tag;
+            final String key = this.flippedKey;
             PlayingCard flipped = null;
             final Iterator<PlayingCard> iterator = deck.cards.iterator();
             while (iterator.hasNext()) {
@@ -173,7 +173,7 @@ public final class ReorderAction implements Move {
         final Pile target = this.to;
         // Revert must use the same ordering path as apply so the source pile gets its original
         // order back.
-        if (this.flag) {
+        if (this.keepOrder) {
             final Deck<PlayingCard> pendingCards = this.pending;
             pendingCards.clear();
             for (int i = 0; i < this.size; i++) {

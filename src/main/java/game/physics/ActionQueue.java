@@ -251,7 +251,7 @@ public final class ActionQueue extends ControllerBase {
                 for (String entry : parts) {
                     // Entries are matched by substring. "DC:<count>" restores a push and "RSC"
                     // restores a scroll. Anything else is read as "from:to:int:bool", optionally
-                    // followed by offsetY, offsetX and a tag.
+                    // followed by offsetY, offsetX and the flipped key.
                     if (entry.contains("DC")) {
                         PushAction action = new PushAction(context, false);
                         action.count = Integer.parseInt(entry.split(":")[1]);
@@ -270,7 +270,7 @@ public final class ActionQueue extends ControllerBase {
                             reorder.offsetX = Integer.valueOf(details[5]);
                         }
                         if (details.length > 6) {
-                            reorder.tag = details[6];
+                            reorder.flippedKey = details[6];
                         }
                         history.add(reorder);
                     }

@@ -380,7 +380,7 @@ public final class SolitaireGameScreen extends BaseScreen {
             if(!(action instanceof ReorderAction)) {
                 if(action instanceof PushAction) {
                     // History encoding: a draw is "DC:" plus its count, a recycle is "RSC", and a
-                    // move is "from:to:size:flag:offsetY:offsetX:tag" using pile indexes.
+                    // move is "from:to:size:keepOrder:offsetY:offsetX:flippedKey" using pile indexes.
                     arr[i] = "DC:" + ((PushAction)action).count;
                     continue;
                 }
@@ -393,10 +393,10 @@ public final class SolitaireGameScreen extends BaseScreen {
                 arr[i] = cmds.encodeSlot(mv.from) + ":" +
                     cmds.encodeSlot(mv.to) + ":" +
                     mv.size + ":" +
-                    mv.flag + ":" +
+                    mv.keepOrder + ":" +
                     mv.offsetY + ":" +
                     mv.offsetX + ":" +
-                    mv.tag;
+                    mv.flippedKey;
             }
         }
         String c;
