@@ -1,8 +1,7 @@
 package backend;
 
 /**
- * Stand-in for the framework's Android audio service; the sounds
- * themselves play through SoundPool.
+ * Stand-in for the framework's Android audio service; the sounds themselves play through SoundPool.
  */
 public class AndroidAudio {
     public final AndroidApplication app;

@@ -3,8 +3,7 @@ package backend;
 import android.content.res.AssetManager;
 
 /**
- * Stand-in for the framework's Android file service: the app's assets
- * and its local files directory.
+ * Stand-in for the framework's Android file service: the app's assets and its local files directory.
  */
 public class AndroidFiles {
     public final AssetManager assets;

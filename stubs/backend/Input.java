@@ -1,8 +1,8 @@
 package backend;
 
 /**
- * Stand-in for the framework's input interface: whether the back
- * key is kept from the activity, and the hand-over of the queued events each frame.
+ * Stand-in for the framework's input interface: whether the back key is kept from the activity, and
+ * the hand-over of the queued events each frame.
  */
 public abstract class Input {
     public boolean catchBackKey;

@@ -29,12 +29,12 @@ public final class PathSolver extends ControllerBase {
             public final int compare(Object o1, Object o2) {
                 Link link1 = (Link) o1;
                 Link link2 = (Link) o2;
-                PlayingCard top1 = link1.from.cards.size > link1.count ? (PlayingCard) link1.from.cards.get(link1.from.cards.size - link1.count - 1) : null;
+                PlayingCard top1 = link1.from.cards.size > link1.count ? link1.from.cards.get(link1.from.cards.size - link1.count - 1) : null;
                 int weight1 = 0;
                 if (top1 != null && !top1.faceUp) {
                     weight1 = 3;
                 }
-                PlayingCard top2 = link2.from.cards.size > link2.count ? (PlayingCard) link2.from.cards.get(link2.from.cards.size - link2.count - 1) : null;
+                PlayingCard top2 = link2.from.cards.size > link2.count ? link2.from.cards.get(link2.from.cards.size - link2.count - 1) : null;
                 int weight2 = 0;
                 if (top2 != null && !top2.faceUp) {
                     weight2 = 3;
@@ -162,7 +162,7 @@ public final class PathSolver extends ControllerBase {
         if (context.waste.cards.size > 0) {
             for (int i = 0; i < context.foundationPiles.size; i += 1) {
                 if (((Pile) context.foundationPiles.get(i)).canAccept(context.waste.cards.peek())) {
-                    candidates.add(new Link(context.waste, (Pile) context.foundationPiles.get(i), 1));
+                    candidates.add(new Link(context.waste, context.foundationPiles.get(i), 1));
                     break;
                 }
             }
@@ -205,7 +205,7 @@ public final class PathSolver extends ControllerBase {
         if (link.count >= link.from.cards.size || link.to.cards.size == 0) {
             return false;
         }
-        PlayingCard card = (PlayingCard) link.from.cards.get(link.from.cards.size - link.count - 1);
+        PlayingCard card = link.from.cards.get(link.from.cards.size - link.count - 1);
         PlayingCard target = (PlayingCard) link.to.cards.peek();
         boolean foundationBound = false;
         for (int j = 0; j < context.foundationPiles.size; j += 1) {

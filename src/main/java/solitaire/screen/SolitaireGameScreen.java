@@ -1449,10 +1449,9 @@ public final class SolitaireGameScreen extends BaseScreen {
                     for(Deck.Cursor<PlayingCard> it = cards.iterator();
                         it.hasNext();) {
                         PlayingCard card = it.next();
-                        Point velocity = card.fallVelocity;
                         // Horizontal launch speed is 800, pointed left when left-handed mode is
                         // on.
-                        velocity.x = GameDependencies.sharedSettings.deckOnLeft ? -800.0f : 800.0f;
+                        card.fallVelocity.x = GameDependencies.sharedSettings.deckOnLeft ? -800.0f : 800.0f;
                         if(Device.isLandscape()) {
                             // In landscape, each card starts with just enough upward speed to rise
                             // to the bounce height. A card already above that height gets 0.

@@ -116,10 +116,8 @@ public abstract class TitledCard implements Touchable, Renderable, Closable {
 
             // Back to the screen, then draw the snapshot zoomed and faded
             canvas.push();
-            int displayWidth = Globals.graphics.width;
-            int displayHeight = Globals.graphics.height;
             Globals.gl.glBindFramebuffer(GL20.GL_FRAMEBUFFER, 0);
-            Globals.gl.glViewport(0, 0, displayWidth, displayHeight);
+            Globals.gl.glViewport(0, 0, Globals.graphics.width, Globals.graphics.height);
             canvas.setBlendFunction(770, 771);
             canvas.pop();
             // The shared camera zoom is reset to 1 after the snapshot is drawn. Without that
